@@ -1,0 +1,9 @@
+package com.tortalia.shafamoviedx.response;
+
+public class EditNameResponse extends BaseResponse{
+
+    /**
+     * A primitive, so unset and an explicit 0 look the same.
+     */
+    public int result;
+}

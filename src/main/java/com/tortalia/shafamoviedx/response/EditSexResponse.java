@@ -1,0 +1,10 @@
+package com.tortalia.shafamoviedx.response;
+
+public class EditSexResponse extends BaseResponse {
+
+    /**
+     * A primitive, so unset and an explicit 0 look the same.
+     */
+    public int result;
+
+}

@@ -1,0 +1,6 @@
+package com.tortalia.shafamoviedx.response;
+
+public class LogoutResponse extends BaseResponse {
+
+    public int result;
+}

@@ -1,0 +1,10 @@
+package com.tortalia.shafamoviedx.response;
+
+public class PackagePayResponse extends BaseResponse {
+
+    /**
+     * A primitive, so it reads 0 until a parser sets it.
+     */
+    public int result;
+
+}

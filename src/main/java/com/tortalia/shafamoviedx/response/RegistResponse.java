@@ -1,0 +1,9 @@
+package com.tortalia.shafamoviedx.response;
+
+public class RegistResponse extends BaseResponse {
+
+    /**
+     * A primitive, so it reads 0 until a parser sets it.
+     */
+    public int result;
+}

@@ -1,0 +1,9 @@
+package com.tortalia.shafamoviedx.swipemenulistview;
+
+public interface SwipeMenuCreator {
+
+    /**
+     * Implementations fill in the menu passed to them; nothing is returned.
+     */
+    void create(SwipeMenu menu);
+}
