@@ -185,7 +185,7 @@ public class ActivityWebview extends BaseActivity implements View.OnClickListene
 
 				shareWindowpicture = new DetailSharePopupWnd(this,
 						mShareUrlClick);
-				shareWindowpicture.showAtLocation(findViewById(R.id.web),
+				shareWindowpicture.showAtLocation((View) findViewById(R.id.web),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 			break;

@@ -46,7 +46,7 @@ public class GuideActivity extends BaseActivity
 		setContentView(R.layout.activity_guide);
 		// Requires the launching intent to carry extras. "listLoad" may still be null, which is
 		// handled when leaving the guide.
-		loadbeans = (ArrayList<LoadingBean>) this.getIntent().getExtras()
+		loadbeans = this.getIntent().getExtras()
 				.getParcelableArrayList("listLoad");
 		mMoviePrefHelper = MoviePreferences.getPreferences();
 		mMoviePrefHelper.init(this);

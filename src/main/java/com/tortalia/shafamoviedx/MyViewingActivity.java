@@ -155,7 +155,7 @@ public class MyViewingActivity extends Activity implements View.OnClickListener 
                     case 0:
                         position_all = position;
                         shareWindowpicture = new DetailSharePopupWnd(MyViewingActivity.this, mSharePictureClick);
-                        shareWindowpicture.showAtLocation(findViewById(R.id.out_line), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        shareWindowpicture.showAtLocation((View) findViewById(R.id.out_line), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                         break;
                 }
                 return false;

@@ -250,7 +250,7 @@ public class PersonEditUserInfoActivity extends BaseActivity implements View.OnC
                 }
 
                 editWindow = new PersonMngDateEditPopupWnd(this, year, month, day);
-                editWindow.showAtLocation(findViewById(R.id.editname), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                editWindow.showAtLocation((View) findViewById(R.id.editname), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.editphonelayout://如果没有绑定手机，跳转到绑定手机界面。如果绑定手机，跳转到修改绑定手机界面
                 ClickStatistics.addClick(mContext, "android1_event115");

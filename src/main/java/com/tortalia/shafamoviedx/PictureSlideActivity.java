@@ -211,7 +211,7 @@ public class PictureSlideActivity extends BaseActivity {
                        if (imgurl != null && !imgurl.equals("")) {
                            Log.i("a1", "@" + imgurl);
                            shareWindowpicture = new DetailSharePopupWnd(this, mSharePictureClick);
-                           shareWindowpicture.showAtLocation(findViewById(R.id.framelayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                           shareWindowpicture.showAtLocation((View) findViewById(R.id.framelayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                        }
                    }
                }catch (Exception e){

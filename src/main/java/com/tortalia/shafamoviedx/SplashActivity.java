@@ -276,6 +276,13 @@ public class SplashActivity extends BasePermissionsActivity {
 					if (!mHasCallBack) {
 						if (mMoviePrefHelper.getFirstLogin()) {
 							ClickStatistics.addClick(SplashActivity.this, "android1_event158");
+							// 首次启动先看引导页，由引导页进入开屏广告或主界面
+							Intent guide = new Intent(SplashActivity.this, GuideActivity.class);
+							guide.putParcelableArrayListExtra("listLoad", (ArrayList<LoadingBean>) listLoad);
+							startActivity(guide);
+							finish();
+							mHasCallBack = true;
+							return;
 						}
 						if (listLoad != null && listLoad.size() > 0) {
 							Intent i = new Intent(SplashActivity.this, LoadingActivity.class);

@@ -1,5 +1,6 @@
 package com.tortalia.chaoyu.net;
 
+import com.tortalia.shafamoviedx.config.AppConfig;
 import com.yolanda.nohttp.rest.OnResponseListener;
 
 import java.util.HashMap;
@@ -57,7 +58,7 @@ public class RequestTask {
      */
     public static void getLiveSwitch(Object tag, final OnResponseListener<String> listener) {
         HttpQueue.newHttpQueue().cancel(tag);
-        HttpRequest request = HttpRequest.newRequest("http://live-switch.example:8087/epg/LiveButton", null, null, tag);
+        HttpRequest request = HttpRequest.newRequest(AppConfig.address("http://live-switch.example:8087/epg/LiveButton"), null, null, tag);
         HttpQueue.newHttpQueue().add(request, listener);
     }
 

@@ -1,5 +1,8 @@
 package com.tortalia.shafamoviedx.config;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Public mutable fields only; each starts as null or 0 until set elsewhere.
  */
@@ -24,5 +27,7 @@ public class AppInfo {
 	public String imei;
 	public String imsi;
 	public String uid;
+	/** 代码中写死的外部地址（协议+主机+端口）→ 实际使用的地址，见 AppConfig.address */
+	public Map<String, String> hosts = new HashMap<String, String>();
 
 }
