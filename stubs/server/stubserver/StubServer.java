@@ -2,7 +2,7 @@
  * Stand-in for the app's servers (the REST API at AppInfo.serverAddress and the live switch), run on
  * this machine for the start command and the tests. Its own small code, written from the app's calls:
  * it keeps users, visitors and tokens in memory and answers from its state and the seed data file
- * (stubs/server/seed.json); pictures are served from stubs/server/img.
+ * (stubs/server/seed.json); files such as pictures and the update file (www/app/version2.xml) are served from stubs/server/www.
  */
 package stubserver;
 
@@ -73,13 +73,9 @@ public class StubServer {
         String text = new String(body, StandardCharsets.UTF_8);
         System.out.println("[stub] " + ex.getRequestMethod() + " " + path + " " + text);
         try {
-            if (path.startsWith("/img/")) {
-                File f = new File(new File(dir, "img"), path.substring(5));
-                if (!f.isFile()) {
-                    send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
-                } else {
-                    send(ex, 200, "image/png", Files.readAllBytes(f.toPath()));
-                }
+            File f = new File(new File(dir, "www"), path);
+            if (!path.contains("..") && f.isFile()) {
+                send(ex, 200, Files.probeContentType(f.toPath()), Files.readAllBytes(f.toPath()));
                 return;
             }
             Object reply = route(path, text);

@@ -1149,6 +1149,10 @@ public class DetailMovieActivity extends BaseActivity {
 
 	private void startDownload() {
 		String url = getQualityUrl(mBGCDStates);
+		if (url == null || url.equals("")) {
+			CustomToast.showToast(this, "暂无" + QUALITY_NAMES[mBGCDStates] + "缓存地址", 2000);
+			return;
+		}
 		String name = mMovieBean.getName();
 		mFullMoreDownload.setText("已缓存");
 		if (DetailAdapter.ViewHolderMovieInfo.download != null) {

@@ -23,6 +23,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 
 import com.tortalia.shafamoviedx.bean.UserInfo;
 import com.tortalia.shafamoviedx.bean.VisitorBean;
+import com.tortalia.shafamoviedx.config.AppConfig;
 import com.tortalia.shafamoviedx.constants.Constants;
 import com.tortalia.shafamoviedx.constants.PersonAddress;
 import com.tortalia.shafamoviedx.database.DBManager;
@@ -292,7 +293,7 @@ public class PersonSettingActivity extends BaseActivity implements
 		URL myURL;
 		int i;
 		try {
-			myURL = new URL(Constants.URL_VERSION_UPDATE);
+			myURL = new URL(AppConfig.address(Constants.URL_VERSION_UPDATE));
 			URLConnection ucon;
 			ucon = myURL.openConnection();
 			InputStream is = ucon.getInputStream();

@@ -29,6 +29,7 @@ import com.tortalia.shafamoviedx.bean.HomeAreaBean;
 import com.tortalia.shafamoviedx.bean.SearchHotMovieNameBean;
 import com.tortalia.shafamoviedx.bean.UserInfo;
 import com.tortalia.shafamoviedx.broadcast.NetworkConnectChangedReceiver;
+import com.tortalia.shafamoviedx.config.AppConfig;
 import com.tortalia.shafamoviedx.constants.Constants;
 import com.tortalia.shafamoviedx.constants.PersonAddress;
 import com.tortalia.shafamoviedx.network.ConnectionUtil;
@@ -301,7 +302,7 @@ public class TabHomeActivity extends ActivityGroup implements View.OnClickListen
 
 	private int isUpdate() {
 		try {
-			URL myURL = new URL(Constants.URL_VERSION_UPDATE);
+			URL myURL = new URL(AppConfig.address(Constants.URL_VERSION_UPDATE));
 			URLConnection ucon = myURL.openConnection();
 			InputStream is = ucon.getInputStream();
 			// mMap is shared with mHandler. Cases 443 and 444 read url, name, versionname and

@@ -24,6 +24,7 @@ import com.tortalia.shafamoviedx.bean.DownloadingMovie;
 import com.tortalia.shafamoviedx.bean.MovieBuyHistory;
 import com.tortalia.shafamoviedx.bean.ViewingBean;
 import com.tortalia.shafamoviedx.bean.VipInfoBean;
+import com.tortalia.shafamoviedx.config.AppConfig;
 import com.tortalia.shafamoviedx.constants.Constants;
 import com.tortalia.shafamoviedx.constants.PersonAddress;
 import com.tortalia.shafamoviedx.database.DBManager;
@@ -343,7 +344,7 @@ public class TabPersonMngActivity extends BaseActivity implements View.OnClickLi
 
         // 定义一个url对象
         try {
-            URL myURL = new URL(Constants.URL_VERSION_UPDATE);
+            URL myURL = new URL(AppConfig.address(Constants.URL_VERSION_UPDATE));
             URLConnection ucon = myURL.openConnection();
             InputStream is = ucon.getInputStream();
             mMap = new HashMap<String, String>();

@@ -32,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -59,8 +60,15 @@ public class AppHost {
 
     public AppHost(String deviceId) throws Exception {
         stub = server();
+        // the tab host starts its tabs through ActivityThread, which wants the system context
+        Object thread = ReflectionHelpers.callStaticMethod(Class.forName("android.app.ActivityThread"), "currentActivityThread");
+        if (ReflectionHelpers.getField(thread, "mSystemContext") == null) {
+            ReflectionHelpers.setField(thread, "mSystemContext", app.getBaseContext());
+        }
         SofaApplication.getInstence().getAppInfo().serverAddress = stub.base();
-        SofaApplication.getInstence().getAppInfo().hosts.put("http://live-switch.example:8087", stub.base());
+        for (String fixed : SofaApplication.getInstence().getAppInfo().hosts.keySet()) {
+            SofaApplication.getInstence().getAppInfo().hosts.put(fixed, stub.base());
+        }
         // the user allows what the app asks for, on a device with this id
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(deviceId);

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Message;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TabHost;
 
@@ -63,6 +65,17 @@ public class StartTest {
     }
 
     @Test
+    public void guidePagesLeadToTheTabHostOnce() throws Exception {
+        start("device-guide", false, true);
+        assertTrue(host.waitUntil(GuideActivity.class, 6));
+        host.swipe("guide_pager").swipe("guide_pager");
+        assertTrue(host.current() instanceof GuideActivity);
+        host.swipe("guide_pager");
+        assertTrue(host.waitUntil(TabHostMainActivity.class, 3));
+        assertFalse(MoviePreferences.getPreferences().getFirstLogin());
+    }
+
+    @Test
     public void storedUserIsLoggedInAgainWithANewToken() throws Exception {
         start("device-silent", false, false);
         assertTrue(host.waitUntil(TabHostMainActivity.class, 6));
@@ -97,7 +110,11 @@ public class StartTest {
     public void loadingPicturesShowInTurnThenTheTabHost() throws Exception {
         start("device-loading", true, false);
         assertTrue(host.waitUntil(LoadingActivity.class, 6));
-        assertTrue(host.waitUntil(TabHostMainActivity.class, 8));
+        ViewPager pager = (ViewPager) host.view("loading_swip_pager");
+        assertEquals(0, pager.getCurrentItem());
+        host.waitFor(6.5);
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(host.waitUntil(TabHostMainActivity.class, 5));
     }
 
     @Test
@@ -113,7 +130,7 @@ public class StartTest {
         assertTrue(host.waitUntil(TabHostMainActivity.class, 6));
         TabHost tabs = ((TabHostMainActivity) host.current()).getTabHost();
         assertEquals(4, tabs.getTabWidget().getTabCount());
-        assertTrue(host.current().getLocalActivityManager().getCurrentActivity() instanceof TabHomeActivity);
+        assertTrue(((TabHostMainActivity) host.current()).getLocalActivityManager().getCurrentActivity() instanceof TabHomeActivity);
 
         TabHostMainActivity.mhandler.sendEmptyMessage(7);
         host.waitFor(0.5);
@@ -122,6 +139,15 @@ public class StartTest {
         TabHostMainActivity.mhandler.sendEmptyMessage(4);
         host.waitFor(0.2);
         assertEquals(View.VISIBLE, tabs.getTabWidget().getChildTabViewAt(3).findViewById(R.id.tabhost_red_point).getVisibility());
+
+        Message more = Message.obtain(null, 2);
+        more.getData().putString("id", "3");
+        more.getData().putString("type", "1");
+        TabHostMainActivity.mhandler.sendMessage(more);
+        host.waitFor(0.5);
+        assertEquals("mobile", tabs.getCurrentTabTag());
+        assertTrue(SofaApplication.isPianKuFromMore || SofaApplication.isCreatePianku);
+        assertEquals("3", SofaApplication.piankuId);
 
         host.back();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ExitSofaMovieDialog);
