@@ -276,7 +276,9 @@ public class SplashActivity extends BasePermissionsActivity {
 					if (!mHasCallBack) {
 						if (mMoviePrefHelper.getFirstLogin()) {
 							ClickStatistics.addClick(SplashActivity.this, "android1_event158");
-							// 首次启动先看引导页，由引导页进入开屏广告或主界面
+						}
+						// 首次正常启动先看引导页，由引导页进入开屏广告或主界面；从网页链接打开时直接去链接的页面
+						if (mMoviePrefHelper.getFirstLogin() && getIntent().getData() == null) {
 							Intent guide = new Intent(SplashActivity.this, GuideActivity.class);
 							guide.putParcelableArrayListExtra("listLoad", (ArrayList<LoadingBean>) listLoad);
 							startActivity(guide);

@@ -39,10 +39,10 @@ public class TabHostMainActivity extends TabActivity implements TabHost.OnTabCha
 		setContentView(R.layout.activity_tabhost_main);
 		tCreat = true;
 		mTabHost = getTabHost();
-		addTab(TAB_HOME, "首页", TabHomeActivity.class);
-		addTab(TAB_MOBILE, "片库", TabMobileActivity.class);
-		addTab(TAB_ACTIVITY, "活动", TabActivityActivity.class);
-		mPersonRedPoint = addTab(TAB_PERSON, "我的", TabPersonMngActivity.class);
+		addTab(TAB_HOME, "首页", TabHomeActivity.class, R.id.tab_home);
+		addTab(TAB_MOBILE, "片库", TabMobileActivity.class, R.id.tab_mobile);
+		addTab(TAB_ACTIVITY, "活动", TabActivityActivity.class, R.id.tab_activity);
+		mPersonRedPoint = addTab(TAB_PERSON, "我的", TabPersonMngActivity.class, R.id.tab_person);
 		mTabHost.setOnTabChangedListener(this);
 		mhandler = new Handler() {
 			@Override
@@ -78,8 +78,9 @@ public class TabHostMainActivity extends TabActivity implements TabHost.OnTabCha
 		openFromH5(intent);
 	}
 
-	private View addTab(String tag, String name, Class<?> cls) {
+	private View addTab(String tag, String name, Class<?> cls, int id) {
 		View indicator = LayoutInflater.from(this).inflate(R.layout.item_tabhost_indicator, null);
+		indicator.setId(id);
 		((TextView) indicator.findViewById(R.id.tabhost_name)).setText(name);
 		mTabHost.addTab(mTabHost.newTabSpec(tag).setIndicator(indicator).setContent(new Intent(this, cls)));
 		return indicator.findViewById(R.id.tabhost_red_point);
