@@ -135,10 +135,11 @@ public class GuideActivity extends BaseActivity
 				// swipe past the end. Reaching the last page itself does not leave.
 				if (mGuidePager.getCurrentItem() == mAdapter.getCount() - 1 && !isScrolled)
 				{
-					// With loading data, go to LoadingActivity. Otherwise open the main screen;
-					// only this path clears the first-login flag.
+					// With loading data, go to LoadingActivity. Otherwise open the main screen.
+					// Either way the guide has been seen, so the first-login flag is cleared.
 					if (loadbeans != null && loadbeans.size() > 0)
 					{
+						mMoviePrefHelper.setFirstLogin(false);
 						Intent intent = new Intent(GuideActivity.this,
 								LoadingActivity.class);
 						intent.putParcelableArrayListExtra("listLoad",

@@ -65,14 +65,17 @@ public class StartTest {
     }
 
     @Test
-    public void guidePagesLeadToTheTabHostOnce() throws Exception {
-        start("device-guide", false, true);
-        assertTrue(host.waitUntil(GuideActivity.class, 6));
-        host.swipe("guide_pager").swipe("guide_pager");
-        assertTrue(host.current() instanceof GuideActivity);
-        host.swipe("guide_pager");
-        assertTrue(host.waitUntil(TabHostMainActivity.class, 3));
-        assertFalse(MoviePreferences.getPreferences().getFirstLogin());
+    public void guidePagesLeadOnOnlyOnce() throws Exception {
+        for (boolean pictures : new boolean[] {false, true}) {
+            start("device-guide", pictures, true);
+            assertTrue(host.waitUntil(GuideActivity.class, 6));
+            host.swipe("guide_pager").swipe("guide_pager");
+            assertTrue(host.current() instanceof GuideActivity);
+            host.swipe("guide_pager");
+            assertTrue(host.waitUntil(pictures ? LoadingActivity.class : TabHostMainActivity.class, 3));
+            assertFalse(MoviePreferences.getPreferences().getFirstLogin());
+            host.close();
+        }
     }
 
     @Test
