@@ -21,7 +21,8 @@ import java.util.TimerTask;
 
 /**
  * Shows the splash pages passed in "listLoad" and advances them on a timer. After the last page it
- * opens TabHostMainActivity and finishes, forwarding "pid" only when it is non-empty.
+ * opens TabHostMainActivity and finishes, forwarding the web link's "pid" (with "bookedChannels" and
+ * "receiveCode") only when pid is non-empty.
  */
 public class LoadingActivity extends Activity implements LoadingPagerAdapter.OnLoadingItemClickListener, View.OnClickListener {
 	private ViewPager viewPager;
@@ -80,6 +81,8 @@ public class LoadingActivity extends Activity implements LoadingPagerAdapter.OnL
 						 Intent intenttTab = new Intent(LoadingActivity.this, TabHostMainActivity.class);
 						 if(pid!=null&&!(pid.equals(""))){
 							 intenttTab.putExtra("pid", pid);
+							 intenttTab.putExtra("bookedChannels", getIntent().getStringExtra("bookedChannels"));
+							 intenttTab.putExtra("receiveCode", getIntent().getStringExtra("receiveCode"));
 				         }
 				         startActivity(intenttTab);
 				         LoadingActivity.this.finish();
@@ -144,6 +147,8 @@ public class LoadingActivity extends Activity implements LoadingPagerAdapter.OnL
 						Intent intenttTab = new Intent(LoadingActivity.this, TabHostMainActivity.class);
 						if(pid!=null&&!(pid.equals(""))){
 							 intenttTab.putExtra("pid", pid);
+							 intenttTab.putExtra("bookedChannels", getIntent().getStringExtra("bookedChannels"));
+							 intenttTab.putExtra("receiveCode", getIntent().getStringExtra("receiveCode"));
 				         }
 					    startActivity(intenttTab);
 						LoadingActivity.this.finish();
@@ -212,6 +217,8 @@ public class LoadingActivity extends Activity implements LoadingPagerAdapter.OnL
 			Intent intent = new Intent(this, TabHostMainActivity.class);
 			if(pid!=null&&!(pid.equals(""))){
 				 intent.putExtra("pid", pid);
+				 intent.putExtra("bookedChannels", getIntent().getStringExtra("bookedChannels"));
+				 intent.putExtra("receiveCode", getIntent().getStringExtra("receiveCode"));
 	         }
 			startActivity(intent);
 			this.finish();

@@ -168,13 +168,11 @@ public class StartTest {
     }
 
     @Test
-    public void webLinkWithThreeSegmentsOpensTheCouponCode() throws Exception {
-        AppHost.server().seed.put("loading", new JSONArray());
+    public void webLinkWithThreeSegmentsOpensTheCouponCodeAfterTheLaunchPictures() throws Exception {
         host = new AppHost("device-link3");
-        MoviePreferences.getPreferences().init(host.app);
-        MoviePreferences.getPreferences().setFirstLogin(false);
         host.launch("sofamovie://open/1024/0/ABC123");
-        assertTrue(host.waitUntil(GetMovieCodeActivity.class, 6));
+        assertTrue(host.waitUntil(LoadingActivity.class, 6));
+        assertTrue(host.waitUntil(GetMovieCodeActivity.class, 12));
         Intent intent = host.current().getIntent();
         assertEquals("0", intent.getStringExtra("bookedChannels"));
         assertEquals("ABC123", intent.getStringExtra("receiveCode"));
