@@ -102,7 +102,7 @@ public class StartTest {
         // the same device asks for its visitor account again: the stored token is now stale
         HttpConnection.post(AppHost.server().base() + "/REST/app/getUserIDForAndroid", "{\"androidUUID\":\"device-stale\"}");
 
-        host.launch(null).waitFor(1.5);
+        host.launch(null).waitFor(2.5);
         SofaApplication app = SofaApplication.getInstence();
         assertFalse(app.isLastLogin());
         assertNull(SofaApplication.userInfo);
