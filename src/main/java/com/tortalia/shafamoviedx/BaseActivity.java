@@ -1,13 +1,12 @@
 package com.tortalia.shafamoviedx;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.tortalia.shafamoviedx.database.DBManager;
+import com.tortalia.shafamoviedx.network.ConnectionUtil;
 
 /**
  * 界面基类：onCreate 中依次调用 initWidget()、initData()，点击事件统一交给 onClickEvent(View)。
@@ -47,11 +46,6 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 	 * 当前是否有可用的网络连接
 	 */
 	public static boolean isNetworkAvailable(Context context) {
-		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		if (cm == null) {
-			return false;
-		}
-		NetworkInfo info = cm.getActiveNetworkInfo();
-		return info != null && info.isConnected();
+		return ConnectionUtil.isNetworkConnected(context);
 	}
 }

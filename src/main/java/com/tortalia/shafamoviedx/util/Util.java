@@ -4,12 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.StatFs;
 import android.util.Log;
 
+import com.tortalia.shafamoviedx.network.ConnectionUtil;
 import com.tortalia.shafamoviedx.PersonLoginActivity;
 import com.tortalia.shafamoviedx.SofaApplication;
 import com.tortalia.shafamoviedx.database.DBManager;
@@ -93,16 +92,7 @@ public class Util {
 	 * 当前是否有可用的网络连接
 	 */
 	public static boolean isNetworkAvailable(Context context) {
-		if (context == null) {
-			return false;
-		}
-		ConnectivityManager cm = (ConnectivityManager) context
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		if (cm == null) {
-			return false;
-		}
-		NetworkInfo info = cm.getActiveNetworkInfo();
-		return info != null && info.isConnected();
+		return ConnectionUtil.isNetworkConnected(context);
 	}
 
 	/**
