@@ -1,8 +1,10 @@
 /*
  * Stand-in for the app's servers (the REST API at AppInfo.serverAddress and the live switch), run on
  * this machine for the start command and the tests. Its own small code, written from the app's calls:
- * it keeps users, visitors and tokens in memory and answers from its state and the seed data file
- * (stubs/server/seed.json); files such as pictures and the update file (www/app/version2.xml) are served from stubs/server/www.
+ * it keeps users, visitors and tokens in memory and answers from its state and the seed data
+ * (stubs/server/seed.json, with the keys of every stubs/server/seed/*.json added); files such as pictures and
+ * the update file (www/app/version2.xml) are served from stubs/server/www. The calls of each part of the app
+ * are answered by its own Area class in this folder (every stubserver/*Area.java is loaded).
  */
 package stubserver;
 
@@ -18,9 +20,13 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Executors;
@@ -30,17 +36,97 @@ public class StubServer {
     /** A token is valid this long after it was issued. */
     static final long TOKEN_LIFETIME_MS = 7L * 24 * 3600 * 1000;
 
-    static class User {
-        String id, token, isVip = "0", deviceId;
-        long tokenExpires;
-        boolean visitor;
+    public static class User {
+        public String id, token, isVip = "0", deviceId;
+        public long tokenExpires;
+        public boolean visitor;
+        /** What the parts of the stand-in keep for the user (phone, password, nickname, ...). */
+        public final JSONObject info = new JSONObject(true);
     }
 
-    private final File dir;
+    /** One call to the stand-in. */
+    public static class Call {
+        public final HttpExchange exchange;
+        public final String method, path;
+        public final byte[] body;
+        public final String text;
+        private final Map<String, String> params = new HashMap<>();
+        private JSONObject json;
+
+        Call(HttpExchange ex, byte[] body) {
+            this.exchange = ex;
+            this.method = ex.getRequestMethod();
+            this.path = ex.getRequestURI().getPath();
+            this.body = body;
+            this.text = new String(body, StandardCharsets.UTF_8);
+            parseForm(ex.getRequestURI().getRawQuery());
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+                parseForm(text);
+            }
+        }
+
+        private void parseForm(String form) {
+            if (form == null || form.isEmpty()) {
+                return;
+            }
+            for (String pair : form.split("&")) {
+                int eq = pair.indexOf('=');
+                String k = eq < 0 ? pair : pair.substring(0, eq);
+                String v = eq < 0 ? "" : pair.substring(eq + 1);
+                params.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+            }
+        }
+
+        /** The body as JSON (an empty object when it is not JSON). */
+        public JSONObject json() {
+            if (json == null) {
+                try {
+                    json = text.trim().startsWith("{") ? JSON.parseObject(text) : new JSONObject();
+                } catch (RuntimeException e) {
+                    json = new JSONObject();
+                }
+            }
+            return json;
+        }
+
+        /** A parameter from the query string, a form body or a JSON body; the first of the names given that is there. */
+        public String param(String... names) {
+            for (String n : names) {
+                String v = params.containsKey(n) ? params.get(n) : json().getString(n);
+                if (v != null) {
+                    return v;
+                }
+            }
+            return null;
+        }
+    }
+
+    /** A reply that is not JSON: its status, content type and bytes. */
+    public static class Reply {
+        public final int status;
+        public final String type;
+        public final byte[] data;
+
+        public Reply(int status, String type, byte[] data) {
+            this.status = status;
+            this.type = type;
+            this.data = data;
+        }
+    }
+
+    /** The calls of one part of the app. */
+    public interface Area {
+        /** The reply to the call (JSON object or array, a Reply, or any object written as JSON), or null when not this area's. */
+        Object answer(StubServer server, Call call) throws IOException;
+    }
+
+    public final File dir;
     private final HttpServer http;
+    private final List<Area> areas = new ArrayList<>();
     /** The seed data, changeable while running (e.g. the loading pictures or the live switch). */
     public final JSONObject seed;
-    final Map<String, User> users = new HashMap<>();
+    public final Map<String, User> users = new HashMap<>();
     final Map<String, String> visitorByDevice = new HashMap<>();
     private int nextId = 10001;
 
@@ -48,6 +134,25 @@ public class StubServer {
         this.dir = dir;
         this.seed = JSON.parseObject(new String(Files.readAllBytes(new File(dir, "seed.json").toPath()),
                 StandardCharsets.UTF_8));
+        File[] more = new File(dir, "seed").listFiles((d, n) -> n.endsWith(".json"));
+        if (more != null) {
+            Arrays.sort(more);
+            for (File f : more) {
+                seed.putAll(JSON.parseObject(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)));
+            }
+        }
+        File[] areaFiles = new File(dir, "stubserver").listFiles((d, n) -> n.endsWith("Area.java"));
+        if (areaFiles != null) {
+            Arrays.sort(areaFiles);
+            for (File f : areaFiles) {
+                String name = "stubserver." + f.getName().replace(".java", "");
+                try {
+                    areas.add((Area) Class.forName(name).getDeclaredConstructor().newInstance());
+                } catch (ReflectiveOperationException e) {
+                    throw new IOException("cannot load " + name, e);
+                }
+            }
+        }
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -69,18 +174,27 @@ public class StubServer {
 
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
-        byte[] body = readAll(ex.getRequestBody());
-        String text = new String(body, StandardCharsets.UTF_8);
-        System.out.println("[stub] " + ex.getRequestMethod() + " " + path + " " + text);
+        Call call = new Call(ex, readAll(ex.getRequestBody()));
+        System.out.println("[stub] " + call.method + " " + ex.getRequestURI() + " "
+                + (call.text.length() > 300 ? call.text.substring(0, 300) + "..." : call.text));
         try {
             File f = new File(new File(dir, "www"), path);
             if (!path.contains("..") && f.isFile()) {
                 send(ex, 200, Files.probeContentType(f.toPath()), Files.readAllBytes(f.toPath()));
                 return;
             }
-            Object reply = route(path, text);
+            Object reply;
+            synchronized (this) {
+                reply = route(path, call.text);
+                for (int i = 0; reply == null && i < areas.size(); i++) {
+                    reply = areas.get(i).answer(this, call);
+                }
+            }
             if (reply == null) {
                 send(ex, 404, "text/plain", ("no such call: " + path).getBytes(StandardCharsets.UTF_8));
+            } else if (reply instanceof Reply) {
+                Reply r = (Reply) reply;
+                send(ex, r.status, r.type, r.data);
             } else {
                 send(ex, 200, "application/json;charset=UTF-8", JSON.toJSONString(reply).getBytes(StandardCharsets.UTF_8));
             }
@@ -90,7 +204,7 @@ public class StubServer {
         }
     }
 
-    synchronized Object route(String path, String body) {
+    Object route(String path, String body) {
         switch (path) {
             case "/REST/cdn/getcdnconfig.do":
                 return obj("list", list(obj("item", seed.getString("cdn"))));
@@ -142,35 +256,41 @@ public class StubServer {
         return obj("errCode", 0).fluentPut("msg", "请求成功").fluentPut("list", pics);
     }
 
-    boolean tokenValid(User u, String token) {
+    /** The user that the call names (userId/userid) with its valid token, else null. */
+    public User user(Call c) {
+        User u = users.get(c.param("userId", "userid", "userID", "uid"));
+        return tokenValid(u, c.param("token")) ? u : null;
+    }
+
+    public boolean tokenValid(User u, String token) {
         return u != null && u.token != null && u.token.equals(token) && System.currentTimeMillis() < u.tokenExpires;
     }
 
-    private User newUser() {
+    public User newUser() {
         User u = new User();
         u.id = String.valueOf(nextId++);
         users.put(u.id, u);
         return u;
     }
 
-    private void issueToken(User u) {
+    public void issueToken(User u) {
         u.token = UUID.randomUUID().toString().replace("-", "");
         u.tokenExpires = System.currentTimeMillis() + TOKEN_LIFETIME_MS;
     }
 
-    private String absolute(String url) {
+    public String absolute(String url) {
         return url.startsWith("/") ? base() + url : url;
     }
 
-    static JSONObject ok() {
+    public static JSONObject ok() {
         return obj("errCode", "0").fluentPut("msg", "请求成功");
     }
 
-    static JSONObject obj(String key, Object value) {
+    public static JSONObject obj(String key, Object value) {
         return new JSONObject(true).fluentPut(key, value);
     }
 
-    static JSONArray list(Object... items) {
+    public static JSONArray list(Object... items) {
         JSONArray a = new JSONArray();
         for (Object i : items) {
             a.add(i);
@@ -188,7 +308,7 @@ public class StubServer {
         return out.toByteArray();
     }
 
-    private static void send(HttpExchange ex, int status, String type, byte[] data) throws IOException {
+    public static void send(HttpExchange ex, int status, String type, byte[] data) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, data.length);
         try (OutputStream os = ex.getResponseBody()) {
