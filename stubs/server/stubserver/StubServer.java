@@ -141,6 +141,10 @@ public class StubServer {
                 seed.putAll(JSON.parseObject(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)));
             }
         }
+        JSONArray seedUsers = seed.getJSONArray("users");
+        for (int i = 0; seedUsers != null && i < seedUsers.size(); i++) {
+            newUser().info.putAll(seedUsers.getJSONObject(i));
+        }
         File[] areaFiles = new File(dir, "stubserver").listFiles((d, n) -> n.endsWith("Area.java"));
         if (areaFiles != null) {
             Arrays.sort(areaFiles);

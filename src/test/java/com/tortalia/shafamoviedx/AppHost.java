@@ -34,6 +34,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.tortalia.shafamoviedx.bean.UserInfo;
+
 import stubserver.StubServer;
 
 /**
@@ -254,5 +256,28 @@ public class AppHost {
         try (FileOutputStream fos = new FileOutputStream(file)) {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
         }
+    }
+
+    /** Logs a seed user (by phone) in directly, as a finished phone login leaves the app: for tests of other parts. */
+    public StubServer.User signIn(String phone) {
+        StubServer.User u = null;
+        for (StubServer.User each : stub.users.values()) {
+            if (phone.equals(each.info.getString("phone"))) {
+                u = each;
+            }
+        }
+        stub.issueToken(u);
+        SofaApplication sofa = SofaApplication.getInstence();
+        SofaApplication.userInfo = new UserInfo();
+        SofaApplication.userInfo.setId(u.id);
+        SofaApplication.userInfo.setToken(u.token);
+        SofaApplication.userInfo.setIsVip(u.isVip);
+        SofaApplication.userInfo.setPhone(phone);
+        SofaApplication.userInfo.setName(u.info.getString("nickname"));
+        sofa.setisVisitor(false);
+        sofa.setLoginStatus(true);
+        sofa.saveLoginInfo(SofaApplication.userInfo);
+        sofa.setLastLogin(true);
+        return u;
     }
 }
