@@ -184,7 +184,18 @@ public class StubServer {
         try {
             File f = new File(new File(dir, "www"), path);
             if (!path.contains("..") && f.isFile()) {
-                send(ex, 200, Files.probeContentType(f.toPath()), Files.readAllBytes(f.toPath()));
+                byte[] data = Files.readAllBytes(f.toPath());
+                String range = ex.getRequestHeaders().getFirst("Range");
+                if (range != null && range.startsWith("bytes=")) {
+                    // resume: "bytes=from-" or "bytes=from-to"
+                    String[] fromTo = range.substring(6).split("-", -1);
+                    int from = Integer.parseInt(fromTo[0]);
+                    int to = fromTo[1].isEmpty() ? data.length - 1 : Math.min(Integer.parseInt(fromTo[1]), data.length - 1);
+                    ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + data.length);
+                    send(ex, 206, Files.probeContentType(f.toPath()), Arrays.copyOfRange(data, from, to + 1));
+                    return;
+                }
+                send(ex, 200, Files.probeContentType(f.toPath()), data);
                 return;
             }
             Object reply;
