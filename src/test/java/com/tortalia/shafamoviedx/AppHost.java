@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -74,6 +75,7 @@ public class AppHost {
         // the user allows what the app asks for, on a device with this id
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(deviceId);
+        tellMediaPlayer();
     }
 
     /** Launches the manifest's launcher activity, with a web link as its data if one is given. */
@@ -279,5 +281,26 @@ public class AppHost {
         sofa.saveLoginInfo(SofaApplication.userInfo);
         sofa.setLastLogin(true);
         return u;
+    }
+
+    /**
+     * The host's media player learns the length of the stand-in's videos: a movie (?pid=) plays as long as its
+     * seed duration, a trailer (&clip=n) as its seed trailer; any other file (a download) as long as an hour.
+     */
+    private void tellMediaPlayer() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            Uri uri = Uri.parse((String) ReflectionHelpers.getField(source, "dataSource"));
+            String pid = uri.getQueryParameter("pid"), clip = uri.getQueryParameter("clip");
+            int seconds = 3600;
+            for (Object m : stub.seed.getJSONArray("movies")) {
+                if (((com.alibaba.fastjson.JSONObject) m).getString("pid").equals(pid)) {
+                    seconds = ((com.alibaba.fastjson.JSONObject) m).getIntValue("duration");
+                }
+            }
+            if (clip != null) {
+                seconds = stub.seed.getJSONObject("trailers").getJSONArray(pid).getJSONObject(Integer.parseInt(clip)).getIntValue("duration");
+            }
+            return new ShadowMediaPlayer.MediaInfo(seconds * 1000, 200);
+        });
     }
 }

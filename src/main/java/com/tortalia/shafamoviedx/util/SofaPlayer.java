@@ -199,9 +199,9 @@ public class SofaPlayer implements MediaPlayer.OnBufferingUpdateListener,
 
 	public void stop() {
 		if (mediaSofaPlayer != null) {
-			// Cancel the refresh task first so the timer stops reading the player before it is
+			// Cancel the refresh timer first so it stops reading the player before it is
 			// stopped and released.
-			mTimerTask.cancel();
+			mTimer.cancel();
 			mediaSofaPlayer.stop();
 			new Thread() {
 				public void run() {
@@ -347,7 +347,7 @@ public class SofaPlayer implements MediaPlayer.OnBufferingUpdateListener,
 		if (beginTime != 0) {
 			if (!mIsCanWatchAll) {
 				// 10分钟限制
-				if (beginTime >= 600000) {
+				if (beginTime * 1000 >= 600000) {
 					mp.seekTo(600000);
 					pause();
 					DetailMovieActivity.mPlayerSeekHandler.sendEmptyMessage(15);
