@@ -1,0 +1,200 @@
+package com.tortalia.shafamoviedx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.tortalia.shafamoviedx.util.MoviePreferences;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import stubserver.StubServer;
+
+/** J27-J32: the movie detail screen, its favourite button, comments, likes, posters and sharing. */
+@RunWith(RobolectricTestRunner.class)
+public class DetailTest {
+
+    AppHost host;
+    StubServer.User user;
+
+    @After
+    public void tearDown() {
+        if (host != null) {
+            host.close();
+        }
+    }
+
+    /** A user of these tests (not a seed user), logged in as a phone login leaves the app. */
+    AppHost signedIn(String phone) throws Exception {
+        host = new AppHost("device-" + phone);
+        for (StubServer.User u : host.stub.users.values()) {
+            user = phone.equals(u.info.getString("phone")) ? u : user;
+        }
+        if (user == null) {
+            user = host.stub.newUser();
+            user.info.put("phone", phone);
+            user.info.put("nickname", "测试" + phone.substring(7));
+        }
+        host.signIn(phone);
+        return host;
+    }
+
+    /** Opens the detail screen as the library and home lists do. */
+    AppHost open(String pid) throws Exception {
+        if (host == null) {
+            host = new AppHost("device-detail-visitor");
+        }
+        SofaApplication.getInstence().setConnectWifi(true);
+        host.app.startActivity(new Intent(host.app, DetailMovieActivity.class).putExtra("pid", pid)
+                .putExtra("moviename", "").putExtra("isFull", false).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        assertTrue(host.waitUntil(DetailMovieActivity.class, 3));
+        host.waitFor(2);
+        return host;
+    }
+
+    /** Scrolls the detail list so that its row at the given position is on screen. */
+    void scrollTo(int position) throws Exception {
+        ((ListView) host.view("detailmovie_listview")).setSelection(position);
+        host.waitFor(0.3);
+    }
+
+    static JSONObject comment(String id) throws Exception {
+        for (Object c : AppHost.server().seed.getJSONArray("comments")) {
+            if (id.equals(((JSONObject) c).getString("id"))) {
+                return (JSONObject) c;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void webLinkOpensTheDetailWithTrailersGuessesAndComments() throws Exception {
+        JSONArray pictures = AppHost.server().seed.getJSONArray("loading");
+        AppHost.server().seed.put("loading", new JSONArray());
+        host = new AppHost("device-detail-link");
+        MoviePreferences.getPreferences().init(host.app);
+        MoviePreferences.getPreferences().setFirstLogin(false);
+        SofaApplication.getInstence().setConnectWifi(true);
+        host.launch("sofamovie://open/1001");
+        assertTrue(host.waitUntil(DetailMovieActivity.class, 6));
+        host.waitFor(2);
+        List<String> texts = host.texts();
+        assertTrue(texts.toString(), texts.contains("Night Walker") && texts.contains("陈立") && texts.contains("100"));
+        scrollTo(1);
+        assertTrue(host.texts().contains("长夜行者 预告片"));
+        assertTrue(host.texts().contains("铁骑")); // 同为动作片
+        scrollTo(4);
+        assertTrue(host.texts().toString(), host.texts().contains("画面很美（12）"));
+        AppHost.server().seed.put("loading", pictures);
+    }
+
+    @Test
+    public void favouriteButtonAddsAndRemovesAndAsksToLogInFirst() throws Exception {
+        open("1003").tap("detail_movieinfocollectionbtn");
+        assertTrue(host.current() instanceof PersonLoginActivity);
+        assertTrue(host.current().getIntent().getBooleanExtra("isFromDetailCollection", false));
+        host.close();
+
+        signedIn("13900000101");
+        open("1003").tap("detail_movieinfocollectionbtn").waitFor(1);
+        assertTrue(host.texts().contains("toast: 已加入我的收藏"));
+        assertEquals("1003", user.info.getJSONArray("favorites").getJSONObject(0).getString("pid"));
+        host.tap("detail_movieinfocollectionbtn").waitFor(1);
+        assertTrue(host.texts().contains("toast: 取消收藏成功"));
+        assertTrue(user.info.getJSONArray("favorites").isEmpty());
+    }
+
+    @Test
+    public void likesCountOnlyWhenLoggedIn() throws Exception {
+        open("1001");
+        scrollTo(4);
+        host.tap("detail_commentgoodbtn").waitFor(0.5);
+        assertTrue(comment("c12").getJSONArray("praisedBy").isEmpty());
+        host.close();
+
+        signedIn("13900000102");
+        open("1001");
+        scrollTo(4);
+        host.tap("detail_commentgoodbtn").waitFor(0.5);
+        assertTrue(comment("c12").getJSONArray("praisedBy").contains(user.id));
+        host.tap("detail_commentgoodbtn").waitFor(0.5);
+        assertFalse(comment("c12").getJSONArray("praisedBy").contains(user.id));
+    }
+
+    @Test
+    public void writtenCommentIsStoredAndListedFirst() throws Exception {
+        signedIn("13900000103");
+        open("1004");
+        scrollTo(1);
+        host.tap("detailwritecomment");
+        assertTrue(host.current() instanceof DetailCommentActivity);
+        host.type("comment_content", "结局出乎意料").tap("commentpublish");
+        assertTrue(host.waitUntil(DetailMovieActivity.class, 2));
+        host.waitFor(1);
+        JSONArray all = AppHost.server().seed.getJSONArray("comments");
+        JSONObject mine = all.getJSONObject(all.size() - 1);
+        assertEquals("1004", mine.getString("pid"));
+        assertEquals("8.0", mine.getString("score"));
+        scrollTo(2);
+        assertTrue(host.texts().toString(), host.texts().contains("结局出乎意料"));
+    }
+
+    @Test
+    public void emptyTooLongOrStaleCommentIsNotPublished() throws Exception {
+        signedIn("13900000104");
+        open("1004");
+        scrollTo(1);
+        host.tap("detailwritecomment");
+        int before = AppHost.server().seed.getJSONArray("comments").size();
+        host.tap("commentpublish");
+        assertTrue(host.texts().contains("toast: 请填写评论内容"));
+        host.type("comment_content", new String(new char[141]).replace('\0', '好')).tap("commentpublish");
+        assertTrue(host.texts().contains("toast: 内容不能超过140字"));
+        host.stub.issueToken(user); // 另一台设备登录，本机的 token 过期
+        host.type("comment_content", "好看").tap("commentpublish").waitFor(0.5);
+        assertTrue(host.current() instanceof PersonLoginActivity);
+        assertEquals(before, AppHost.server().seed.getJSONArray("comments").size());
+    }
+
+    @Test
+    public void unknownMovieClosesTheScreen() throws Exception {
+        host = new AppHost("device-detail-unknown");
+        host.app.startActivity(new Intent(host.app, DetailMovieActivity.class).putExtra("pid", "4242")
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        host.waitFor(1.5);
+        assertEquals("影片已下线", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertFalse(host.current() instanceof DetailMovieActivity);
+    }
+
+    @Test
+    public void posterGalleryShowsSavesAndShares() throws Exception {
+        open("1001").tap("detail_movieinfoposterbtn").waitFor(1);
+        assertTrue(host.current() instanceof PictureSlideActivity);
+        assertTrue(host.texts().contains("3"));
+        host.tap("picture_download").waitFor(1.5);
+        String path = host.app.getSharedPreferences("setting", 0).getString("path", SofaApplication.path);
+        assertTrue(new java.io.File(path + "/picture/长夜行者0.jpg").length() > 0);
+        host.tap("picture_share");
+    }
+
+    @Test
+    public void movieIsSharedToWeiboWithItsLink() throws Exception {
+        open("1002").tap("detailplayer_fullbtn").tap("detailplayer_morebtn").tap("detailplayer_moresina");
+        assertTrue(host.current() instanceof SinaWeiboShareActivity);
+        assertEquals("海边的夏天", host.current().getIntent().getStringExtra("moviename"));
+        assertEquals("1002", SofaApplication.getInstence().getMap().get("pid"));
+        host.back();
+        assertEquals(View.VISIBLE, host.view("detailplayer_fulllayout").getVisibility());
+    }
+}
