@@ -170,7 +170,12 @@ public class AppHost {
     }
 
     public AppHost tap(String idName) throws Exception {
-        view(idName).performClick();
+        View v = view(idName);
+        // as a finger: a view that takes no taps passes them to the nearest one around it that does
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
         return waitFor(0.5);
     }
 

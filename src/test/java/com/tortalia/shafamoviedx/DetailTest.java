@@ -12,62 +12,16 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.tortalia.shafamoviedx.util.MoviePreferences;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import stubserver.StubServer;
 
 /** J27-J32: the movie detail screen, its favourite button, comments, likes, posters and sharing. */
 @RunWith(RobolectricTestRunner.class)
-public class DetailTest {
-
-    AppHost host;
-    StubServer.User user;
-
-    @After
-    public void tearDown() {
-        if (host != null) {
-            host.close();
-        }
-    }
-
-    /** A user of these tests (not a seed user), logged in as a phone login leaves the app. */
-    AppHost signedIn(String phone) throws Exception {
-        host = new AppHost("device-" + phone);
-        for (StubServer.User u : host.stub.users.values()) {
-            user = phone.equals(u.info.getString("phone")) ? u : user;
-        }
-        if (user == null) {
-            user = host.stub.newUser();
-            user.info.put("phone", phone);
-            user.info.put("nickname", "测试" + phone.substring(7));
-        }
-        host.signIn(phone);
-        return host;
-    }
-
-    /** Opens the detail screen as the library and home lists do. */
-    AppHost open(String pid) throws Exception {
-        if (host == null) {
-            host = new AppHost("device-detail-visitor");
-        }
-        SofaApplication.getInstence().setConnectWifi(true);
-        host.app.startActivity(new Intent(host.app, DetailMovieActivity.class).putExtra("pid", pid)
-                .putExtra("moviename", "").putExtra("isFull", false).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        assertTrue(host.waitUntil(DetailMovieActivity.class, 3));
-        host.waitFor(2);
-        return host;
-    }
-
-    /** Scrolls the detail list so that its row at the given position is on screen. */
-    void scrollTo(int position) throws Exception {
-        ((ListView) host.view("detailmovie_listview")).setSelection(position);
-        host.waitFor(0.3);
-    }
+public class DetailTest extends DetailScreens {
 
     static JSONObject comment(String id) throws Exception {
         for (Object c : AppHost.server().seed.getJSONArray("comments")) {
