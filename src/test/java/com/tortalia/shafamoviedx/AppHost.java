@@ -161,6 +161,9 @@ public class AppHost {
     public View view(String idName) {
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
         View v = id == 0 ? null : root().findViewById(id);
+        if (v == null && id != 0 && dialog() == null) {
+            v = inTab(id);
+        }
         if (v == null) {
             throw new IllegalArgumentException("no view " + idName + " on " + current().getClass().getSimpleName());
         }
@@ -279,5 +282,12 @@ public class AppHost {
         sofa.saveLoginInfo(SofaApplication.userInfo);
         sofa.setLastLogin(true);
         return u;
+    }
+
+    /** A view of the tab host's current tab (a tab's window is a root of its own, which findViewById passes over). */
+    private View inTab(int id) {
+        Activity tab = current() instanceof android.app.ActivityGroup
+                ? ((android.app.ActivityGroup) current()).getLocalActivityManager().getCurrentActivity() : null;
+        return tab == null ? null : tab.findViewById(id);
     }
 }
