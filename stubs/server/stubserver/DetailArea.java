@@ -86,7 +86,7 @@ public class DetailArea implements StubServer.Area {
                     return error(2, "评论内容应为1到140个字");
                 }
                 JSONArray all = server.seed.getJSONArray("comments");
-                String name = u.info.getString("nickname") != null ? u.info.getString("nickname") : u.info.getString("phone");
+                String name = u.info.getString("nickname") != null ? u.info.getString("nickname") : u.visitor ? "游客" : u.info.getString("phone");
                 all.add(StubServer.obj("id", "c" + (all.size() + 1)).fluentPut("pid", movie.getString("pid"))
                         .fluentPut("userName", name).fluentPut("avatar", u.info.getString("headPhoto"))
                         .fluentPut("comment", content).fluentPut("createTime", now())

@@ -24,17 +24,22 @@ public abstract class DetailScreens {
         }
     }
 
-    /** A user of these tests (not a seed user), logged in as a phone login leaves the app. */
-    AppHost signedIn(String phone) throws Exception {
-        host = new AppHost("device-" + phone);
-        for (StubServer.User u : host.stub.users.values()) {
+    /** A user of these tests (not a seed user), with the password 123456. */
+    StubServer.User account(String phone) throws Exception {
+        for (StubServer.User u : AppHost.server().users.values()) {
             user = phone.equals(u.info.getString("phone")) ? u : user;
         }
         if (user == null) {
-            user = host.stub.newUser();
-            user.info.put("phone", phone);
-            user.info.put("nickname", "测试" + phone.substring(7));
+            user = AppHost.server().newUser();
+            user.info.fluentPut("phone", phone).fluentPut("password", "123456").put("nickname", "测试" + phone.substring(7));
         }
+        return user;
+    }
+
+    /** The user logged in as a phone login leaves the app. */
+    AppHost signedIn(String phone) throws Exception {
+        host = new AppHost("device-" + phone);
+        account(phone);
         host.signIn(phone);
         return host;
     }

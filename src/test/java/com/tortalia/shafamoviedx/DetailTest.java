@@ -58,10 +58,10 @@ public class DetailTest extends DetailScreens {
         open("1003").tap("detail_movieinfocollectionbtn");
         assertTrue(host.current() instanceof PersonLoginActivity);
         assertTrue(host.current().getIntent().getBooleanExtra("isFromDetailCollection", false));
-        host.close();
-
-        signedIn("13900000101");
-        open("1003").tap("detail_movieinfocollectionbtn").waitFor(1);
+        account("13900000101");
+        host.type("login_phone", "13900000101").type("login_pwd", "123456").tap("loginlogin");
+        assertTrue(host.waitUntil(DetailMovieActivity.class, 3));
+        host.waitFor(1.5).tap("detail_movieinfocollectionbtn").waitFor(1);
         assertTrue(host.texts().contains("toast: 已加入我的收藏"));
         assertEquals("1003", user.info.getJSONArray("favorites").getJSONObject(0).getString("pid"));
         host.tap("detail_movieinfocollectionbtn").waitFor(1);
