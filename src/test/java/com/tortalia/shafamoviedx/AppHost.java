@@ -318,4 +318,15 @@ public class AppHost {
                 ? ((android.app.ActivityGroup) current()).getLocalActivityManager().getCurrentActivity() : null;
         return tab == null ? null : tab.findViewById(id);
     }
+
+    /** A finger drags a list (or a scroll view) up by its own height, to show what lies below. */
+    public AppHost scroll(String idName) throws Exception {
+        View v = view(idName);
+        if (v instanceof android.widget.AbsListView) {
+            ((android.widget.AbsListView) v).scrollListBy(v.getHeight());
+        } else {
+            v.scrollBy(0, v.getHeight());
+        }
+        return waitFor(0.5);
+    }
 }

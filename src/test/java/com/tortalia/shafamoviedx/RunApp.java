@@ -10,7 +10,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The start command (README): launches the app under Robolectric against the server stand-in and
  * follows it, then runs the steps given in -Dsteps, separated by ';':
- * tap:ID, swipe:ID (right to left), type:ID=TEXT, back, wait:SECONDS, relaunch (close the app and
+ * tap:ID, swipe:ID (right to left), scroll:ID (a list down by its height), type:ID=TEXT, back, wait:SECONDS, relaunch (close the app and
  * start it again from the launcher, keeping its data). After the launch and each step it prints the screen's
  * texts; at the end it writes a screenshot (-Dshot, default target/screen.png). -Dlink=URL opens the
  * app from a web link, -Ddevice=ID sets the device id.
@@ -45,6 +45,8 @@ public class RunApp {
                 host.launch(null).waitFor(Double.parseDouble(System.getProperty("settle", "8")));
             } else if (step.startsWith("tap:")) {
                 host.tap(step.substring(4));
+            } else if (step.startsWith("scroll:")) {
+                host.scroll(step.substring(7));
             } else if (step.startsWith("swipe:")) {
                 host.swipe(step.substring(6));
             } else if (step.startsWith("type:")) {
