@@ -162,9 +162,9 @@ public class StartTest {
         host = new AppHost("device-link1");
         MoviePreferences.getPreferences().init(host.app);
         MoviePreferences.getPreferences().setFirstLogin(false);
-        host.launch("sofamovie://open/1024");
+        host.launch("sofamovie://open/1001");
         assertTrue(host.waitUntil(DetailMovieActivity.class, 6));
-        assertEquals("1024", host.current().getIntent().getStringExtra("pid"));
+        assertEquals("1001", host.current().getIntent().getStringExtra("pid"));
     }
 
     @Test
