@@ -3,7 +3,7 @@
  * this machine for the start command and the tests. Its own small code, written from the app's calls:
  * it keeps users, visitors and tokens in memory and answers from its state and the seed data
  * (stubs/server/seed.json, with the keys of every stubs/server/seed/*.json added); files such as pictures and
- * the update file (www/app/version2.xml) are served from stubs/server/www. The calls of each part of the app
+ * the update package (www/app/shafamoviedx.apk) are served from stubs/server/www. The calls of each part of the app
  * are answered by its own Area class in this folder (every stubserver/*Area.java is loaded).
  */
 package stubserver;

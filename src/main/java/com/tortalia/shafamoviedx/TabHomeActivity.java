@@ -20,6 +20,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.tortalia.shafamoviedx.adapter.DownloadingAdapter;
@@ -46,6 +47,7 @@ import com.tortalia.shafamoviedx.view.AllShowListView;
 import com.tortalia.shafamoviedx.view.ExitSofaMovieDialog;
 import com.tortalia.shafamoviedx.view.UpdateVersionDialog;
 import com.tortalia.shafamoviedx.view.VersionForceDialog;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.lidroid.xutils.http.RequestParams;
 
@@ -181,6 +183,8 @@ public class TabHomeActivity extends ActivityGroup implements View.OnClickListen
 
 		@Override
 		public void onFinish() {
+			// 7秒内没有返回则结束下拉刷新
+			mPtrScroll.onRefreshComplete();
 		}
 	};
 	private CountDownTimer mTimer = new CountDownTimer(5000, 1000) {
@@ -377,6 +381,14 @@ public class TabHomeActivity extends ActivityGroup implements View.OnClickListen
 		mTitle = (RelativeLayout) findViewById(R.id.home_title);
 		top_red_point = (ImageView) findViewById(R.id.top_red_point);
 		mPtrScroll = (PullToRefreshScrollView) findViewById(R.id.scrollview_home);
+		// 下拉刷新：重新请求首页数据
+		mPtrScroll.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
+			@Override
+			public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
+				mRefreshTimer.start();
+				refreshData();
+			}
+		});
 		mListView = (AllShowListView) findViewById(R.id.homearealistview);
 		mRecordmovie = (ImageView) findViewById(R.id.hometitle_record);
 		mRecordmovie.setOnClickListener(this);
@@ -519,6 +531,7 @@ public class TabHomeActivity extends ActivityGroup implements View.OnClickListen
 
 		@Override
 		public void onComplete(HomeAreaResponse result, String resultString) {
+			mPtrScroll.onRefreshComplete();
 			// A non-null result with code 0 replaces and saves the cached list, then message 555
 			// redraws it through mHandler.
 			if (result != null && result.code == 0) {

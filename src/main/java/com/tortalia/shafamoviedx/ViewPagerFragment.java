@@ -1,8 +1,10 @@
 package com.tortalia.shafamoviedx;
 
 import android.app.Fragment;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.PagerAdapter;
@@ -97,6 +99,8 @@ public class ViewPagerFragment extends Fragment implements ViewPager.OnPageChang
         readData("mMovieList");
         requestNetData();
         handler.post(rsp);
+        // 首页下拉刷新时重新请求轮播图
+        mContext.registerReceiver(refreshReceiver, new IntentFilter("cn.shafamovie.refresh"));
 
         return view;
     }
@@ -312,8 +316,16 @@ public class ViewPagerFragment extends Fragment implements ViewPager.OnPageChang
         super.onResume();
     }
 
+    private BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            requestNetData();
+        }
+    };
+
     @Override
     public void onDestroy() {
+        mContext.unregisterReceiver(refreshReceiver);
         // Stops the auto-scroll runnable from re-posting itself.
         isCyclical = false;
         super.onDestroy();

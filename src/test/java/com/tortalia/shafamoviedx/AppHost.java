@@ -161,6 +161,10 @@ public class AppHost {
     public View view(String idName) {
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
         View v = id == 0 ? null : root().findViewById(id);
+        if (v == null && id != 0 && dialog() == null && current() instanceof android.app.ActivityGroup) {
+            // a tab's window is a root of its own, which findViewById does not enter
+            v = ((android.app.ActivityGroup) current()).getLocalActivityManager().getCurrentActivity().findViewById(id);
+        }
         if (v == null) {
             throw new IllegalArgumentException("no view " + idName + " on " + current().getClass().getSimpleName());
         }
@@ -279,5 +283,53 @@ public class AppHost {
         sofa.saveLoginInfo(SofaApplication.userInfo);
         sofa.setLastLogin(true);
         return u;
+    }
+
+    /** A finger dragged down (a pull to refresh at the top) or up across the view. */
+    public AppHost pull(String idName, boolean down) throws Exception {
+        View v = view(idName);
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f, from = v.getHeight() * (down ? 0.2f : 0.8f), step = v.getHeight() * (down ? 0.06f : -0.06f);
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, from + step * i, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, from + step * 10, 0));
+        return waitFor(1);
+    }
+
+    /** Taps the shown text: its nearest clickable view, or its item in a list or grid. */
+    public AppHost tapText(String text) throws Exception {
+        View v = find(root(), text);
+        if (v == null) {
+            throw new IllegalArgumentException("no text " + text + " on " + current().getClass().getSimpleName());
+        }
+        while (!v.isClickable() && !(v.getParent() instanceof android.widget.AdapterView) && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        if (v.getParent() instanceof android.widget.AdapterView) {
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+            int position = list.getPositionForView(v);
+            list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        } else {
+            v.performClick();
+        }
+        return waitFor(0.5);
+    }
+
+    private static View find(View v, String text) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

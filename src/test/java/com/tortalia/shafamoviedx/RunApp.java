@@ -11,7 +11,8 @@ import org.robolectric.annotation.GraphicsMode;
  * The start command (README): launches the app under Robolectric against the server stand-in and
  * follows it, then runs the steps given in -Dsteps, separated by ';':
  * tap:ID, swipe:ID (right to left), type:ID=TEXT, back, wait:SECONDS, relaunch (close the app and
- * start it again from the launcher, keeping its data). After the launch and each step it prints the screen's
+ * start it again from the launcher, keeping its data), pull:ID / pullup:ID (a finger dragged down /
+ * up: pull to refresh, next page), text:TEXT (tap the view showing TEXT, e.g. a filter or grid item). After the launch and each step it prints the screen's
  * texts; at the end it writes a screenshot (-Dshot, default target/screen.png). -Dlink=URL opens the
  * app from a web link, -Ddevice=ID sets the device id.
  */
@@ -47,6 +48,10 @@ public class RunApp {
                 host.tap(step.substring(4));
             } else if (step.startsWith("swipe:")) {
                 host.swipe(step.substring(6));
+            } else if (step.startsWith("pull:") || step.startsWith("pullup:")) {
+                host.pull(step.substring(step.indexOf(':') + 1), step.startsWith("pull:"));
+            } else if (step.startsWith("text:")) {
+                host.tapText(step.substring(5));
             } else if (step.startsWith("type:")) {
                 String[] kv = step.substring(5).split("=", 2);
                 host.type(kv[0], kv[1]);

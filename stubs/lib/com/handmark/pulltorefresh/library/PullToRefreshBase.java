@@ -1,16 +1,19 @@
 /*
  * Stand-in for Android-PullToRefresh's PullToRefreshBase: a vertical LinearLayout that wraps the
- * real scrolling view (getRefreshableView()) between a refresh header and footer. There is no pull
- * gesture: setRefreshing() starts a pull-down refresh, and subclasses start a pull-up refresh when
- * the list end is reached. Either way the OnRefreshListener2 is called once, the header/footer
- * shows its refreshing label, and onRefreshComplete() ends it. Only the members this app calls.
+ * real scrolling view (getRefreshableView()) between a refresh header and footer. A finger dragged
+ * down while the view is at its top, or setRefreshing(), starts a pull-down refresh; a finger
+ * dragged up while it is at its end, or (lists) a scroll coming to rest there, starts a pull-up
+ * refresh. Either way the listener is called once, the header/footer shows its refreshing label,
+ * and onRefreshComplete() ends it. Only the members this app calls.
  */
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
@@ -32,7 +35,13 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         void onPullUpToRefresh(PullToRefreshBase<V> refreshView);
     }
 
+    /** Told when a refresh starts, whichever the direction. */
+    public static interface OnRefreshListener<V extends View> {
+        void onRefresh(PullToRefreshBase<V> refreshView);
+    }
+
     private Mode mMode = Mode.PULL_FROM_START;
+    private float mDownY;
     private T mRefreshableView;
     private LoadingLayout mHeaderLayout;
     private LoadingLayout mFooterLayout;
@@ -109,6 +118,41 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     public final void setOnRefreshListener(OnRefreshListener2<T> listener) {
         mOnRefreshListener = listener;
+    }
+
+    public final void setOnRefreshListener(final OnRefreshListener<T> listener) {
+        mOnRefreshListener = new OnRefreshListener2<T>() {
+            @Override
+            public void onPullDownToRefresh(PullToRefreshBase<T> refreshView) {
+                listener.onRefresh(refreshView);
+            }
+
+            @Override
+            public void onPullUpToRefresh(PullToRefreshBase<T> refreshView) {
+                listener.onRefresh(refreshView);
+            }
+        };
+    }
+
+    /** A vertical drag past the touch slop at the top (down) or the end (up) of the view is a pull. */
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            mDownY = ev.getY();
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE) {
+            float dy = ev.getY() - mDownY;
+            int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+            if (dy > slop && mMode != Mode.DISABLED && mMode != Mode.PULL_FROM_END
+                    && !mRefreshableView.canScrollVertically(-1)) {
+                setRefreshing();
+                return true;
+            }
+            if (dy < -slop && !mRefreshableView.canScrollVertically(1)) {
+                startPullUpRefresh();
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
