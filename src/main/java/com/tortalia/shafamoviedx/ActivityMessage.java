@@ -253,6 +253,7 @@ public class ActivityMessage extends BaseActivity implements View.OnClickListene
 		mNodataText = (TextView) findViewById(R.id.zixun_nodatastatecontent);// 没有网络情况下的内容
 		mNostateLayout = (RelativeLayout) findViewById(R.id.nodatastate_zixunweb1);// 无网络展示layout
 		ptrlv = (PullToRefreshListView) findViewById(R.id.activity_msg_listview);
+		ptrlv.setMode(PullToRefreshBase.Mode.BOTH);
 		list = new ArrayList<ActivityList.Page.Recod>();
 
 		// Pull-down resets to page 1, and pull-up moves to the next page before fetching.
@@ -310,8 +311,8 @@ public class ActivityMessage extends BaseActivity implements View.OnClickListene
 		ActivityList.Page.Recod item = (ActivityList.Page.Recod) adapter.getItem(position - 1);
 		Intent i = new Intent(ActivityMessage.this, ActivityWebview.class);
 		i.putExtra("title", "资讯详情");
-		// Type "1" also passes the HTML body; any type other than "0" or "1" opens the page with
-		// the title only.
+		// Type "1" also passes the HTML body; any type other than "0" or "1" opens the activity
+		// detail by its id.
 		if (item.getType().equals("1")) {
 			i.putExtra("type", "1");
 			i.putExtra("html", item.getHTML());
@@ -324,6 +325,9 @@ public class ActivityMessage extends BaseActivity implements View.OnClickListene
 			i.putExtra("url", item.getUrl());
 			i.putExtra("webtitle", list.get(position - 1).getTitle());
 			i.putExtra("webimg", list.get(position - 1).getImg());
+		} else {
+			i.setClass(ActivityMessage.this, ActivityDetail.class);
+			i.putExtra("activityId", item.getId());
 		}
 		startActivity(i);
 

@@ -16,7 +16,7 @@ import com.tortalia.shafamoviedx.view.ExitSofaMovieDialog;
 import java.util.List;
 
 /**
- * 活动标签：电影票、活动中心、沙发影院，直播开关打开时还有直播入口；标题栏为搜索、观看记录、缓存。
+ * 活动标签：电影票、活动中心、沙发影院、智慧城市，直播开关打开时还有直播入口；标题栏为搜索、观看记录、缓存。
  */
 public class TabActivityActivity extends BaseActivity {
 
@@ -41,6 +41,7 @@ public class TabActivityActivity extends BaseActivity {
 		findViewById(R.id.tabactivity_movieticket).setOnClickListener(this);
 		findViewById(R.id.tabactivity_activitymsg).setOnClickListener(this);
 		findViewById(R.id.tabactivity_sofamovietv).setOnClickListener(this);
+		findViewById(R.id.tabactivity_smartcity).setOnClickListener(this);
 		mLive = findViewById(R.id.tabactivity_live);
 		mLive.setOnClickListener(this);
 	}
@@ -88,6 +89,9 @@ public class TabActivityActivity extends BaseActivity {
 		case R.id.tabactivity_sofamovietv:
 			ClickStatistics.addClick(mContext, Constants.ACTIVITY_MAIN_SOFAMOVIETV_CLICK);
 			startActivity(new Intent(this, ActivityTV.class));
+			break;
+		case R.id.tabactivity_smartcity:
+			startActivity(new Intent(this, SmartCityActivity.class));
 			break;
 		case R.id.tabactivity_live:
 			ClickStatistics.addClick(mContext, Constants.LIVE);

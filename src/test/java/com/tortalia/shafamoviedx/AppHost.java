@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityGroup;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
@@ -17,7 +18,9 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import java.io.File;
@@ -154,21 +157,56 @@ public class AppHost {
     }
 
     private View root() {
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            return popup.getContentView();
+        }
         return dialog() != null ? dialog().getWindow().getDecorView() : current().getWindow().getDecorView();
     }
 
-    /** A view of the showing dialog, or else of the current screen, by its id name. */
+    /**
+     * A view of the showing popup or dialog, or else of the current screen (first of its current tab), by its
+     * id name; "ID@N" is the N-th shown view with that id (from 0), e.g. a list's row.
+     */
     public View view(String idName) {
-        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
-        View v = id == 0 ? null : root().findViewById(id);
-        if (v == null) {
+        String[] at = idName.split("@");
+        int id = app.getResources().getIdentifier(at[0], "id", app.getPackageName());
+        List<View> found = new ArrayList<>();
+        Activity tab = current() instanceof ActivityGroup ? ((ActivityGroup) current()).getLocalActivityManager().getCurrentActivity() : null;
+        if (tab != null && root() == current().getWindow().getDecorView()) {
+            find(tab.getWindow().getDecorView(), id, found);
+        }
+        find(root(), id, found);
+        int n = at.length > 1 ? Integer.parseInt(at[1]) : 0;
+        if (id == 0 || found.size() <= n) {
             throw new IllegalArgumentException("no view " + idName + " on " + current().getClass().getSimpleName());
         }
-        return v;
+        return found.get(n);
     }
 
+    private static void find(View v, int id, List<View> out) {
+        if (v.getId() == id && v.isShown() && !out.contains(v)) {
+            out.add(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            find(((ViewGroup) v).getChildAt(i), id, out);
+        }
+    }
+
+    /** Taps the view; a view in a list's row that does not take taps itself taps its row. */
     public AppHost tap(String idName) throws Exception {
-        view(idName).performClick();
+        View v = view(idName);
+        View row = v;
+        while (!v.isClickable() && row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        if (!v.isClickable() && row.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) row.getParent();
+            int position = list.getPositionForView(row);
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        } else {
+            v.performClick();
+        }
         return waitFor(0.5);
     }
 
@@ -191,6 +229,11 @@ public class AppHost {
     }
 
     public AppHost back() throws Exception {
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            popup.dismiss();
+            return waitFor(0.5);
+        }
         Activity a = current();
         Dialog d = dialog();
         for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {

@@ -45,13 +45,22 @@ public class ActivityList {
          * 一条活动记录
          */
         public static class Recod {
+            private String id;//活动id（活动详情用）
             private String title;//标题
             private String img;//图片地址
-            private String type;//类型 "0":url "1":html
+            private String type;//类型 "0":url "1":html，其他：按 id 打开活动详情
             private String url;//链接
             private String HTML;//html内容
             private String startTime;//开始时间 yyyy-MM-dd...
             private String isReconmend;//是否推荐 "1"推荐
+
+            public String getId() {
+                return id;
+            }
+
+            public void setId(String id) {
+                this.id = id;
+            }
 
             public String getTitle() {
                 return title;
