@@ -1,7 +1,6 @@
 /*
  * Stand-in for the Baidu location SDK: one location result, only the members this app calls.
- * The stand-in never has a fix: coordinates are 4.9E-324 (the SDK's "unknown") and there is no
- * address.
+ * Without a fix coordinates are 4.9E-324 (the SDK's "unknown") and there is no address.
  */
 package com.baidu.location;
 

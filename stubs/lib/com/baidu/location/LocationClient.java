@@ -1,7 +1,9 @@
 /*
  * Stand-in for the Baidu location SDK: the location client, only the members this app calls.
- * There is no Baidu location service here: start() reports one result without a fix (unknown
- * coordinates, no city) to the registered listeners, later on the main thread as the SDK does.
+ * There is no Baidu location service here: start() reports, later on the main thread as the SDK
+ * does, the location that the host gives (setLocation, or the system property "location" as
+ * "city,latitude,longitude", e.g. "北京市,39.915,116.404"), else one result without a fix
+ * (unknown coordinates, no city).
  */
 package com.baidu.location;
 
@@ -15,6 +17,20 @@ public class LocationClient {
 
     /** The SDK's value for an unknown latitude or longitude. */
     private static final double UNKNOWN = 4.9E-324;
+
+    private static BDLocation sLocation;
+
+    /** The device's location from now on: city name and bd09ll coordinates; a null city means no fix. */
+    public static void setLocation(String city, double latitude, double longitude) {
+        sLocation = city == null ? null : new BDLocation(latitude, longitude, null, city);
+    }
+
+    static {
+        String[] given = System.getProperty("location", "").split(",");
+        if (given.length == 3) {
+            setLocation(given[0], Double.parseDouble(given[1]), Double.parseDouble(given[2]));
+        }
+    }
 
     private final ArrayList<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
     private LocationClientOption option;
@@ -36,7 +52,7 @@ public class LocationClient {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                BDLocation location = new BDLocation(UNKNOWN, UNKNOWN, null, null);
+                BDLocation location = sLocation != null ? sLocation : new BDLocation(UNKNOWN, UNKNOWN, null, null);
                 for (BDLocationListener l : new ArrayList<BDLocationListener>(listeners)) {
                     l.onReceiveLocation(location);
                 }

@@ -237,7 +237,7 @@ public class CateyeShowCinemaActivity extends Activity implements View.OnClickLi
 		double lng =  (Double) SofaApplication.getInstence().getMap().get("longitude");
 		double lat = (Double) SofaApplication.getInstence().getMap().get("latitude");
 		// A zero coordinate is treated as having no location, and the distances are left unset.
-		if (lng !=0 && lng !=0) {
+		if (lng !=0 && lat !=0) {
 			for (int i = 0; i < showtemp.size(); i++) {
 				double getDistance = Distance.GetDistance(showtemp.get(i).getLng(), showtemp.get(i).getLat()
 						, lng, lat);
@@ -260,5 +260,5 @@ public class CateyeShowCinemaActivity extends Activity implements View.OnClickLi
 		}
 	}
 	
-	public boolean isNetworkAvailable(Activity activity){return false;}
+	public boolean isNetworkAvailable(Activity activity){return BaseActivity.isNetworkAvailable(activity);}
 	}

@@ -92,7 +92,6 @@ public class CateyeShowCinemaListFragment extends Fragment implements View.OnCli
 		// Falls back to 北京 when no city has been stored.
 		city = sharedPreferences.getString("city", "北京");
 		System.out.println("请求前cineme" +city);
-		// isNetworkAvailable returns false, so this branch is the one that runs.
 		if (!isNetworkAvailable(getActivity())) {
 
 			defaultimg.setVisibility(View.VISIBLE);
@@ -311,8 +310,8 @@ public class CateyeShowCinemaListFragment extends Fragment implements View.OnCli
 		adapter.notifyDataSetChanged();
 	}
 
-	// 始终返回无网络
+	// 当前是否有网络
 	public boolean isNetworkAvailable(Activity activity) {
-        return false;
+        return BaseActivity.isNetworkAvailable(activity);
     }
 }

@@ -78,7 +78,6 @@ public class CateyeShowMovieListFragment extends Fragment{
 		sharedPreferences=getActivity().getSharedPreferences("city", android.content.Context.MODE_PRIVATE);
 		city=sharedPreferences.getString("city", "北京");
 		System.out.println("请求前movie"+city);
-		// isNetworkAvailable returns false, so this branch is the one that runs.
 		if (!isNetworkAvailable(getActivity())) {
 			movie_tickets_list.setVisibility(View.GONE);
 			imageView1.setImageResource(R.drawable.nodatastate_webstate);
@@ -183,9 +182,9 @@ public class CateyeShowMovieListFragment extends Fragment{
 		initData();
     }
 
-    // 始终返回无网络
+    // 当前是否有网络
     public boolean isNetworkAvailable(Activity atyivity) {
-        return false;
+        return BaseActivity.isNetworkAvailable(atyivity);
     }
 
 }

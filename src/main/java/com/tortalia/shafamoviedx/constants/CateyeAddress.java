@@ -1,5 +1,7 @@
 package com.tortalia.shafamoviedx.constants;
 
+import com.tortalia.shafamoviedx.config.AppConfig;
+
 /**猫眼地址
  */
 public class CateyeAddress {
@@ -7,7 +9,7 @@ public class CateyeAddress {
 	 * Derived URLs copy URL_BASE and KEY at class initialization, so reassigning them later leaves
 	 * those URLs unchanged.
 	 */
-	public static String URL_BASE = "http://platform.mobile.meituan.com/open/maoyan";
+	public static String URL_BASE = AppConfig.address("http://platform.mobile.meituan.com/open/maoyan");
 
 	public static String URL_CITY = URL_BASE + "/v1/cities.json";
 
@@ -26,7 +28,7 @@ public class CateyeAddress {
 
 	public static String KEY = "YOUR_MEITUAN_KEY";
 
-	public static String MEITUAN = "http://r.union.meituan.com/url/visit/?key="
+	public static String MEITUAN = AppConfig.address("http://r.union.meituan.com/url/visit/?key=")
 			+ KEY + "&url=";
 
 }
