@@ -32,6 +32,7 @@ import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -61,6 +62,7 @@ public class AppHost {
     public final Application app = RuntimeEnvironment.getApplication();
     public final StubServer stub;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<ShadowActivity.IntentForResult> forResult = new ArrayList<>();
     private String lastToast;
 
     public AppHost(String deviceId) throws Exception {
@@ -124,6 +126,12 @@ public class AppHost {
             Class<? extends Service> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Service.class);
             Robolectric.buildService(cls, next).create().startCommand(0, 1);
         }
+        ShadowActivity.IntentForResult asked;
+        while (current() != null && (asked = shadowOf(current()).getNextStartedActivityForResult()) != null) {
+            if (asked.requestCode >= 0) {
+                forResult.add(asked);
+            }
+        }
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
             if (next.getComponent() != null) {
                 start(next);
@@ -134,10 +142,25 @@ public class AppHost {
         for (int i = stack.size() - 1; i >= 0; i--) {
             if (stack.get(i).get().isFinishing()) {
                 boolean top = i == stack.size() - 1;
-                stack.remove(i).pause().stop().destroy();
+                Activity done = stack.remove(i).pause().stop().destroy().get();
                 if (top && !stack.isEmpty()) {
+                    answer(done, stack.get(stack.size() - 1).get());
                     stack.get(stack.size() - 1).restart().start().resume();
                 }
+            }
+        }
+    }
+
+    /** A screen started for a result hands it back to the screen below (or that screen's current tab). */
+    private void answer(Activity done, Activity below) {
+        for (ShadowActivity.IntentForResult asked : forResult) {
+            if (asked.intent.filterEquals(done.getIntent())) {
+                forResult.remove(asked);
+                while (below instanceof ActivityGroup && ((ActivityGroup) below).getLocalActivityManager().getCurrentActivity() != null) {
+                    below = ((ActivityGroup) below).getLocalActivityManager().getCurrentActivity();
+                }
+                shadowOf(below).callOnActivityResult(asked.requestCode, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                return;
             }
         }
     }
