@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityGroup;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
@@ -17,7 +18,9 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import java.io.File;
@@ -29,6 +32,7 @@ import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -58,6 +62,7 @@ public class AppHost {
     public final Application app = RuntimeEnvironment.getApplication();
     public final StubServer stub;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<ShadowActivity.IntentForResult> forResult = new ArrayList<>();
     private String lastToast;
 
     public AppHost(String deviceId) throws Exception {
@@ -121,6 +126,12 @@ public class AppHost {
             Class<? extends Service> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Service.class);
             Robolectric.buildService(cls, next).create().startCommand(0, 1);
         }
+        ShadowActivity.IntentForResult asked;
+        while (current() != null && (asked = shadowOf(current()).getNextStartedActivityForResult()) != null) {
+            if (asked.requestCode >= 0) {
+                forResult.add(asked);
+            }
+        }
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
             if (next.getComponent() != null) {
                 start(next);
@@ -131,10 +142,25 @@ public class AppHost {
         for (int i = stack.size() - 1; i >= 0; i--) {
             if (stack.get(i).get().isFinishing()) {
                 boolean top = i == stack.size() - 1;
-                stack.remove(i).pause().stop().destroy();
+                Activity done = stack.remove(i).pause().stop().destroy().get();
                 if (top && !stack.isEmpty()) {
+                    answer(done, stack.get(stack.size() - 1).get());
                     stack.get(stack.size() - 1).restart().start().resume();
                 }
+            }
+        }
+    }
+
+    /** A screen started for a result hands it back to the screen below (or that screen's current tab). */
+    private void answer(Activity done, Activity below) {
+        for (ShadowActivity.IntentForResult asked : forResult) {
+            if (asked.intent.filterEquals(done.getIntent())) {
+                forResult.remove(asked);
+                while (below instanceof ActivityGroup && ((ActivityGroup) below).getLocalActivityManager().getCurrentActivity() != null) {
+                    below = ((ActivityGroup) below).getLocalActivityManager().getCurrentActivity();
+                }
+                shadowOf(below).callOnActivityResult(asked.requestCode, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                return;
             }
         }
     }
@@ -154,24 +180,56 @@ public class AppHost {
     }
 
     private View root() {
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            return popup.getContentView();
+        }
         return dialog() != null ? dialog().getWindow().getDecorView() : current().getWindow().getDecorView();
     }
 
-    /** A view of the showing dialog, or else of the current screen, by its id name. */
+    /**
+     * A view of the showing popup or dialog, or else of the current screen (first of its current tab), by its
+     * id name; "ID@N" is the N-th shown view with that id (from 0), e.g. a list's row.
+     */
     public View view(String idName) {
-        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
-        View v = id == 0 ? null : root().findViewById(id);
-        if (v == null && id != 0 && dialog() == null) {
-            v = inTab(id);
+        String[] at = idName.split("@");
+        int id = app.getResources().getIdentifier(at[0], "id", app.getPackageName());
+        List<View> found = new ArrayList<>();
+        Activity tab = current() instanceof ActivityGroup ? ((ActivityGroup) current()).getLocalActivityManager().getCurrentActivity() : null;
+        if (tab != null && root() == current().getWindow().getDecorView()) {
+            find(tab.getWindow().getDecorView(), id, found);
         }
-        if (v == null) {
+        find(root(), id, found);
+        int n = at.length > 1 ? Integer.parseInt(at[1]) : 0;
+        if (id == 0 || found.size() <= n) {
             throw new IllegalArgumentException("no view " + idName + " on " + current().getClass().getSimpleName());
         }
-        return v;
+        return found.get(n);
     }
 
+    private static void find(View v, int id, List<View> out) {
+        if (v.getId() == id && v.isShown() && !out.contains(v)) {
+            out.add(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            find(((ViewGroup) v).getChildAt(i), id, out);
+        }
+    }
+
+    /** Taps the view; a view in a list's row that does not take taps itself taps its row. */
     public AppHost tap(String idName) throws Exception {
-        view(idName).performClick();
+        View v = view(idName);
+        View row = v;
+        while (!v.isClickable() && row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        if (!v.isClickable() && row.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) row.getParent();
+            int position = list.getPositionForView(row);
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        } else {
+            v.performClick();
+        }
         return waitFor(0.5);
     }
 
@@ -194,6 +252,11 @@ public class AppHost {
     }
 
     public AppHost back() throws Exception {
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            popup.dismiss();
+            return waitFor(0.5);
+        }
         Activity a = current();
         Dialog d = dialog();
         for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
@@ -282,13 +345,6 @@ public class AppHost {
         sofa.saveLoginInfo(SofaApplication.userInfo);
         sofa.setLastLogin(true);
         return u;
-    }
-
-    /** A view of the tab host's current tab (a tab's window is a root of its own, which findViewById passes over). */
-    private View inTab(int id) {
-        Activity tab = current() instanceof android.app.ActivityGroup
-                ? ((android.app.ActivityGroup) current()).getLocalActivityManager().getCurrentActivity() : null;
-        return tab == null ? null : tab.findViewById(id);
     }
 
     /** A finger dragged down (a pull to refresh at the top) or up across the view. */
