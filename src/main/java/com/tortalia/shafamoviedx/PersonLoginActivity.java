@@ -202,6 +202,7 @@ public class PersonLoginActivity extends BaseActivity implements PlatformActionL
    
 	@Override
 	public void onCancel(Platform arg0, int arg1) {
+		mDlg.dismiss();
 	}
 
 	@Override
@@ -252,6 +253,7 @@ public class PersonLoginActivity extends BaseActivity implements PlatformActionL
 
 	@Override
 	public void onError(Platform arg0, int arg1, Throwable arg2) {
+		mDlg.dismiss();
 	}
 	
    
