@@ -1,9 +1,9 @@
 /*
  * Stand-in for the app's account calls (part of the server stand-in): phone login, the user's
- * profile, the push client id, verification codes, nickname check, registration and password reset.
+ * profile, the push client id, feedback, verification codes, nickname check, registration and password reset.
  * Works over the users of StubServer (seed users have phone, password and nickname in u.info); the
  * last SMS code per phone is kept in seed "smsCodes" (stubs/server/seed/user.json) and printed to the
- * log instead of being sent.
+ * log instead of being sent. Feedback is kept in seed "suggestions".
  */
 package stubserver;
 
@@ -30,6 +30,8 @@ public class UserArea implements StubServer.Area {
                 return register(server, call);
             case "/REST/information/forgot/password":
                 return forgotPassword(server, call);
+            case "/REST/suggestion/feedback":
+                return feedback(server, call);
             default:
                 return call.path.startsWith("/REST/verifyCode/sms/") ? sendCode(server, call.path.substring(21)) : null;
         }
@@ -131,5 +133,16 @@ public class UserArea implements StubServer.Area {
             u.info.put("clientId", clientid);
         }
         return StubServer.ok();
+    }
+
+    /** Keeps a feedback text with its e-mail or QQ number (at least one); anything else is refused. */
+    private JSONObject feedback(StubServer server, StubServer.Call call) {
+        String text = call.param("suggestion"), email = call.param("email"), qq = call.param("qq");
+        if (text == null || text.isEmpty() || (email == null || email.isEmpty()) && (qq == null || qq.isEmpty())) {
+            return StubServer.obj("errCode", -1).fluentPut("msg", "反馈内容或联系方式为空");
+        }
+        server.seed.getJSONArray("suggestions").add(new JSONObject(true).fluentPut("suggestion", text)
+                .fluentPut("email", email).fluentPut("qq", qq).fluentPut("time", System.currentTimeMillis()));
+        return StubServer.ok().fluentPut("result", 0);
     }
 }

@@ -137,6 +137,7 @@ public class PersonSettingActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mContext = this;
+		AppManager.getAppManager().addActivity(this);
 	}
 
 	@Override
