@@ -125,7 +125,7 @@ public class AppHost {
             if (next.getComponent() != null) {
                 start(next);
             } else {
-                System.out.println("(outside the app) " + next);
+                outside(next);
             }
         }
         for (int i = stack.size() - 1; i >= 0; i--) {
@@ -136,6 +136,16 @@ public class AppHost {
                     stack.get(stack.size() - 1).restart().start().resume();
                 }
             }
+        }
+    }
+
+    /** An app outside this one: the device's gallery or camera answers a picture request, others are only shown. */
+    private void outside(Intent request) throws Exception {
+        Intent data = devicestub.PictureApps.answer(app, request);
+        if (data != null) {
+            shadowOf(current()).receiveResult(request, Activity.RESULT_OK, data);
+        } else {
+            System.out.println("(outside the app) " + request);
         }
     }
 
@@ -161,6 +171,9 @@ public class AppHost {
     public View view(String idName) {
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
         View v = id == 0 ? null : root().findViewById(id);
+        if (v == null && id != 0 && dialog() == null) {
+            v = inTab(id);
+        }
         if (v == null) {
             throw new IllegalArgumentException("no view " + idName + " on " + current().getClass().getSimpleName());
         }
@@ -279,5 +292,12 @@ public class AppHost {
         sofa.saveLoginInfo(SofaApplication.userInfo);
         sofa.setLastLogin(true);
         return u;
+    }
+
+    /** A view of the tab host's current tab (a tab's window is a root of its own, which findViewById passes over). */
+    private View inTab(int id) {
+        Activity tab = current() instanceof android.app.ActivityGroup
+                ? ((android.app.ActivityGroup) current()).getLocalActivityManager().getCurrentActivity() : null;
+        return tab == null ? null : tab.findViewById(id);
     }
 }
