@@ -23,16 +23,20 @@ public class VipArea implements StubServer.Area {
     public Object answer(StubServer server, StubServer.Call call) {
         switch (call.path) {
             case "/REST/loading/banner":
-                return server.seed.getJSONObject("vipBanners").getJSONObject(call.param("position"));
+                JSONObject banner = server.seed.getJSONObject("vipBanners").getJSONObject(call.param("position"));
+                return StubServer.obj("picUrl", server.absolute(banner.getString("picUrl"))).fluentPut("url", server.absolute(banner.getString("url")));
             case "/REST/expensesPackage/list":
                 return StubServer.ok().fluentPut("list", server.seed.getJSONArray("vipPackages"));
             case "/REST/expensesPackage/packageUser":
             case "/REST/order/paid/phone":
+                StubServer.User reader = server.user(call);
+                return reader == null ? StubServer.obj("errCode", "-1").fluentPut("msg", "登录信息过期") : answer(server, call, reader);
             case "/REST/expensesPackage/buy":
             case "/REST/order/add/phone":
             case "/REST/pay/wxpay":
             case "/REST/pay/alipay":
             case "/REST/pay/unionpay":
+                // a visitor account buys nothing: it is sent to log in
                 StubServer.User u = server.user(call);
                 return u == null || u.visitor ? StubServer.obj("errCode", "-1").fluentPut("msg", "登录信息过期")
                         : answer(server, call, u);

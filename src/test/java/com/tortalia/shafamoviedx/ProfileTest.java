@@ -29,10 +29,7 @@ public class ProfileTest {
     /** A user of its own with this phone, logged in as the given login type, on the Me tab of a started app. */
     static AppHost openMe(String phone, int loginType, String isVip) throws Exception {
         StubServer server = AppHost.server();
-        if (pictures == null) {
-            pictures = server.seed.getJSONArray("loading");
-        }
-        server.seed.put("loading", new JSONArray());
+        noPictures();
         server.newUser().info.fluentPut("phone", phone).fluentPut("password", "vip123").fluentPut("nickname", "会员" + phone.substring(7));
         AppHost host = new AppHost("device-" + phone);
         MoviePreferences.getPreferences().init(host.app);
@@ -44,6 +41,14 @@ public class ProfileTest {
         host.launch(null);
         assertTrue(host.waitUntil(TabHostMainActivity.class, 6));
         return host.waitFor(1).tap("tab_person");
+    }
+
+    /** No launch pictures for a quick start (restore puts them back). */
+    static void noPictures() throws Exception {
+        if (pictures == null) {
+            pictures = AppHost.server().seed.getJSONArray("loading");
+        }
+        AppHost.server().seed.put("loading", new JSONArray());
     }
 
     static void restore(AppHost host) throws Exception {
@@ -65,10 +70,14 @@ public class ProfileTest {
         assertTrue(host.waitUntil(PersonEditUserInfoActivity.class, 2));
     }
 
+    private void rename(String name) throws Exception {
+        host.tap("editnamelayout").type("etName", name).tap("editnameok").waitFor(1);
+    }
+
     @Test
     public void profileEdits() throws Exception {
         openProfile("13900000171", 0);
-        host.tap("editnamelayout").type("etName", "新名字171").tap("editnameok").waitFor(1);
+        rename("新名字171");
         assertEquals("新名字171", me.info.getString("nickname"));
         assertTrue(host.texts().contains("新名字171"));
 
@@ -93,7 +102,7 @@ public class ProfileTest {
     @Test
     public void takenNicknameAndStaleUploadAreRefused() throws Exception {
         openProfile("13900000172", 0);
-        host.tap("editnamelayout").type("etName", "影迷小王").tap("editnameok").waitFor(1);
+        rename("影迷小王");
         assertEquals("会员0172", me.info.getString("nickname"));
         assertTrue(host.texts().contains("toast: 用户名不合法"));
 
