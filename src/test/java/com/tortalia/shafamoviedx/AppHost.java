@@ -136,7 +136,7 @@ public class AppHost {
             if (next.getComponent() != null) {
                 start(next);
             } else {
-                System.out.println("(outside the app) " + next);
+                outside(next);
             }
         }
         for (int i = stack.size() - 1; i >= 0; i--) {
@@ -162,6 +162,16 @@ public class AppHost {
                 shadowOf(below).callOnActivityResult(asked.requestCode, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
                 return;
             }
+        }
+    }
+
+    /** An app outside this one: the device's gallery or camera answers a picture request, others are only shown. */
+    private void outside(Intent request) throws Exception {
+        Intent data = devicestub.PictureApps.answer(app, request);
+        if (data != null) {
+            shadowOf(current()).receiveResult(request, Activity.RESULT_OK, data);
+        } else {
+            System.out.println("(outside the app) " + request);
         }
     }
 
