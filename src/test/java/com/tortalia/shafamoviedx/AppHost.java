@@ -35,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -79,6 +80,7 @@ public class AppHost {
         // the user allows what the app asks for, on a device with this id
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(deviceId);
+        tellMediaPlayer();
     }
 
     /** Launches the manifest's launcher activity, with a web link as its data if one is given. */
@@ -403,5 +405,44 @@ public class AppHost {
             }
         }
         return null;
+    }
+
+    /**
+     * The host's media player learns the length of the stand-in's videos: a movie (?pid=) plays as long as its
+     * seed duration, a trailer (&clip=n) as its seed trailer; any other file (a download) as long as an hour.
+     */
+    private void tellMediaPlayer() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            Uri uri = Uri.parse((String) ReflectionHelpers.getField(source, "dataSource"));
+            String pid = uri.getQueryParameter("pid"), clip = uri.getQueryParameter("clip");
+            int seconds = 3600;
+            for (Object m : stub.seed.getJSONArray("movies")) {
+                if (((com.alibaba.fastjson.JSONObject) m).getString("pid").equals(pid)) {
+                    seconds = ((com.alibaba.fastjson.JSONObject) m).getIntValue("duration");
+                }
+            }
+            if (clip != null) {
+                seconds = stub.seed.getJSONObject("trailers").getJSONArray(pid).getJSONObject(Integer.parseInt(clip)).getIntValue("duration");
+            }
+            return new ShadowMediaPlayer.MediaInfo(seconds * 1000, 200);
+        });
+    }
+
+    /** A view of the tab host's current tab (a tab's window is a root of its own, which findViewById passes over). */
+    private View inTab(int id) {
+        Activity tab = current() instanceof android.app.ActivityGroup
+                ? ((android.app.ActivityGroup) current()).getLocalActivityManager().getCurrentActivity() : null;
+        return tab == null ? null : tab.findViewById(id);
+    }
+
+    /** A finger drags a list (or a scroll view) up by its own height, to show what lies below. */
+    public AppHost scroll(String idName) throws Exception {
+        View v = view(idName);
+        if (v instanceof android.widget.AbsListView) {
+            ((android.widget.AbsListView) v).scrollListBy(v.getHeight());
+        } else {
+            v.scrollBy(0, v.getHeight());
+        }
+        return waitFor(0.5);
     }
 }
