@@ -462,7 +462,8 @@ public class PersonMyCollectionActivity extends BaseActivity implements View.OnC
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 		Intent intent = new Intent(mContext, DetailMovieActivity.class);
-		// position indexes mList_http directly, so the adapter must be bound to this same list.
+		// position 计入了下拉刷新的头部行，减去后才是 mList_http 的下标
+		position -= mListView.getRefreshableView().getHeaderViewsCount();
 		intent.putExtra("id", mList_http.get(position).getPid());
 		intent.putExtra("moviename", mList_http.get(position).getName());
 		startActivity(intent);

@@ -1,0 +1,197 @@
+package com.tortalia.shafamoviedx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.ActivityGroup;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.tortalia.shafamoviedx.bean.WatchedRecordBean.MovieRecord;
+import com.tortalia.shafamoviedx.database.DBManager;
+import com.tortalia.shafamoviedx.util.MoviePreferences;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/** J25, J26: watch history and favourites, opened from the Me tab, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class HistoryTest {
+
+    private AppHost host;
+    private StubServer.User user;
+
+    @After
+    public void tearDown() {
+        if (host != null) {
+            host.close();
+        }
+    }
+
+    /** Starts the app to the tab host and logs a new user of this phone in. */
+    static AppHost start(String device) throws Exception {
+        AppHost host = new AppHost(device);
+        host.stub.seed.put("loading", new JSONArray());
+        MoviePreferences.getPreferences().init(host.app);
+        MoviePreferences.getPreferences().setFirstLogin(false);
+        host.launch(null);
+        assertTrue(host.waitUntil(TabHostMainActivity.class, 8));
+        return host;
+    }
+
+    private void signIn(String phone) {
+        user = host.stub.newUser();
+        user.info.put("phone", phone);
+        host.signIn(phone);
+    }
+
+    /** Taps an entry of the Me tab (a tab's window is not searched by host.view). */
+    static Activity openFromMe(AppHost host, String idName) throws Exception {
+        host.tap("tab_person");
+        Activity me = ((ActivityGroup) host.current()).getLocalActivityManager().getCurrentActivity();
+        me.findViewById(host.app.getResources().getIdentifier(idName, "id", host.app.getPackageName())).performClick();
+        host.waitFor(1.5);
+        return host.current();
+    }
+
+    /** The list row showing this text. */
+    static View row(AppHost host, String text) {
+        View v = find(host.current().getWindow().getDecorView(), text);
+        while (!(v.getParent() instanceof AdapterView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            View found = find(((android.view.ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private JSONObject watched(String pid, int daysAgo) {
+        String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - daysAgo * 86400000L));
+        return StubServer.obj("pid", pid).fluentPut("time", time).fluentPut("offsetTime", "600");
+    }
+
+    private List<String> pids(String key) {
+        List<String> pids = new java.util.ArrayList<>();
+        for (Object o : user.info.getJSONArray(key)) {
+            pids.add(((JSONObject) o).getString("pid"));
+        }
+        return pids;
+    }
+
+    @Test
+    public void watchHistoryIsSentGroupedByDayAndDeleted() throws Exception {
+        host = start("hist-record");
+        signIn("13911110001");
+        user.info.put("history", StubServer.list(watched("1003", 1), watched("1005", 5)));
+        // a movie watched on this device before, not yet on the server
+        MovieRecord local = new MovieRecord();
+        local.setPid("1006");
+        local.setName("小熊回家");
+        local.setPlayTime(watched("1006", 0).getString("time"));
+        local.setOffsetTime("120");
+        local.setMoviePayType("0");
+        DBManager db = new DBManager(host.app);
+        db.addWatchRecords(local, "0");
+        db.closeDB();
+
+        assertTrue(openFromMe(host, "line_record") instanceof PersonWatchRecordActivity);
+        assertEquals(StubServer.list("1003", "1005", "1006"), pids("history"));
+        List<String> texts = host.texts();
+        assertTrue(texts.toString(), texts.indexOf("今天") < texts.indexOf("小熊回家") && texts.indexOf("小熊回家") < texts.indexOf("昨天")
+                && texts.indexOf("昨天") < texts.indexOf("星际信使") && texts.indexOf("星际信使") < texts.indexOf("更早"));
+
+        host.tap("edit_or_complete");
+        row(host, "星际信使").performClick();
+        host.tap("delete_select");
+        assertEquals(StubServer.list("1005", "1006"), pids("history"));
+        assertFalse(host.texts().contains("星际信使"));
+
+        row(host, "小熊回家").performClick();
+        assertTrue(host.waitUntil(DetailMovieActivity.class, 2));
+        assertEquals("1006", host.current().getIntent().getStringExtra("pid"));
+    }
+
+    @Test
+    public void deleteAllThenAStaleTokenAsksToLogIn() throws Exception {
+        host = start("hist-record-all");
+        signIn("13911110002");
+        user.info.put("history", StubServer.list(watched("1001", 0), watched("1002", 1)));
+        assertTrue(openFromMe(host, "line_record") instanceof PersonWatchRecordActivity);
+        host.tap("edit_or_complete").tap("all_select").tap("delete_select");
+        assertEquals(0, user.info.getJSONArray("history").size());
+        assertTrue(host.texts().toString(), host.view("nodatastate_watchrecordlist").isShown());
+
+        host.back();
+        user.info.put("history", StubServer.list(watched("1004", 2)));
+        assertTrue(openFromMe(host, "line_record") instanceof PersonWatchRecordActivity);
+        host.stub.issueToken(user);
+        host.tap("edit_or_complete");
+        row(host, "笑到最后").performClick();
+        host.tap("delete_select");
+        assertEquals("登录信息过期，请重新登录", ShadowToast.getTextOfLatestToast());
+        assertTrue(host.waitUntil(PersonLoginActivity.class, 2));
+        assertEquals(1, user.info.getJSONArray("history").size());
+    }
+
+    @Test
+    public void favouritesListOpenAndDelete() throws Exception {
+        host = start("hist-favourite");
+        signIn("13911110003");
+        user.info.put("favorites", StubServer.list(StubServer.obj("pid", "1001"), StubServer.obj("pid", "1004"), StubServer.obj("pid", "1007")));
+        assertTrue(openFromMe(host, "line_collect") instanceof PersonMyCollectionActivity);
+        List<String> texts = host.texts();
+        assertTrue(texts.toString(), texts.indexOf("铁骑") < texts.indexOf("笑到最后") && texts.indexOf("笑到最后") < texts.indexOf("长夜行者"));
+
+        // the row's own tap, and the list's item click, open the movie shown
+        row(host, "笑到最后").performClick();
+        assertTrue(host.waitUntil(DetailMovieActivity.class, 2));
+        assertEquals("1004", host.current().getIntent().getStringExtra("pid"));
+        host.back();
+        View row = row(host, "笑到最后");
+        AdapterView<?> list = (AdapterView<?>) row.getParent();
+        list.getOnItemClickListener().onItemClick(list, row, list.getPositionForView(row), 0);
+        assertTrue(host.waitUntil(DetailMovieActivity.class, 2));
+        assertEquals("1004", host.current().getIntent().getStringExtra("id"));
+        host.back();
+
+        host.tap("edit_or_complete_collection");
+        row(host, "笑到最后").performClick();
+        host.tap("delete_select");
+        assertEquals(StubServer.list("1001", "1007"), pids("favorites"));
+        assertFalse(host.texts().contains("笑到最后"));
+    }
+
+    @Test
+    public void favouritesWithAStaleTokenAskToLogIn() throws Exception {
+        host = start("hist-favourite-stale");
+        signIn("13911110004");
+        host.stub.issueToken(user);
+        assertTrue(openFromMe(host, "line_collect") instanceof PersonLoginActivity);
+        assertEquals("登陆信息过期，请重新登录", ShadowToast.getTextOfLatestToast());
+    }
+}
