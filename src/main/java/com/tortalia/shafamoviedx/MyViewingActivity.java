@@ -15,6 +15,7 @@ import cn.sharesdk.framework.ShareSDK;
 
 import com.tortalia.shafamoviedx.adapter.ViewingAdapter;
 import com.tortalia.shafamoviedx.bean.ViewingBean;
+import com.tortalia.shafamoviedx.config.AppConfig;
 import com.tortalia.shafamoviedx.constants.PersonAddress;
 import com.tortalia.shafamoviedx.network.HttpGetFromXutils;
 import com.tortalia.shafamoviedx.parser.JsonParseToObject;
@@ -100,7 +101,7 @@ public class MyViewingActivity extends Activity implements View.OnClickListener 
                 Intent gohow = new Intent(this, ActivityWebview.class);
                 gohow.putExtra("type", "2");
                 gohow.putExtra("title", "如何获取观影券");
-                gohow.putExtra("url", "http://bj.vendor.example:8087/epg/webapp/shareView/howtogetViewcoupon.html");
+                gohow.putExtra("url", AppConfig.address("http://bj.vendor.example:8087/epg/webapp/shareView/howtogetViewcoupon.html"));
 
                 startActivity(gohow);
                 break;

@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 
 import cn.sharesdk.framework.ShareSDK;
 
+import com.tortalia.shafamoviedx.config.AppConfig;
 import com.tortalia.shafamoviedx.util.ShareUtilsHtml;
 
 public class PersonInviteActivity extends BaseActivity implements View.OnClickListener{
@@ -48,7 +49,7 @@ public class PersonInviteActivity extends BaseActivity implements View.OnClickLi
 		web.setWebViewClient(new MyWebView());
 		web.getSettings().setJavaScriptEnabled(true);
 		web.setWebChromeClient(mChromeClient);
-		web.loadUrl(INVITE_URL + "?userid=" + id); 
+		web.loadUrl(AppConfig.address(INVITE_URL) + "?userid=" + id); 
 		
 		web.addJavascriptInterface(this, "sofa");
 		
@@ -189,7 +190,7 @@ public class PersonInviteActivity extends BaseActivity implements View.OnClickLi
 		}
 
 		private boolean isInvitePage(Uri target) {
-			Uri home = Uri.parse(INVITE_URL);
+			Uri home = Uri.parse(AppConfig.address(INVITE_URL));
 			return home.getScheme().equalsIgnoreCase(String.valueOf(target.getScheme()))
 					&& home.getHost().equalsIgnoreCase(String.valueOf(target.getHost()))
 					&& home.getPort() == target.getPort();

@@ -59,9 +59,9 @@ public class HistoryTest {
         host.signIn(phone);
     }
 
-    /** Taps an entry of the Me tab (a tab's window is not searched by host.view). */
-    static Activity openFromMe(AppHost host, String idName) throws Exception {
-        host.tap("tab_person");
+    /** Taps a view of a tab (a tab's window is not searched by host.view); the screen then shown. */
+    static Activity tapInTab(AppHost host, String tab, String idName) throws Exception {
+        host.tap(tab);
         Activity me = ((ActivityGroup) host.current()).getLocalActivityManager().getCurrentActivity();
         me.findViewById(host.app.getResources().getIdentifier(idName, "id", host.app.getPackageName())).performClick();
         host.waitFor(1.5);
@@ -77,7 +77,7 @@ public class HistoryTest {
         return v;
     }
 
-    private static View find(View v, String text) {
+    static View find(View v, String text) {
         if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) {
             return v;
         }
@@ -119,7 +119,7 @@ public class HistoryTest {
         db.addWatchRecords(local, "0");
         db.closeDB();
 
-        assertTrue(openFromMe(host, "line_record") instanceof PersonWatchRecordActivity);
+        assertTrue(tapInTab(host, "tab_person", "line_record") instanceof PersonWatchRecordActivity);
         assertEquals(StubServer.list("1003", "1005", "1006"), pids("history"));
         List<String> texts = host.texts();
         assertTrue(texts.toString(), texts.indexOf("今天") < texts.indexOf("小熊回家") && texts.indexOf("小熊回家") < texts.indexOf("昨天")
@@ -141,14 +141,14 @@ public class HistoryTest {
         host = start("hist-record-all");
         signIn("13911110002");
         user.info.put("history", StubServer.list(watched("1001", 0), watched("1002", 1)));
-        assertTrue(openFromMe(host, "line_record") instanceof PersonWatchRecordActivity);
+        assertTrue(tapInTab(host, "tab_person", "line_record") instanceof PersonWatchRecordActivity);
         host.tap("edit_or_complete").tap("all_select").tap("delete_select");
         assertEquals(0, user.info.getJSONArray("history").size());
         assertTrue(host.texts().toString(), host.view("nodatastate_watchrecordlist").isShown());
 
         host.back();
         user.info.put("history", StubServer.list(watched("1004", 2)));
-        assertTrue(openFromMe(host, "line_record") instanceof PersonWatchRecordActivity);
+        assertTrue(tapInTab(host, "tab_person", "line_record") instanceof PersonWatchRecordActivity);
         host.stub.issueToken(user);
         host.tap("edit_or_complete");
         row(host, "笑到最后").performClick();
@@ -163,7 +163,7 @@ public class HistoryTest {
         host = start("hist-favourite");
         signIn("13911110003");
         user.info.put("favorites", StubServer.list(StubServer.obj("pid", "1001"), StubServer.obj("pid", "1004"), StubServer.obj("pid", "1007")));
-        assertTrue(openFromMe(host, "line_collect") instanceof PersonMyCollectionActivity);
+        assertTrue(tapInTab(host, "tab_person", "line_collect") instanceof PersonMyCollectionActivity);
         List<String> texts = host.texts();
         assertTrue(texts.toString(), texts.indexOf("铁骑") < texts.indexOf("笑到最后") && texts.indexOf("笑到最后") < texts.indexOf("长夜行者"));
 
@@ -191,7 +191,7 @@ public class HistoryTest {
         host = start("hist-favourite-stale");
         signIn("13911110004");
         host.stub.issueToken(user);
-        assertTrue(openFromMe(host, "line_collect") instanceof PersonLoginActivity);
+        assertTrue(tapInTab(host, "tab_person", "line_collect") instanceof PersonLoginActivity);
         assertEquals("登陆信息过期，请重新登录", ShadowToast.getTextOfLatestToast());
     }
 }
