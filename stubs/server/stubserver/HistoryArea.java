@@ -1,9 +1,9 @@
 /*
  * Part of the server stand-in (see StubServer): watch history and the favourites list of each user.
- * History is kept in the user's info "history" ({pid, time, offsetTime}; a seed user starts with the
- * entries of seed/hist.json "history" for its phone, dated daysAgo before now); the list joins each
- * entry with its seed movie. Favourites are the info "favorites" that OPT_ADDCOLLECTION fills (the
- * detail part answers add and delete); here they are listed, oldest first.
+ * History is kept in the user's info "history" ({pid, time, offsetTime}); the list joins each entry with
+ * its seed movie. Favourites are the info "favorites" that OPT_ADDCOLLECTION fills (the detail part
+ * answers add and delete); here they are listed, oldest first. A seed user starts with the entries of
+ * seed/hist.json "history" and "favorites" for its phone, dated daysAgo/minutesAgo before now.
  */
 package stubserver;
 
@@ -26,7 +26,10 @@ public class HistoryArea implements StubServer.Area {
                 JSONArray record = call.json().getJSONArray("record");
                 for (int i = 0; record != null && i < record.size(); i++) {
                     JSONObject r = record.getJSONObject(i);
-                    history(server, viewer).add(StubServer.obj("pid", r.getString("pid"))
+                    // the same play sent again (from another login) is kept once
+                    own(server, viewer, "history").removeIf(h -> ((JSONObject) h).getString("pid").equals(r.getString("pid"))
+                            && ((JSONObject) h).getString("time").equals(r.getString("playTime")));
+                    own(server, viewer, "history").add(StubServer.obj("pid", r.getString("pid"))
                             .fluentPut("time", r.getString("playTime")).fluentPut("offsetTime", r.getString("offsetTime")));
                 }
                 return StubServer.ok().fluentPut("result", "0");
@@ -41,7 +44,7 @@ public class HistoryArea implements StubServer.Area {
                 }
                 JSONArray pids = call.json().getJSONArray("HistoryIdList");
                 boolean all = call.path.endsWith("delAllHistory");
-                history(server, u).removeIf(h -> all || pids != null && pids.contains(((JSONObject) h).getIntValue("pid")));
+                own(server, u, "history").removeIf(h -> all || pids != null && pids.contains(((JSONObject) h).getIntValue("pid")));
                 return StubServer.ok().fluentPut("result", "0");
             case "/REST/favorite/list":
                 StubServer.User fan = server.user(call);
@@ -59,29 +62,29 @@ public class HistoryArea implements StubServer.Area {
         return StubServer.obj("errCode", "-1").fluentPut("msg", "令牌过期，需要重新登录");
     }
 
-    /** The user's history; a seed user's starts with its seed entries. */
-    private static JSONArray history(StubServer server, StubServer.User u) {
-        JSONArray h = u.info.getJSONArray("history");
-        if (h == null) {
-            h = new JSONArray();
-            u.info.put("history", h);
+    /** The user's list under this key; a seed user's starts with the seed entries of the key for its phone. */
+    private static JSONArray own(StubServer server, StubServer.User u, String key) {
+        JSONArray list = u.info.getJSONArray(key);
+        if (list == null) {
+            list = new JSONArray();
+            u.info.put(key, list);
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            for (Object o : server.seed.getJSONArray("history")) {
+            for (Object o : server.seed.getJSONArray(key)) {
                 JSONObject s = (JSONObject) o;
                 if (s.getString("phone").equals(u.info.getString("phone"))) {
                     long when = System.currentTimeMillis() - s.getLongValue("daysAgo") * 86400000L - s.getLongValue("minutesAgo") * 60000L;
-                    h.add(StubServer.obj("pid", s.getString("pid")).fluentPut("time", format.format(new Date(when)))
+                    list.add(StubServer.obj("pid", s.getString("pid")).fluentPut("time", format.format(new Date(when)))
                             .fluentPut("offsetTime", s.getString("offsetTime")));
                 }
             }
         }
-        return h;
+        return list;
     }
 
     private static JSONArray historyList(StubServer server, StubServer.User u) {
         JSONArray list = new JSONArray();
         int id = 1;
-        for (Object o : history(server, u)) {
+        for (Object o : own(server, u, "history")) {
             JSONObject h = (JSONObject) o;
             JSONObject m = movie(server, h.getString("pid"));
             if (m != null) {
@@ -96,7 +99,7 @@ public class HistoryArea implements StubServer.Area {
 
     private static JSONArray favorites(StubServer server, StubServer.User u) {
         JSONArray list = new JSONArray();
-        JSONArray favorites = u.info.getJSONArray("favorites");
+        JSONArray favorites = own(server, u, "favorites");
         for (int i = 0; favorites != null && i < favorites.size(); i++) {
             JSONObject m = movie(server, favorites.getJSONObject(i).getString("pid"));
             if (m != null) {

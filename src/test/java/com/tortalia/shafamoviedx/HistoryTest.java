@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.ActivityGroup;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -59,13 +58,9 @@ public class HistoryTest {
         host.signIn(phone);
     }
 
-    /** Taps a view of a tab (a tab's window is not searched by host.view); the screen then shown. */
+    /** Taps a view of a tab; the screen then shown. */
     static Activity tapInTab(AppHost host, String tab, String idName) throws Exception {
-        host.tap(tab);
-        Activity me = ((ActivityGroup) host.current()).getLocalActivityManager().getCurrentActivity();
-        me.findViewById(host.app.getResources().getIdentifier(idName, "id", host.app.getPackageName())).performClick();
-        host.waitFor(1.5);
-        return host.current();
+        return host.tap(tab).tap(idName).waitFor(1).current();
     }
 
     /** The list row showing this text. */
@@ -107,7 +102,7 @@ public class HistoryTest {
     public void watchHistoryIsSentGroupedByDayAndDeleted() throws Exception {
         host = start("hist-record");
         signIn("13911110001");
-        user.info.put("history", StubServer.list(watched("1003", 1), watched("1005", 5)));
+        user.info.put("history", StubServer.list(watched("1003", 1), watched("1005", 5).fluentPut("offsetTime", "6300")));
         // a movie watched on this device before, not yet on the server
         MovieRecord local = new MovieRecord();
         local.setPid("1006");
@@ -124,6 +119,7 @@ public class HistoryTest {
         List<String> texts = host.texts();
         assertTrue(texts.toString(), texts.indexOf("今天") < texts.indexOf("小熊回家") && texts.indexOf("小熊回家") < texts.indexOf("昨天")
                 && texts.indexOf("昨天") < texts.indexOf("星际信使") && texts.indexOf("星际信使") < texts.indexOf("更早"));
+        assertEquals("观看已完成", texts.get(texts.indexOf("雾中古镇") + 1));
 
         host.tap("edit_or_complete");
         row(host, "星际信使").performClick();

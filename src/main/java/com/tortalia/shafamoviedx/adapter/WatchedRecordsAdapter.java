@@ -172,15 +172,16 @@ public class WatchedRecordsAdapter extends BaseAdapter implements
 				duration = "0";
 			}
 
-			if (Long.parseLong(duration) == Long.parseLong(offtime)) {
-				holder.watched_time.setText("观看已完成");
-			}
 			// Anything under a minute, including 0, is shown as 1 minute.
 			if (lt < 1) {
 				lt = 1;
 			}
 
-			holder.watched_time.setText("观看小于" + lt + "分钟,点击继续观看");
+			if (Long.parseLong(duration) == Long.parseLong(offtime)) {
+				holder.watched_time.setText("观看已完成");
+			} else {
+				holder.watched_time.setText("观看小于" + lt + "分钟,点击继续观看");
+			}
 			// Pay type 0 hides the badge, 1 and 2 show different bitmaps. Other values leave the
 			// recycled view's badge as it was, and a non-numeric value throws.
 			switch (Integer.parseInt(list.get(position).getMoviePayType())) {
