@@ -71,6 +71,12 @@ public class SearchTest {
         host.type("search_content", "陈立").tap("serach_or_cancle");
         DBManager db = new DBManager(host.app);
         assertEquals(1, Collections.frequency(db.queryAllSearchRecords(), "陈立"));
+
+        // the next search screen lists the word searched, and clears the list
+        host.tap("serach_or_cancle").tap("serach_or_cancle").tap("minnasearch");
+        assertTrue(host.texts().contains("陈立"));
+        host.tap("clean_searched");
+        assertTrue(db.queryAllSearchRecords().isEmpty());
         db.closeDB();
     }
 
