@@ -66,6 +66,11 @@ public class PlayerWidget extends FrameLayout implements IPlayerSurfaceCallback,
      * 用户是否按了暂停
      */
     private boolean isPause;
+    /**
+     * 片头广告地址; 为 true 时正在播放广告, 播完或出错后再播放节目
+     */
+    private String mAdUrl;
+    private boolean isAd;
 
     public PlayerWidget(Context context) {
         super(context);
@@ -133,9 +138,14 @@ public class PlayerWidget extends FrameLayout implements IPlayerSurfaceCallback,
     /**
      * 设置节目并从默认地址开始播放; surface 还没创建时, 创建后再播放
      */
+    public void setAdUrl(String adUrl) {
+        mAdUrl = adUrl;
+    }
+
     public void setData(MediaBean bean) {
         mMediaBean = bean;
         mLinePos = 0;
+        isAd = mAdUrl != null;
         mPlayControl.setPlayName(bean.getName());
         play(bean.getUrl());
     }
@@ -147,7 +157,11 @@ public class PlayerWidget extends FrameLayout implements IPlayerSurfaceCallback,
             return;
         }
         showLoading();
-        MediaPlayerProvider.getInstance().start(getContext(), this, mSurfaceHolder, mMediaBean, url);
+        if (isAd) {
+            MediaPlayerProvider.getInstance().startAd(getContext(), this, mSurfaceHolder, mMediaBean, mAdUrl);
+        } else {
+            MediaPlayerProvider.getInstance().start(getContext(), this, mSurfaceHolder, mMediaBean, url);
+        }
     }
 
     /**
@@ -277,6 +291,22 @@ public class PlayerWidget extends FrameLayout implements IPlayerSurfaceCallback,
     public void onCompletion(IMediaPlayer mp) {
         Log.i(TAG, "onCompletion " + mCurrentUrl);
         hideLoading();
+        endAd();
+    }
+
+    /**
+     * 广告播完或出错: 播放节目
+     */
+    private void endAd() {
+        if (isAd) {
+            isAd = false;
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    play(mCurrentUrl);
+                }
+            });
+        }
     }
 
     @Override
@@ -284,6 +314,7 @@ public class PlayerWidget extends FrameLayout implements IPlayerSurfaceCallback,
         Log.e(TAG, "onError " + mCurrentUrl + " what=" + what + " extra=" + extra);
         isPrepared = false;
         hideLoading();
+        endAd();
         return true;
     }
 

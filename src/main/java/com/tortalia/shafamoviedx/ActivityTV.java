@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.tortalia.shafamoviedx.config.AppConfig;
 import com.tortalia.shafamoviedx.util.SofaplayerTV;
 
 /**
@@ -70,7 +71,7 @@ public class ActivityTV extends Activity implements View.OnClickListener {
 		// Playback starts straight away, so the button shows the pause icon, matching mIsPlayMovie
 		// starting as true.
 		mPlayer = new SofaplayerTV(mSurfaceView, mContext);
-		mPlayer.playUrl("http://203.0.113.134:55336/tslive/c12_ct_ahtv1_ahws_smooth_t10/c12_ct_ahtv1_ahws_smooth_t10.m3u8");
+		mPlayer.playUrl(AppConfig.address("http://203.0.113.134:55336/tslive/c12_ct_ahtv1_ahws_smooth_t10/c12_ct_ahtv1_ahws_smooth_t10.m3u8"));
 		detailplayer_playbtn.setImageDrawable(mContext.getResources()
 				.getDrawable(R.drawable.sofaplayer_pause2));
 	}

@@ -161,6 +161,11 @@ public class AppHost {
     public View view(String idName) {
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
         View v = id == 0 ? null : root().findViewById(id);
+        if (v == null && id != 0 && dialog() == null && current() instanceof android.app.ActivityGroup) {
+            // a tab's own window is a separate id namespace: look in the tab host's current tab
+            Activity tab = ((android.app.ActivityGroup) current()).getLocalActivityManager().getCurrentActivity();
+            v = tab == null ? null : tab.findViewById(id);
+        }
         if (v == null) {
             throw new IllegalArgumentException("no view " + idName + " on " + current().getClass().getSimpleName());
         }

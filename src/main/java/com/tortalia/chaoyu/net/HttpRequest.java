@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.tortalia.chaoyu.utils.StringUtils;
+import com.tortalia.shafamoviedx.config.AppConfig;
 import com.yolanda.nohttp.RequestMethod;
 import com.yolanda.nohttp.rest.StringRequest;
 
@@ -22,14 +23,14 @@ public class HttpRequest extends StringRequest {
     }
 
     public static HttpRequest newRequest(String cmd, HashMap<String, Object> params) {
-        HttpRequest request = new HttpRequest(API_ROOT_DIR);
+        HttpRequest request = new HttpRequest(AppConfig.address(API_ROOT_DIR));
         request.setDefineRequestBody(defineRequestBody(cmd, params), "UTF-8");
         return request;
     }
 
     public static HttpRequest newRequest(String cmd, HashMap<String, Object> params, Object tag) {
 
-        HttpRequest r = new HttpRequest(API_ROOT_DIR);
+        HttpRequest r = new HttpRequest(AppConfig.address(API_ROOT_DIR));
         r.setDefineRequestBody(defineRequestBody(cmd, params), "UTF-8");
         r.setCancelSign(tag);
 

@@ -113,6 +113,7 @@ public class PlayerActivity extends FragmentActivity {
                 mediaBean.setUrls(urls);
 
                 //设置数据
+                mPlayerWidget.setAdUrl(adUrl);
                 mPlayerWidget.setData(mediaBean);
             }
         }

@@ -61,7 +61,7 @@ public class SofaplayerTV implements MediaPlayer.OnBufferingUpdateListener,
 			mHasPrepare = false;
 			isPlay = true;
 			Log.d("videoUrl", videoUrl);
-			mediaSofaPlayer.setDataSource("http://media.example:8015/videos/sample/jm.m3u8");
+			mediaSofaPlayer.setDataSource(videoUrl);
 			mediaSofaPlayer.prepareAsync();
 			mediaSofaPlayer.start();
 		} catch (IllegalArgumentException e) {
