@@ -1,0 +1,178 @@
+package com.tortalia.shafamoviedx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.selderio.logic.MediaPlayerProvider;
+import com.tortalia.chaoyu.net.HttpListener;
+import com.tortalia.chaoyu.net.HttpQueue;
+import com.tortalia.chaoyu.net.HttpRequest;
+import com.tortalia.chaoyu.ui.LiveActivity;
+import com.tortalia.chaoyu.ui.PlayerActivity;
+import com.tortalia.chaoyu.utils.StringUtils;
+import com.tortalia.shafamoviedx.config.AppConfig;
+import com.tortalia.shafamoviedx.util.MoviePreferences;
+import com.tortalia.shafamoviedx.util.SofaplayerTV;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
+
+/** J36 live TV channels and J37 the sofa TV stream, against the live-TV stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveTest {
+
+    private AppHost host;
+    private JSONArray pictures;
+    /** What the device's media player was given to play, in order. */
+    private final List<String> played = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        // the device plays what it is given: the ad (a resource) 1 s long, streams long
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> {
+            String src = ReflectionHelpers.getField(ds, "dataSource");
+            played.add(src);
+            return new ShadowMediaPlayer.MediaInfo(src.startsWith("android.resource") ? 1000 : 600000, 1000);
+        });
+        pictures = AppHost.server().seed.getJSONArray("loading");
+        AppHost.server().seed.put("loading", new JSONArray());
+        host = new AppHost("device-live");
+        MoviePreferences.getPreferences().init(host.app);
+        MoviePreferences.getPreferences().setFirstLogin(false);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        AppHost.server().seed.put("loading", pictures);
+        host.close();
+    }
+
+    private void open(String entry) throws Exception {
+        host.launch(null);
+        assertTrue(host.waitUntil(TabHostMainActivity.class, 8));
+        host.tap("tab_activity").tap(entry);
+    }
+
+    /** The device makes the surfaces of the screen's SurfaceViews. */
+    private static void surfacesCreated(View v) {
+        if (v instanceof SurfaceView) {
+            SurfaceHolder holder = shadowOf((SurfaceView) v).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback c : new ArrayList<>(shadowOf((SurfaceView) v).getFakeSurfaceHolder().getCallbacks())) {
+                c.surfaceCreated(holder);
+            }
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            surfacesCreated(((ViewGroup) v).getChildAt(i));
+        }
+    }
+
+    private static GridView grid(View v) {
+        for (int i = 0; !(v instanceof GridView) && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            GridView g = grid(((ViewGroup) v).getChildAt(i));
+            if (g != null) {
+                return g;
+            }
+        }
+        return v instanceof GridView ? (GridView) v : null;
+    }
+
+    private String last() {
+        return played.get(played.size() - 1);
+    }
+
+    private static String fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), "UTF-8");
+        }
+    }
+
+    @Test
+    public void channelPlaysAfterTheAdAndSwitchesRoute() throws Exception {
+        open("tabactivity_live");
+        assertTrue(host.waitUntil(LiveActivity.class, 3));
+        host.waitFor(1.5);
+        assertTrue(host.texts().containsAll(List.of("央视", "卫视", "地方", "综合频道", "正在直播：新闻联播", "东方卫视")));
+        // one page per category; the third category has no channels
+        ViewGroup pager = (ViewGroup) host.view("live_viewPager");
+        List<Integer> counts = new ArrayList<>();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            counts.add(grid(pager.getChildAt(i)).getAdapter().getCount());
+        }
+        assertEquals(List.of(3, 2, 0), counts);
+
+        host.tap("item_channel_grid");
+        assertTrue(host.waitUntil(PlayerActivity.class, 2));
+        surfacesCreated(host.current().getWindow().getDecorView());
+        assertTrue(last(), last().startsWith("android.resource://" + host.app.getPackageName() + "/"));
+        assertTrue(host.texts().contains("综合频道"));
+        host.waitFor(2.5);
+        assertEquals(host.stub.base() + "/live/stream/1011.m3u8", last());
+        assertTrue(fetch(last()).startsWith("#EXTM3U"));
+
+        host.tap("mLine");
+        assertTrue(host.texts().containsAll(List.of("线路一", "线路二")));
+        ((ViewGroup) host.view("view_media_content")).getChildAt(1).performClick();
+        host.waitFor(0.5);
+        assertEquals(host.stub.base() + "/live/stream/1012.m3u8", last());
+        assertTrue(MediaPlayerProvider.getInstance().getMediaPlayer() != null);
+
+        host.back().tap("window_confirm");
+        assertTrue(host.waitUntil(LiveActivity.class, 2));
+    }
+
+    @Test
+    public void sofaTvStreamPlaysPausesAndGoesBack() throws Exception {
+        open("tabactivity_sofamovietv");
+        SofaApplication.getInstence().setConnectWifi(true);
+        assertTrue(host.waitUntil(ActivityTV.class, 2));
+        surfacesCreated(host.current().getWindow().getDecorView());
+        host.waitFor(1.5);
+        assertTrue(last(), last().startsWith(host.stub.base() + "/tslive/"));
+        assertTrue(fetch(last()).startsWith("#EXTM3U"));
+        assertEquals(View.GONE, host.view("playerloading").getVisibility());
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(SofaplayerTV.mediaSofaPlayer).getState());
+
+        host.tap("detailplayer_playbtn");
+        assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(SofaplayerTV.mediaSofaPlayer).getState());
+        host.tap("detailplayer_playbtn");
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(SofaplayerTV.mediaSofaPlayer).getState());
+        host.tap("tvplayer_back");
+        assertTrue(host.waitUntil(TabHostMainActivity.class, 2));
+    }
+
+    @Test
+    public void wrongKeyOrBrokenBodyGetsTheStandInsError() throws Exception {
+        final List<String> errors = new ArrayList<>();
+        String body = "{\"cmd\":\"channel_category\",\"params\":{\"cat_id\":\"0\"}}";
+        for (String sent : new String[] {StringUtils.encode_des_base64(body, "WRONGKEY".getBytes()), "not a body"}) {
+            HttpRequest request = new HttpRequest(AppConfig.address(HttpRequest.API_ROOT_DIR));
+            request.setDefineRequestBody(sent, "UTF-8");
+            HttpQueue.newHttpQueue().add(request, new HttpListener() {
+                @Override
+                public void onError(int what, int code, String error) {
+                    errors.add(code + " " + error);
+                }
+            });
+            host.waitFor(0.5);
+        }
+        assertEquals(List.of("-2001 请求报文无法解密", "-2001 请求报文无法解密"), errors);
+    }
+}
