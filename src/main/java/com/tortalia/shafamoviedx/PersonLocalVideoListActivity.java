@@ -2,10 +2,8 @@ package com.tortalia.shafamoviedx;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.database.Cursor;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,8 +13,10 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tortalia.shafamoviedx.bean.LocalVideoBean;
 import com.tortalia.shafamoviedx.util.CustomToast;
 import com.tortalia.shafamoviedx.util.DateUtil;
+import com.tortalia.shafamoviedx.util.VideoProvider;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * 本地视频列表：列出手机媒体库里的视频文件，点击后在详情页播放本地文件
+ * 本地视频列表：列出手机媒体库里的视频文件（VideoProvider），点击后在详情页播放本地文件
  * （与缓存列表相同：isDownload=true、moviepath、moviename）。
  */
 public class PersonLocalVideoListActivity extends BaseActivity implements AdapterView.OnItemClickListener {
@@ -32,7 +32,7 @@ public class PersonLocalVideoListActivity extends BaseActivity implements Adapte
 	private LinearLayout mBack;
 	private ListView mListView;
 	private TextView mEmpty;
-	private List<LocalVideo> mVideos = new ArrayList<LocalVideo>();
+	private List<LocalVideoBean> mVideos = new ArrayList<LocalVideoBean>();
 	private LocalVideoAdapter mAdapter;
 	private boolean mIsDestroyed = false;
 
@@ -72,8 +72,8 @@ public class PersonLocalVideoListActivity extends BaseActivity implements Adapte
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		LocalVideo video = mVideos.get(position);
-		if (!new File(video.path).exists()) {
+		LocalVideoBean video = mVideos.get(position);
+		if (!new File(video.getPath()).exists()) {
 			CustomToast.showToast(this, "文件已不存在", 2000);
 			mVideos.remove(position);
 			mAdapter.notifyDataSetChanged();
@@ -81,8 +81,8 @@ public class PersonLocalVideoListActivity extends BaseActivity implements Adapte
 		}
 		Intent intent = new Intent(this, DetailMovieActivity.class);
 		intent.putExtra("isDownload", true);
-		intent.putExtra("moviename", video.name);
-		intent.putExtra("moviepath", video.path);
+		intent.putExtra("moviename", video.getTitle());
+		intent.putExtra("moviepath", video.getPath());
 		startActivity(intent);
 	}
 
@@ -92,50 +92,14 @@ public class PersonLocalVideoListActivity extends BaseActivity implements Adapte
 		mIsDestroyed = true;
 	}
 
-	/**
-	 * 从媒体库读出所有视频（最近修改的在前），跳过已不存在的文件。
-	 */
-	private List<LocalVideo> queryVideos() {
-		List<LocalVideo> list = new ArrayList<LocalVideo>();
-		String[] projection = { MediaStore.Video.Media.TITLE, MediaStore.Video.Media.DATA,
-				MediaStore.Video.Media.DURATION, MediaStore.Video.Media.SIZE };
-		Cursor cursor = null;
-		try {
-			cursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection,
-					null, null, MediaStore.Video.Media.DATE_MODIFIED + " DESC");
-			while (cursor != null && cursor.moveToNext()) {
-				LocalVideo video = new LocalVideo();
-				video.path = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
-				if (video.path == null || !new File(video.path).exists()) {
-					continue;
-				}
-				video.name = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.TITLE));
-				if (video.name == null || video.name.equals("")) {
-					video.name = new File(video.path).getName();
-				}
-				video.duration = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DURATION));
-				video.size = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.SIZE));
-				list.add(video);
-			}
-		} catch (SecurityException e) {
-			// 没有读取存储的权限时按没有视频处理
-			e.printStackTrace();
-		} finally {
-			if (cursor != null) {
-				cursor.close();
-			}
-		}
-		return list;
-	}
-
-	private class LoadVideoTask extends AsyncTask<Void, Void, List<LocalVideo>> {
+	private class LoadVideoTask extends AsyncTask<Void, Void, List<LocalVideoBean>> {
 		@Override
-		protected List<LocalVideo> doInBackground(Void... params) {
-			return queryVideos();
+		protected List<LocalVideoBean> doInBackground(Void... params) {
+			return new VideoProvider(PersonLocalVideoListActivity.this).getList();
 		}
 
 		@Override
-		protected void onPostExecute(List<LocalVideo> result) {
+		protected void onPostExecute(List<LocalVideoBean> result) {
 			if (mIsDestroyed) {
 				return;
 			}
@@ -149,14 +113,6 @@ public class PersonLocalVideoListActivity extends BaseActivity implements Adapte
 				mEmpty.setVisibility(View.GONE);
 			}
 		}
-	}
-
-	/** 一个本地视频文件 */
-	private static class LocalVideo {
-		String name;
-		String path;
-		long duration; // 毫秒
-		long size;     // 字节
 	}
 
 	private class LocalVideoAdapter extends BaseAdapter {
@@ -189,10 +145,10 @@ public class PersonLocalVideoListActivity extends BaseActivity implements Adapte
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			LocalVideo video = mVideos.get(position);
-			holder.name.setText(video.name);
-			holder.info.setText("时长 " + DateUtil.makeMillstoTime((int) video.duration) + "    大小 "
-					+ String.format(Locale.US, "%.1fMB", video.size / 1024f / 1024f));
+			LocalVideoBean video = mVideos.get(position);
+			holder.name.setText(video.getTitle());
+			holder.info.setText("时长 " + DateUtil.makeMillstoTime((int) video.getDuration()) + "    大小 "
+					+ String.format(Locale.US, "%.1fMB", video.getSize() / 1024f / 1024f));
 			return convertView;
 		}
 	}
