@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityGroup;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
@@ -31,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -74,6 +76,8 @@ public class AppHost {
         // the user allows what the app asks for, on a device with this id
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(deviceId);
+        // its storage: 16 GB, 8 GB free (Robolectric's StatFs reports none)
+        ShadowStatFs.registerStats("/", 4 << 20, 2 << 20, 2 << 20);
     }
 
     /** Launches the manifest's launcher activity, with a web link as its data if one is given. */
@@ -161,6 +165,11 @@ public class AppHost {
     public View view(String idName) {
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
         View v = id == 0 ? null : root().findViewById(id);
+        for (Activity a = current(); v == null && id != 0 && dialog() == null && a instanceof ActivityGroup; ) {
+            // a tab's activity has a window of its own: findViewById stops at its decor view
+            a = ((ActivityGroup) a).getLocalActivityManager().getCurrentActivity();
+            v = a == null ? null : a.getWindow().getDecorView().findViewById(id);
+        }
         if (v == null) {
             throw new IllegalArgumentException("no view " + idName + " on " + current().getClass().getSimpleName());
         }
