@@ -216,6 +216,7 @@ public class PersonSettingActivity extends BaseActivity implements
 	private void initSetClick() {
 		back.setOnClickListener(this);
 		mUpdate.setOnClickListener(this);
+		findViewById(R.id.personalsetting_downloadpath).setOnClickListener(this);
 		mWIFIDownloadCheck.setOnCheckedChangeListener(this);
 		mWIFIPlayCheck.setOnCheckedChangeListener(this);
 		mMessageAlertCheck.setOnCheckedChangeListener(this);
@@ -226,6 +227,10 @@ public class PersonSettingActivity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.settingback:
 			finish();
+			break;
+		case R.id.personalsetting_downloadpath:
+			ClickStatistics.addClick(this, Constants.PERSON_SETTING_DOWNLOAD_PATH);
+			startActivity(new Intent(this, PersonSettingDownloadPathActivity.class));
 			break;
 		case R.id.personalsetting_update:
 			ClickStatistics.addClick(this, "android1_event108");
