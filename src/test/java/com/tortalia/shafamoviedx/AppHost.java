@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.ActivityGroup;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
@@ -165,10 +164,8 @@ public class AppHost {
     public View view(String idName) {
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
         View v = id == 0 ? null : root().findViewById(id);
-        for (Activity a = current(); v == null && id != 0 && dialog() == null && a instanceof ActivityGroup; ) {
-            // a tab's activity has a window of its own: findViewById stops at its decor view
-            a = ((ActivityGroup) a).getLocalActivityManager().getCurrentActivity();
-            v = a == null ? null : a.getWindow().getDecorView().findViewById(id);
+        if (v == null && id != 0 && dialog() == null) {
+            v = inTab(id);
         }
         if (v == null) {
             throw new IllegalArgumentException("no view " + idName + " on " + current().getClass().getSimpleName());
@@ -288,5 +285,12 @@ public class AppHost {
         sofa.saveLoginInfo(SofaApplication.userInfo);
         sofa.setLastLogin(true);
         return u;
+    }
+
+    /** A view of the tab host's current tab (a tab's window is a root of its own, which findViewById passes over). */
+    private View inTab(int id) {
+        Activity tab = current() instanceof android.app.ActivityGroup
+                ? ((android.app.ActivityGroup) current()).getLocalActivityManager().getCurrentActivity() : null;
+        return tab == null ? null : tab.findViewById(id);
     }
 }
