@@ -190,12 +190,18 @@ public class StubServer {
                     // resume: "bytes=from-" or "bytes=from-to"
                     String[] fromTo = range.substring(6).split("-", -1);
                     int from = Integer.parseInt(fromTo[0]);
+                    if (from >= data.length) {
+                        // nothing left to send: the file is complete
+                        ex.getResponseHeaders().set("Content-Range", "bytes */" + data.length);
+                        send(ex, 416, "text/plain", new byte[0]);
+                        return;
+                    }
                     int to = fromTo[1].isEmpty() ? data.length - 1 : Math.min(Integer.parseInt(fromTo[1]), data.length - 1);
                     ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + data.length);
-                    send(ex, 206, Files.probeContentType(f.toPath()), Arrays.copyOfRange(data, from, to + 1));
+                    sendFile(ex, path, 206, Files.probeContentType(f.toPath()), Arrays.copyOfRange(data, from, to + 1));
                     return;
                 }
-                send(ex, 200, Files.probeContentType(f.toPath()), data);
+                sendFile(ex, path, 200, Files.probeContentType(f.toPath()), data);
                 return;
             }
             Object reply;
@@ -328,6 +334,27 @@ public class StubServer {
         ex.sendResponseHeaders(status, data.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(data);
+        }
+    }
+
+    /** Media files (movies) come at this rate, as over a network, so that a download runs a while (pause, resume). */
+    static final int MEDIA_BYTES_PER_SECOND = 48 * 1024;
+
+    private static void sendFile(HttpExchange ex, String path, int status, String type, byte[] data) throws IOException {
+        if (!path.startsWith("/media/")) {
+            send(ex, status, type, data);
+            return;
+        }
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, data.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            for (int at = 0; at < data.length; at += 8192) {
+                os.write(data, at, Math.min(8192, data.length - at));
+                os.flush();
+                Thread.sleep(8192 * 1000L / MEDIA_BYTES_PER_SECOND);
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 
