@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -81,6 +82,8 @@ public class AppHost {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(deviceId);
         tellMediaPlayer();
+        // its storage: 16 GB, 8 GB free (Robolectric's StatFs reports none)
+        ShadowStatFs.registerStats("/", 4 << 20, 2 << 20, 2 << 20);
     }
 
     /** Launches the manifest's launcher activity, with a web link as its data if one is given. */
