@@ -231,19 +231,19 @@ public class AppHost {
         }
     }
 
-    /** Taps the view; a view in a list's row that does not take taps itself taps its row. */
+    /** Taps the view; one that does not take taps passes them to the nearest one around it that does, or else its list row. */
     public AppHost tap(String idName) throws Exception {
         View v = view(idName);
         View row = v;
-        while (!v.isClickable() && row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) {
+        while (!row.isClickable() && row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) {
             row = (View) row.getParent();
         }
-        if (!v.isClickable() && row.getParent() instanceof AdapterView) {
+        if (!row.isClickable() && row.getParent() instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) row.getParent();
             int position = list.getPositionForView(row);
             list.performItemClick(row, position, list.getItemIdAtPosition(position));
         } else {
-            v.performClick();
+            row.performClick(); // the view, or the nearest one around it that takes taps
         }
         return waitFor(0.5);
     }

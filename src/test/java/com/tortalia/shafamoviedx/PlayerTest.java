@@ -90,7 +90,7 @@ public class PlayerTest extends DetailScreens {
         host.waitFor(4);
         assertTrue(player().isPlaying());
         assertTrue(player().getCurrentPosition() > 600000);
-        assertEquals(View.GONE, host.view("detailplayer_buylayout").getVisibility());
+        assertEquals(View.GONE, host.current().findViewById(R.id.detailplayer_buylayout).getVisibility());
     }
 
     @Test
@@ -148,6 +148,6 @@ public class PlayerTest extends DetailScreens {
         assertNull(ShadowDialog.getLatestDialog());
         assertTrue(player().isPlaying());
         assertTrue(player().getCurrentPosition() > 700000);
-        assertEquals(View.GONE, host.view("detailplayer_buylayout").getVisibility());
+        assertEquals(View.GONE, host.current().findViewById(R.id.detailplayer_buylayout).getVisibility());
     }
 }
