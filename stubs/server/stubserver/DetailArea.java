@@ -12,7 +12,9 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 public class DetailArea implements StubServer.Area {
 
@@ -74,7 +76,7 @@ public class DetailArea implements StubServer.Area {
                 return StubServer.ok().fluentPut("result", 0);
             case "/REST/favorite/delete":
                 String list = call.param("pidList");
-                JSONArray pids = list == null ? new JSONArray() : JSON.parseArray(list);
+                List<String> pids = list == null ? new ArrayList<>() : JSON.parseArray(list, String.class);
                 favorites.removeIf(f -> pids.contains(((JSONObject) f).getString("pid")));
                 return StubServer.ok().fluentPut("result", 0);
             case "/REST/comment/add":

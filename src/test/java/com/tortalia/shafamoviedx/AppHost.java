@@ -415,6 +415,9 @@ public class AppHost {
      * seed duration, a trailer (&clip=n) as its seed trailer; any other file (a download) as long as an hour.
      */
     private void tellMediaPlayer() {
+        if (((java.util.Optional<?>) ReflectionHelpers.getStaticField(ShadowMediaPlayer.class, "mediaInfoProvider")).isPresent()) {
+            return; // a test that tells it itself keeps its own
+        }
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             Uri uri = Uri.parse((String) ReflectionHelpers.getField(source, "dataSource"));
             String pid = uri.getQueryParameter("pid"), clip = uri.getQueryParameter("clip");
