@@ -49,12 +49,15 @@ public class TabHostMainActivity extends TabActivity implements TabHost.OnTabCha
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
 				case 2:
-					// 首页“更多”：片库按该分类重新加载
-					SofaApplication.piankuId = msg.getData().getString("id");
-					SofaApplication.piankuType = msg.getData().getString("type");
-					SofaApplication.isPianKuFromMore = true;
-					SofaApplication.isCreatePianku = false;
-					getLocalActivityManager().destroyActivity(TAB_MOBILE, true);
+					// 首页“更多”：片库已打开时交给它的 mMoreHandler，否则片库创建时按该分类加载
+					if (TabMobileActivity.isStart) {
+						TabMobileActivity.mMoreHandler.sendMessage(Message.obtain(msg));
+					} else {
+						SofaApplication.piankuId = msg.getData().getString("id");
+						SofaApplication.piankuType = msg.getData().getString("type");
+						SofaApplication.isPianKuFromMore = true;
+						SofaApplication.isCreatePianku = false;
+					}
 					mTabHost.setCurrentTabByTag(TAB_MOBILE);
 					break;
 				case 4:

@@ -298,9 +298,10 @@ public class AppHost {
         return waitFor(1);
     }
 
-    /** Taps the shown text: its nearest clickable view, or its item in a list or grid. */
+    /** Taps the shown text (TEXT or TEXT#N, its N-th showing): its nearest clickable view, or its item in a list or grid. */
     public AppHost tapText(String text) throws Exception {
-        View v = find(root(), text);
+        String[] nth = text.split("#(?=\\d+$)");
+        View v = find(root(), nth[0], new int[] {nth.length > 1 ? Integer.parseInt(nth[1]) : 1});
         if (v == null) {
             throw new IllegalArgumentException("no text " + text + " on " + current().getClass().getSimpleName());
         }
@@ -317,15 +318,15 @@ public class AppHost {
         return waitFor(0.5);
     }
 
-    private static View find(View v, String text) {
+    private static View find(View v, String text, int[] left) {
         if (!v.isShown()) {
             return null;
         }
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim()) && --left[0] == 0) {
             return v;
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), text);
+            View found = find(((ViewGroup) v).getChildAt(i), text, left);
             if (found != null) {
                 return found;
             }

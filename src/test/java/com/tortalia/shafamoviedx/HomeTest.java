@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.widget.TabHost;
+import android.os.Environment;
+import android.widget.ListView;
+import android.widget.TextSwitcher;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -25,8 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
-/** J05 (update check) and J06 (home page) against the server stand-in. */
+/** J05 (update check), J06 (home page) and J07 (movie library) against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
@@ -66,28 +70,47 @@ public class HomeTest {
         List<String> texts = host.texts();
         assertTrue(texts.toString(), texts.containsAll(List.of("热门推荐", "动作", "内地", "精彩活动", "铁骑", "会员特惠")));
         // the search hint is the most searched keyword; the mid-roll shows the first news lines
-        assertEquals("星际信使", ((android.widget.TextView) host.view("minnasearch")).getText().toString());
-        assertTrue(texts.contains("暑期观影季：会员免费看大片"));
+        assertEquals("星际信使", ((TextView) host.view("minnasearch")).getText().toString());
+        String news = ((TextView) ((TextSwitcher) host.view("home_midroll_textup")).getCurrentView()).getText().toString();
+        assertTrue(news, AppHost.server().seed.getJSONObject("homeMidRoll").toString().contains(news));
 
         AppHost.server().seed.getJSONArray("homeAreas").getJSONObject(1).put("Name", "动作大片");
         host.pull("scrollview_home", true).waitFor(1);
         assertTrue(host.texts().contains("动作大片"));
 
         // "more" of the action row opens the library tab on the action movies
-        TabHost tabs = ((TabHostMainActivity) host.current()).getTabHost();
-        ((android.widget.ListView) host.view("homearealistview")).getChildAt(1).findViewById(R.id.homeareamore).performClick();
-        host.waitFor(2);
-        assertEquals("mobile", tabs.getCurrentTabTag());
-        List<String> grid = names();
-        assertEquals(List.of("长夜行者", "铁骑"), grid);
+        more(1);
+        assertEquals("mobile", ((TabHostMainActivity) host.current()).getTabHost().getCurrentTabTag());
+        assertEquals(List.of("长夜行者", "铁骑"), names());
     }
 
+    @Test
+    public void homeOpensDetailNewsAndActivities() throws Exception {
+        host = start("device-home-joins");
+        host.tapText("铁骑");
+        assertTrue(host.waitUntil(DetailMovieActivity.class, 2));
+        assertEquals("1007", host.current().getIntent().getStringExtra("pid"));
+        host.back();
+        host.tap("home_midroll_textup");
+        assertTrue(host.waitUntil(ActivityWebview.class, 2));
+        assertEquals("资讯详情", host.current().getIntent().getStringExtra("title"));
+        host.back();
+        more(3);
+        assertEquals("activity", ((TabHostMainActivity) host.current()).getTabHost().getCurrentTabTag());
+    }
+
+    /** The movies the library grid shows. */
     static List<String> names() {
         List<String> out = new java.util.ArrayList<>();
         for (com.tortalia.shafamoviedx.bean.PianKuMovieBean m : TabMobileActivity.mMovieList) {
             out.add(m.getName());
         }
         return out;
+    }
+
+    private void more(int row) throws Exception {
+        ((ListView) host.view("homearealistview")).getChildAt(row).findViewById(R.id.homeareamore).performClick();
+        host.waitFor(2);
     }
 
     @Test
@@ -98,6 +121,7 @@ public class HomeTest {
         host.close();
 
         update.put("version", "2");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         host = start("device-update-new");
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d instanceof UpdateVersionDialog);
@@ -110,5 +134,47 @@ public class HomeTest {
         update.put("isneedforceupdate", "true");
         host = start("device-update-forced");
         assertTrue(ShadowDialog.getLatestDialog() instanceof VersionForceDialog);
+    }
+
+    @Test
+    public void libraryFiltersNarrowTheGrid() throws Exception {
+        host = start("device-library");
+        host.tap("tab_mobile").waitFor(1);
+        assertEquals(8, names().size());
+        host.tapText("科幻").waitFor(0.5);
+        assertEquals(List.of("星际信使"), names());
+        // the dropdown rows: paid movies, newest first, then most watched first
+        host.tap("pullButton").tapText("付费").waitFor(0.5);
+        assertEquals(List.of("长夜行者", "城南旧事新编", "雾中古镇", "星际信使", "铁骑"), names());
+        host.tapText("最热点播").waitFor(0.5);
+        assertEquals(List.of("星际信使", "雾中古镇", "城南旧事新编", "长夜行者", "铁骑"), names());
+        // a home "more" while the library is open: its mainland tab
+        host.tap("tab_home");
+        more(2);
+        assertEquals(List.of("长夜行者", "海边的夏天", "笑到最后", "雾中古镇", "城南旧事新编"), names());
+    }
+
+    @Test
+    public void libraryPullsUpTheNextPageUntilTheLast() throws Exception {
+        JSONArray movies = AppHost.server().seed.getJSONArray("movies");
+        for (int i = 0; i < 30; i++) {
+            JSONObject m = (JSONObject) movies.getJSONObject(0).clone();
+            movies.add(m.fluentPut("pid", String.valueOf(3000 + i)).fluentPut("name", "片" + i));
+        }
+        host = start("device-pages");
+        host.tap("tab_mobile").waitFor(1);
+        assertEquals(24, names().size());
+        for (int i = 0; i < 8 && names().size() == 24; i++) {
+            host.pull("gtidviewmobilemovie", false);
+        }
+        assertEquals(38, names().size());
+        assertEquals(2, TabMobileActivity.pageNo);
+        for (int i = 0; i < 8 && TabMobileActivity.pageNo == 2; i++) {
+            host.pull("gtidviewmobilemovie", false);
+        }
+        // page 3 is past the end: nothing is added
+        assertEquals(3, TabMobileActivity.pageNo);
+        assertEquals(38, names().size());
+        assertFalse(TabMobileActivity.isPageMore);
     }
 }

@@ -12,7 +12,8 @@ import org.robolectric.annotation.GraphicsMode;
  * follows it, then runs the steps given in -Dsteps, separated by ';':
  * tap:ID, swipe:ID (right to left), type:ID=TEXT, back, wait:SECONDS, relaunch (close the app and
  * start it again from the launcher, keeping its data), pull:ID / pullup:ID (a finger dragged down /
- * up: pull to refresh, next page), text:TEXT (tap the view showing TEXT, e.g. a filter or grid item). After the launch and each step it prints the screen's
+ * up: pull to refresh, next page), text:TEXT or text:TEXT#N (tap the
+ * view showing TEXT, or the N-th one, e.g. a filter or grid item). After the launch and each step it prints the screen's
  * texts; at the end it writes a screenshot (-Dshot, default target/screen.png). -Dlink=URL opens the
  * app from a web link, -Ddevice=ID sets the device id.
  */
