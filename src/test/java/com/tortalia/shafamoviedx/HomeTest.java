@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.os.Environment;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
@@ -14,7 +15,10 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.tortalia.shafamoviedx.bean.DownloadingMovie;
+import com.tortalia.shafamoviedx.database.DBManager;
 import com.tortalia.shafamoviedx.util.MoviePreferences;
+import com.tortalia.shafamoviedx.view.SettingUpdateDialog;
 import com.tortalia.shafamoviedx.view.UpdateProgressDialog;
 import com.tortalia.shafamoviedx.view.UpdateVersionDialog;
 import com.tortalia.shafamoviedx.view.VersionForceDialog;
@@ -90,7 +94,12 @@ public class HomeTest {
         host.tapText("铁骑");
         assertTrue(host.waitUntil(DetailMovieActivity.class, 2));
         assertEquals("1007", host.current().getIntent().getStringExtra("pid"));
+        // an unfinished download shows the red dot when the home tab is back
+        DBManager db = new DBManager(host.app);
+        db.addDownloadMovie(new DownloadingMovie(null, "铁骑", "u", "i", "0", "0", "p", "0", "1", false, "1", "0", "1007"));
+        db.closeDB();
         host.back();
+        assertEquals(View.VISIBLE, host.view("top_red_point").getVisibility());
         host.tap("home_midroll_textup");
         assertTrue(host.waitUntil(ActivityWebview.class, 2));
         assertEquals("资讯详情", host.current().getIntent().getStringExtra("title"));
@@ -118,6 +127,9 @@ public class HomeTest {
         JSONObject update = AppHost.server().seed.getJSONObject("update");
         host = start("device-update-same");
         assertNull(ShadowDialog.getLatestDialog());
+        // by hand, from the settings screen: up to date
+        host.tap("tab_person").tap("personalsetting").tap("personalsetting_update").waitFor(1);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof SettingUpdateDialog);
         host.close();
 
         update.put("version", "2");
