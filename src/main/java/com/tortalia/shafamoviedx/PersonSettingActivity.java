@@ -137,6 +137,7 @@ public class PersonSettingActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mContext = this;
+		AppManager.getAppManager().addActivity(this);
 	}
 
 	@Override
@@ -216,6 +217,7 @@ public class PersonSettingActivity extends BaseActivity implements
 	private void initSetClick() {
 		back.setOnClickListener(this);
 		mUpdate.setOnClickListener(this);
+		findViewById(R.id.personalsetting_downloadpath).setOnClickListener(this);
 		mWIFIDownloadCheck.setOnCheckedChangeListener(this);
 		mWIFIPlayCheck.setOnCheckedChangeListener(this);
 		mMessageAlertCheck.setOnCheckedChangeListener(this);
@@ -226,6 +228,10 @@ public class PersonSettingActivity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.settingback:
 			finish();
+			break;
+		case R.id.personalsetting_downloadpath:
+			ClickStatistics.addClick(this, Constants.PERSON_SETTING_DOWNLOAD_PATH);
+			startActivity(new Intent(this, PersonSettingDownloadPathActivity.class));
 			break;
 		case R.id.personalsetting_update:
 			ClickStatistics.addClick(this, "android1_event108");
