@@ -160,6 +160,10 @@ public class HomeTest {
         assertEquals(List.of("长夜行者", "城南旧事新编", "雾中古镇", "星际信使", "铁骑"), names());
         host.tapText("最热点播").waitFor(0.5);
         assertEquals(List.of("星际信使", "雾中古镇", "城南旧事新编", "长夜行者", "铁骑"), names());
+        // no paid cartoon: the empty state
+        host.tapText("动画#2").waitFor(0.5);
+        assertTrue(names().isEmpty());
+        assertEquals(View.VISIBLE, host.view("nodatastate_fenlei").getVisibility());
         // a home "more" while the library is open: its mainland tab
         host.tap("tab_home");
         more(2);
