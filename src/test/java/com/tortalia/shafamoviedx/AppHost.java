@@ -189,7 +189,7 @@ public class AppHost {
 
     /**
      * A view of the showing popup or dialog, or else of the current screen (first of its current tab), by its
-     * id name; "ID@N" is the N-th shown view with that id (from 0), e.g. a list's row.
+     * id name; "ID@N" is the N-th view with that id (from 0), e.g. a list's row.
      */
     public View view(String idName) {
         String[] at = idName.split("@");
@@ -208,7 +208,7 @@ public class AppHost {
     }
 
     private static void find(View v, int id, List<View> out) {
-        if (v.getId() == id && v.isShown() && !out.contains(v)) {
+        if (v.getId() == id && !out.contains(v)) {
             out.add(v);
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
