@@ -35,6 +35,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -79,6 +81,9 @@ public class AppHost {
         // the user allows what the app asks for, on a device with this id
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(deviceId);
+        tellMediaPlayer();
+        // its storage: 16 GB, 8 GB free (Robolectric's StatFs reports none)
+        ShadowStatFs.registerStats("/", 4 << 20, 2 << 20, 2 << 20);
     }
 
     /** Launches the manifest's launcher activity, with a web link as its data if one is given. */
@@ -136,7 +141,7 @@ public class AppHost {
             if (next.getComponent() != null) {
                 start(next);
             } else {
-                System.out.println("(outside the app) " + next);
+                outside(next);
             }
         }
         for (int i = stack.size() - 1; i >= 0; i--) {
@@ -162,6 +167,16 @@ public class AppHost {
                 shadowOf(below).callOnActivityResult(asked.requestCode, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
                 return;
             }
+        }
+    }
+
+    /** An app outside this one: the device's gallery or camera answers a picture request, others are only shown. */
+    private void outside(Intent request) throws Exception {
+        Intent data = devicestub.PictureApps.answer(app, request);
+        if (data != null) {
+            shadowOf(current()).receiveResult(request, Activity.RESULT_OK, data);
+        } else {
+            System.out.println("(outside the app) " + request);
         }
     }
 
@@ -345,5 +360,92 @@ public class AppHost {
         sofa.saveLoginInfo(SofaApplication.userInfo);
         sofa.setLastLogin(true);
         return u;
+    }
+
+    /** A finger dragged down (a pull to refresh at the top) or up across the view. */
+    public AppHost pull(String idName, boolean down) throws Exception {
+        View v = view(idName);
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f, from = v.getHeight() * (down ? 0.2f : 0.8f), step = v.getHeight() * (down ? 0.06f : -0.06f);
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, from + step * i, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, from + step * 10, 0));
+        return waitFor(1);
+    }
+
+    /** Taps the shown text: its nearest clickable view, or its item in a list or grid. */
+    public AppHost tapText(String text) throws Exception {
+        View v = find(root(), text);
+        if (v == null) {
+            throw new IllegalArgumentException("no text " + text + " on " + current().getClass().getSimpleName());
+        }
+        while (!v.isClickable() && !(v.getParent() instanceof android.widget.AdapterView) && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        if (v.getParent() instanceof android.widget.AdapterView) {
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+            int position = list.getPositionForView(v);
+            list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        } else {
+            v.performClick();
+        }
+        return waitFor(0.5);
+    }
+
+    private static View find(View v, String text) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The host's media player learns the length of the stand-in's videos: a movie (?pid=) plays as long as its
+     * seed duration, a trailer (&clip=n) as its seed trailer; any other file (a download) as long as an hour.
+     */
+    private void tellMediaPlayer() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            Uri uri = Uri.parse((String) ReflectionHelpers.getField(source, "dataSource"));
+            String pid = uri.getQueryParameter("pid"), clip = uri.getQueryParameter("clip");
+            int seconds = 3600;
+            for (Object m : stub.seed.getJSONArray("movies")) {
+                if (((com.alibaba.fastjson.JSONObject) m).getString("pid").equals(pid)) {
+                    seconds = ((com.alibaba.fastjson.JSONObject) m).getIntValue("duration");
+                }
+            }
+            if (clip != null) {
+                seconds = stub.seed.getJSONObject("trailers").getJSONArray(pid).getJSONObject(Integer.parseInt(clip)).getIntValue("duration");
+            }
+            return new ShadowMediaPlayer.MediaInfo(seconds * 1000, 200);
+        });
+    }
+
+    /** A view of the tab host's current tab (a tab's window is a root of its own, which findViewById passes over). */
+    private View inTab(int id) {
+        Activity tab = current() instanceof android.app.ActivityGroup
+                ? ((android.app.ActivityGroup) current()).getLocalActivityManager().getCurrentActivity() : null;
+        return tab == null ? null : tab.findViewById(id);
+    }
+
+    /** A finger drags a list (or a scroll view) up by its own height, to show what lies below. */
+    public AppHost scroll(String idName) throws Exception {
+        View v = view(idName);
+        if (v instanceof android.widget.AbsListView) {
+            ((android.widget.AbsListView) v).scrollListBy(v.getHeight());
+        } else {
+            v.scrollBy(0, v.getHeight());
+        }
+        return waitFor(0.5);
     }
 }
