@@ -16,6 +16,7 @@ import com.tortalia.shafamoviedx.database.DBManager;
 import com.tortalia.shafamoviedx.util.MoviePreferences;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,19 +30,26 @@ public class ActivitiesTabTest {
     private AppHost host;
     private JSONArray seedPictures;
     private JSONArray seedArticles;
+    private Object seedLive;
+
+    @Before
+    public void keepSeed() throws Exception {
+        seedPictures = AppHost.server().seed.getJSONArray("loading");
+        seedArticles = AppHost.server().seed.getJSONArray("activities");
+        seedLive = AppHost.server().seed.get("liveSwitch");
+    }
 
     @After
     public void tearDown() throws Exception {
         AppHost.server().seed.put("loading", seedPictures);
         AppHost.server().seed.put("activities", seedArticles);
+        AppHost.server().seed.put("liveSwitch", seedLive);
         LocationClient.setLocation(null, 0, 0);
         host.close();
     }
 
     /** Starts the app (no guide, no launch pictures) on the Activities tab. */
     private void openTab(String device) throws Exception {
-        seedPictures = AppHost.server().seed.getJSONArray("loading");
-        seedArticles = AppHost.server().seed.getJSONArray("activities");
         AppHost.server().seed.put("loading", new JSONArray());
         host = new AppHost(device);
         MoviePreferences.getPreferences().init(host.app);
@@ -68,6 +76,7 @@ public class ActivitiesTabTest {
 
     @Test
     public void tabShowsItsEntriesTheLiveEntryByTheSwitchAndTheDownloadDot() throws Exception {
+        AppHost.server().seed.put("liveSwitch", false);
         openTab("device-act-tab");
         assertTrue(shows("电影票") && shows("活动中心") && shows("沙发影院") && shows("智慧城市"));
         assertEquals(View.GONE, host.view("top_red_point").getVisibility());
