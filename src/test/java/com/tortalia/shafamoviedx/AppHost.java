@@ -215,6 +215,13 @@ public class AppHost {
             find(tab.getWindow().getDecorView(), id, found);
         }
         find(root(), id, found);
+        if (found.isEmpty() && id != 0) {
+            // none shown: a hidden one, as findViewById finds it
+            View hidden = tab != null && tab.findViewById(id) != null ? tab.findViewById(id) : root().findViewById(id);
+            if (hidden != null) {
+                found.add(hidden);
+            }
+        }
         int n = at.length > 1 ? Integer.parseInt(at[1]) : 0;
         if (id == 0 || found.size() <= n) {
             throw new IllegalArgumentException("no view " + idName + " on " + current().getClass().getSimpleName());
