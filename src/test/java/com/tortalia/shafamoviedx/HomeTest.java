@@ -98,7 +98,9 @@ public class HomeTest {
         DBManager db = new DBManager(host.app);
         db.addDownloadMovie(new DownloadingMovie(null, "铁骑", "u", "i", "0", "0", "p", "0", "1", false, "1", "0", "1007"));
         db.closeDB();
-        host.back();
+        for (int i = 0; i < 3 && !(host.current() instanceof TabHostMainActivity); i++) {
+            host.back();
+        }
         assertEquals(View.VISIBLE, host.view("top_red_point").getVisibility());
         host.tap("home_midroll_textup");
         assertTrue(host.waitUntil(ActivityWebview.class, 2));
