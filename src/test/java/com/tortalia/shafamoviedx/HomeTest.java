@@ -194,5 +194,11 @@ public class HomeTest {
         assertEquals(3, TabMobileActivity.pageNo);
         assertEquals(38, names().size());
         assertFalse(TabMobileActivity.isPageMore);
+        // pulling down at the top loads page 1 again
+        ((android.widget.GridView) ((com.handmark.pulltorefresh.library.PullToRefreshGridView) host.view("gtidviewmobilemovie"))
+                .getRefreshableView()).setSelection(0);
+        host.waitFor(0.3).pull("gtidviewmobilemovie", true).waitFor(0.5);
+        assertEquals(1, TabMobileActivity.pageNo);
+        assertEquals(24, names().size());
     }
 }
