@@ -33,16 +33,25 @@ public class AccountTest {
         }
     }
 
-    /** Starts the app on this device (past the guide), opens the Me tab and taps the visitor's avatar. */
-    private AppHost loginScreen(String device) throws Exception {
+    /** Starts the app on this device, past the guide and without launch pictures, with the user of this phone stored if one is given. */
+    static AppHost tabHost(String device, String phone) throws Exception {
         JSONArray pictures = AppHost.server().seed.getJSONArray("loading");
         AppHost.server().seed.put("loading", new JSONArray());
-        host = new AppHost(device);
+        AppHost host = new AppHost(device);
         MoviePreferences.getPreferences().init(host.app);
         MoviePreferences.getPreferences().setFirstLogin(false);
+        if (phone != null) {
+            host.signIn(phone);
+        }
         host.launch(null);
         assertTrue(host.waitUntil(TabHostMainActivity.class, 6));
         AppHost.server().seed.put("loading", pictures);
+        return host;
+    }
+
+    /** Opens the Me tab as a visitor and taps the avatar. */
+    private AppHost loginScreen(String device) throws Exception {
+        host = tabHost(device, null);
         host.tap("tab_person").tap("personnal_head");
         assertTrue(host.current() instanceof PersonLoginActivity);
         return host;
