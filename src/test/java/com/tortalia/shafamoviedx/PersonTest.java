@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -26,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.StubServer;
 import stubserver.UserArea;
 
 /** J20-J24: the Me tab, settings, log out, feedback and about, against the stand-in. */
@@ -50,14 +50,14 @@ public class PersonTest {
         return host.tap("tab_person");
     }
 
-    private boolean shown(String id) {
-        return host.view(id).getVisibility() == View.VISIBLE;
-    }
-
     @Test
     public void meTabShowsTheUserTheBadgesAndCleansTheCache() throws Exception {
         DownloadingMovie dm = new DownloadingMovie(null, "me-tab-movie", "", "", "0", "0", "", "0", "1", false, "1", "0", "1");
         meTab("person-me", "13900000121", "我的页");
+        StubServer.User u = UserArea.byPhone(AppHost.server(), "13900000121");
+        u.isVip = "1";
+        u.info.fluentPut("vipEnd", "2027-12-31").fluentPut("coupons", JSONArray.parseArray("[{\"receiveCode\":\"ME1\",\"evcnId\":\"1\"}]"));
+        SofaApplication.userInfo.setIsVip("1");
         DBManager db = new DBManager(host.app);
         db.addDownloadMovie(dm);
         host.app.getSharedPreferences("push", Context.MODE_PRIVATE).edit().putBoolean("sysmessage_isallread", true).commit();
@@ -67,12 +67,14 @@ public class PersonTest {
         }
         host.tap("tab_home").tap("tab_person");
         assertTrue(host.texts().contains("我的页"));
+        assertTrue(host.texts().contains("会员有效期2027-12-31"));
+        assertEquals("1", ((TextView) host.view("viewing_count")).getText().toString());
         assertEquals("1", ((TextView) host.view("tv_red_point")).getText().toString());
-        assertFalse(shown("unread_message"));
+        assertFalse(TabPersonMngActivity.unread_message.isShown());
         assertEquals("2.00 KB", ((TextView) host.view("personalsetting_cleancacheText")).getText().toString());
         TabPersonMngActivity.mHandler.sendEmptyMessage(6);
         host.waitFor(0.2).tap("person_clean");
-        assertTrue(shown("unread_message"));
+        assertTrue(TabPersonMngActivity.unread_message.isShown());
         assertFalse(cached.exists());
         assertEquals("0.00 B", ((TextView) host.view("personalsetting_cleancacheText")).getText().toString());
         db.deleteDownloadMovie("me-tab-movie");
