@@ -14,6 +14,7 @@ import com.tortalia.shafamoviedx.bean.DownloadingMovie;
 import com.tortalia.shafamoviedx.database.DBManager;
 import com.tortalia.shafamoviedx.util.MoviePreferences;
 import com.tortalia.shafamoviedx.view.SettingUpdateDialog;
+import com.tortalia.shafamoviedx.view.UpdateVersionDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -104,6 +105,14 @@ public class PersonTest {
         assertTrue(host.texts().contains("当前已是最新版本"));
         host.tap("setting_update_ok").tap("personalsetting_wifidownloadcheck").tap("personalsetting_wifiplaymoviecheck")
                 .tap("personalsetting_messagealertcheck");
+        JSONObject update = AppHost.server().seed.getJSONObject("update");
+        update.put("version", "99");
+        try {
+            host.tap("personalsetting_update").waitFor(1);
+            assertTrue(ShadowDialog.getLatestDialog() instanceof UpdateVersionDialog);
+        } finally {
+            update.put("version", "1");
+        }
     }
 
     @Test
