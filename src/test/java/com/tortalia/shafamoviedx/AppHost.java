@@ -431,13 +431,6 @@ public class AppHost {
         });
     }
 
-    /** A view of the tab host's current tab (a tab's window is a root of its own, which findViewById passes over). */
-    private View inTab(int id) {
-        Activity tab = current() instanceof android.app.ActivityGroup
-                ? ((android.app.ActivityGroup) current()).getLocalActivityManager().getCurrentActivity() : null;
-        return tab == null ? null : tab.findViewById(id);
-    }
-
     /** A finger drags a list (or a scroll view) up by its own height, to show what lies below. */
     public AppHost scroll(String idName) throws Exception {
         View v = view(idName);
