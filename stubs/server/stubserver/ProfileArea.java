@@ -1,8 +1,7 @@
 /*
  * Stand-in for the app's server, profile part: changes to a logged-in user's nickname, gender,
  * birthday, head photo (a multipart upload, stored here and served back), phone number (checked
- * against the last SMS code sent to the phone, kept in seed "smsCodes") and password (checked
- * against the old one).
+ * against the last SMS code UserArea sent to the phone) and password (checked against the old one).
  */
 package stubserver;
 
@@ -25,7 +24,7 @@ public class ProfileArea implements StubServer.Area {
             return new StubServer.Reply(200, "image/jpeg", photos.get(path));
         }
         if (path.equals("/REST/information/check/phoneCode")) {
-            return result(codeRight(server, call.param("phone"), call.param("code")));
+            return result(UserArea.takeCode(server, call.param("phone"), call.param("code")));
         }
         if (path.equals("/REST/information/modify/password")) {
             StubServer.User u = server.users.get(call.param("userid"));
@@ -48,14 +47,11 @@ public class ProfileArea implements StubServer.Area {
         }
         switch (path.substring("/REST/information/modify/".length())) {
             case "nickname":
-                String name = call.param("nickname");
-                for (StubServer.User other : server.users.values()) {
-                    if (other != u && name.equals(other.info.getString("nickname"))) {
-                        return result(false);
-                    }
+                StubServer.User named = UserArea.byInfo(server, "nickname", call.param("nickname"));
+                if (named == null || named == u) {
+                    u.info.put("nickname", call.param("nickname"));
                 }
-                u.info.put("nickname", name);
-                return result(true);
+                return result(named == null || named == u);
             case "gender":
             case "birthDate":
                 String key = path.substring(path.lastIndexOf('/') + 1);
@@ -63,21 +59,19 @@ public class ProfileArea implements StubServer.Area {
                 return result(true);
             case "phone":
                 String phone = call.param("phone");
-                if (!codeRight(server, phone, call.param("verifyCode"))) {
+                if (!UserArea.takeCode(server, phone, call.param("verifyCode"))) {
                     return result(false);
                 }
-                for (StubServer.User other : server.users.values()) {
-                    if (other != u && phone.equals(other.info.getString("phone"))) {
-                        return StubServer.obj("errCode", "-2").fluentPut("msg", "修改失败");
-                    }
+                if (UserArea.byPhone(server, phone) != null) {
+                    return StubServer.obj("errCode", "-2").fluentPut("msg", "修改失败");
                 }
                 u.info.put("phone", phone);
                 return result(true);
             case "headPhoto":
                 String photo = "/REST/headPhoto/" + u.id + "/" + System.currentTimeMillis() + ".jpg";
                 photos.put(photo, form.get("upload").getBytes(StandardCharsets.ISO_8859_1));
-                u.info.put("headPhoto", server.absolute(photo));
-                return result(true).fluentPut("headPhoto", u.info.getString("headPhoto"));
+                u.info.put("headPhoto", photo);
+                return result(true).fluentPut("headPhoto", server.absolute(photo));
             default:
                 return null;
         }
@@ -85,12 +79,6 @@ public class ProfileArea implements StubServer.Area {
 
     private static JSONObject result(boolean ok) {
         return StubServer.ok().fluentPut("result", ok ? "0" : "-1");
-    }
-
-    /** Whether code is the last SMS code sent to phone. */
-    static boolean codeRight(StubServer server, String phone, String code) {
-        JSONObject codes = server.seed.getJSONObject("smsCodes");
-        return code != null && codes != null && code.equals(codes.getString(phone));
     }
 
     /** The parts of a multipart/form-data body by name; each value holds its bytes one char a byte. */

@@ -94,7 +94,7 @@ public class ProfileTest {
         assertTrue(host.texts().contains(me.info.getString("birthDate")));
 
         host.tap("editheadlayout").tap("edit_gallery").waitFor(2);
-        String photo = me.info.getString("headPhoto");
+        String photo = AppHost.server().absolute(me.info.getString("headPhoto"));
         assertEquals(photo, SofaApplication.userInfo.getUserphoto());
         assertTrue(new java.net.URL(photo).openStream().readAllBytes().length > 0);
     }
