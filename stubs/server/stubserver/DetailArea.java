@@ -234,7 +234,7 @@ public class DetailArea implements StubServer.Area {
         return StubServer.ok().fluentPut("poster", out);
     }
 
-    private static String price(StubServer server, JSONObject movie) {
+    static String price(StubServer server, JSONObject movie) {
         String p = server.seed.getJSONObject("prices").getString(movie.getString("pid"));
         return "0".equals(movie.getString("pay")) ? "0" : p != null ? p : "5";
     }

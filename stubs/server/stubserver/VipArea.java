@@ -10,6 +10,7 @@ package stubserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -63,9 +64,14 @@ public class VipArea implements StubServer.Area {
                 }
                 return order(orders, "2", pack.getString("name"), pack.getString("discountprice"), "packageId", pack.getString("id"));
             case "/REST/order/add/phone":
+                // each movie at the price the detail screen shows
                 JSONArray pids = call.json().getJSONArray("pidList");
-                String price = new BigInteger(server.seed.getString("moviePrice")).multiply(BigInteger.valueOf(pids.size())).toString();
-                return order(orders, "1", "影片", price, "pidList", pids);
+                BigDecimal price = BigDecimal.ZERO;
+                for (Object pid : pids) {
+                    JSONObject movie = find(server.seed.getJSONArray("movies"), "pid", String.valueOf(pid));
+                    price = price.add(new BigDecimal(movie == null ? "0" : DetailArea.price(server, movie)));
+                }
+                return order(orders, "1", "影片", price.toPlainString(), "pidList", pids);
             default:
                 JSONObject o = find(orders, "orderId", call.param("orderId"));
                 if (o == null || o.getBooleanValue("paid")) {

@@ -116,13 +116,13 @@ public class VipTest {
         host = ProfileTest.openMe("13900000411", 10007, "0");
         me = AppHost.server().users.get(SofaApplication.userInfo.getId());
         host.app.startActivity(new Intent(host.app, WXPayEntryActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                .putExtra("type", "1").putExtra("id", "[\"1003\"]").putExtra("moviename", "星际信使").putExtra("movieprice", "5"));
+                .putExtra("type", "1").putExtra("id", "[\"1003\"]").putExtra("moviename", "星际信使").putExtra("movieprice", "8"));
         assertTrue(host.waitUntil(WXPayEntryActivity.class, 2));
         host.waitFor(0.5);
         JSONObject order = me.info.getJSONArray("orders").getJSONObject(0);
         assertEquals(StubServer.list("1003"), order.getJSONArray("pidList"));
-        assertEquals("5", order.getString("price"));
-        assertTrue(host.texts().containsAll(StubServer.list("星际信使", "立即付款:5元")));
+        assertEquals("8", order.getString("price"));
+        assertTrue(host.texts().containsAll(StubServer.list("星际信使", "立即付款:8元")));
         host.tap("mobilepay1st_paybtn");
         assertTrue(host.texts().contains("toast: 取消支付"));
 
