@@ -26,8 +26,15 @@ public class ProfileTest {
     private AppHost host;
     private StubServer.User me;
 
-    /** A user of its own with this phone, logged in as the given login type, on the Me tab of a started app. */
+    /** A user of its own with this phone, logged in with the given login type, on the Me tab of a started app. */
     static AppHost openMe(String phone, int loginType, String isVip) throws Exception {
+        AppHost host = signedIn(phone, loginType, isVip).launch(null);
+        assertTrue(host.waitUntil(TabHostMainActivity.class, 6));
+        return host.waitFor(1).tap("tab_person");
+    }
+
+    /** A user of its own with this phone, stored as logged in with the given login type, on a device not yet started. */
+    static AppHost signedIn(String phone, int loginType, String isVip) throws Exception {
         StubServer server = AppHost.server();
         noPictures();
         server.newUser().info.fluentPut("phone", phone).fluentPut("password", "vip123").fluentPut("nickname", "会员" + phone.substring(7));
@@ -38,9 +45,7 @@ public class ProfileTest {
         SofaApplication.userInfo.setIsVip(isVip);
         SofaApplication.userInfo.setUserLoginType(loginType);
         SofaApplication.getInstence().saveLoginInfo(SofaApplication.userInfo);
-        host.launch(null);
-        assertTrue(host.waitUntil(TabHostMainActivity.class, 6));
-        return host.waitFor(1).tap("tab_person");
+        return host;
     }
 
     /** No launch pictures for a quick start (restore puts them back). */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -113,10 +112,10 @@ public class VipTest {
 
     @Test
     public void movieOrderFromTheDetailScreensBuyLayer() throws Exception {
-        host = ProfileTest.openMe("13900000411", 10007, "0");
+        host = ProfileTest.signedIn("13900000411", 10007, "0").launch("sofamovie://open/1003");
         me = AppHost.server().users.get(SofaApplication.userInfo.getId());
-        host.app.startActivity(new Intent(host.app, WXPayEntryActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                .putExtra("type", "1").putExtra("id", "[\"1003\"]").putExtra("moviename", "星际信使").putExtra("movieprice", "8"));
+        assertTrue(host.waitUntil(DetailMovieActivity.class, 6));
+        host.waitFor(2).tapText("本次继续").tap("detailplayer_buysingle");
         assertTrue(host.waitUntil(WXPayEntryActivity.class, 2));
         host.waitFor(0.5);
         JSONObject order = me.info.getJSONArray("orders").getJSONObject(0);
