@@ -77,6 +77,15 @@ public class VipTest {
     }
 
     @Test
+    public void staleTokenOnTheVipPageLogsOut() throws Exception {
+        host = ProfileTest.openMe("13900000392", 10007, "0");
+        AppHost.server().issueToken(AppHost.server().users.get(SofaApplication.userInfo.getId()));
+        host.tap("line_myvip").waitFor(1);
+        assertTrue(host.texts().containsAll(StubServer.list("未登录", "登录后可同步会员特权", "toast: 登录信息过期,请重新登登录")));
+        assertFalse(SofaApplication.getInstence().isLogin());
+    }
+
+    @Test
     public void packageOrderStaysUnpaidUntilATestPays() throws Exception {
         openVip("13900000401", "0");
         assertTrue(host.texts().contains("您还不是VIP会员"));
