@@ -152,7 +152,8 @@ public class VipTest {
         StubServer.User visitor = AppHost.server().users.get(SofaApplication.userInfo.getId());
         host.waitFor(1).tap("tab_person").tap("line_myvip");
         assertTrue(host.waitUntil(PersonBuyVIPActivity.class, 2));
-        host.waitFor(1).tap("buy_button");
+        assertTrue(host.waitFor(1).texts().containsAll(StubServer.list("游客", "登录", "开通")));
+        host.tap("buy_button");
         assertTrue(host.waitUntil(PersonLoginActivity.class, 3));
         assertTrue(visitor.info.getJSONArray("orders").isEmpty());
     }
