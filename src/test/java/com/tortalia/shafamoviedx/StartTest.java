@@ -162,15 +162,15 @@ public class StartTest {
         host = new AppHost("device-link1");
         MoviePreferences.getPreferences().init(host.app);
         MoviePreferences.getPreferences().setFirstLogin(false);
-        host.launch("sofamovie://open/1024");
+        host.launch("sofamovie://open/1003");
         assertTrue(host.waitUntil(DetailMovieActivity.class, 6));
-        assertEquals("1024", host.current().getIntent().getStringExtra("pid"));
+        assertEquals("1003", host.current().getIntent().getStringExtra("pid"));
     }
 
     @Test
     public void webLinkWithThreeSegmentsOpensTheCouponCodeAfterTheLaunchPictures() throws Exception {
         host = new AppHost("device-link3");
-        host.launch("sofamovie://open/1024/0/ABC123");
+        host.launch("sofamovie://open/1003/0/ABC123");
         assertTrue(host.waitUntil(LoadingActivity.class, 6));
         assertTrue(host.waitUntil(GetMovieCodeActivity.class, 12));
         Intent intent = host.current().getIntent();
