@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityGroup;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
@@ -17,7 +18,9 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import java.io.File;
@@ -29,8 +32,10 @@ import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -59,6 +64,7 @@ public class AppHost {
     public final Application app = RuntimeEnvironment.getApplication();
     public final StubServer stub;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<ShadowActivity.IntentForResult> forResult = new ArrayList<>();
     private String lastToast;
 
     public AppHost(String deviceId) throws Exception {
@@ -75,6 +81,7 @@ public class AppHost {
         // the user allows what the app asks for, on a device with this id
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(deviceId);
+        tellMediaPlayer();
         // its storage: 16 GB, 8 GB free (Robolectric's StatFs reports none)
         ShadowStatFs.registerStats("/", 4 << 20, 2 << 20, 2 << 20);
     }
@@ -124,21 +131,52 @@ public class AppHost {
             Class<? extends Service> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Service.class);
             Robolectric.buildService(cls, next).create().startCommand(0, 1);
         }
+        ShadowActivity.IntentForResult asked;
+        while (current() != null && (asked = shadowOf(current()).getNextStartedActivityForResult()) != null) {
+            if (asked.requestCode >= 0) {
+                forResult.add(asked);
+            }
+        }
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
             if (next.getComponent() != null) {
                 start(next);
             } else {
-                System.out.println("(outside the app) " + next);
+                outside(next);
             }
         }
         for (int i = stack.size() - 1; i >= 0; i--) {
             if (stack.get(i).get().isFinishing()) {
                 boolean top = i == stack.size() - 1;
-                stack.remove(i).pause().stop().destroy();
+                Activity done = stack.remove(i).pause().stop().destroy().get();
                 if (top && !stack.isEmpty()) {
+                    answer(done, stack.get(stack.size() - 1).get());
                     stack.get(stack.size() - 1).restart().start().resume();
                 }
             }
+        }
+    }
+
+    /** A screen started for a result hands it back to the screen below (or that screen's current tab). */
+    private void answer(Activity done, Activity below) {
+        for (ShadowActivity.IntentForResult asked : forResult) {
+            if (asked.intent.filterEquals(done.getIntent())) {
+                forResult.remove(asked);
+                while (below instanceof ActivityGroup && ((ActivityGroup) below).getLocalActivityManager().getCurrentActivity() != null) {
+                    below = ((ActivityGroup) below).getLocalActivityManager().getCurrentActivity();
+                }
+                shadowOf(below).callOnActivityResult(asked.requestCode, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                return;
+            }
+        }
+    }
+
+    /** An app outside this one: the device's gallery or camera answers a picture request, others are only shown. */
+    private void outside(Intent request) throws Exception {
+        Intent data = devicestub.PictureApps.answer(app, request);
+        if (data != null) {
+            shadowOf(current()).receiveResult(request, Activity.RESULT_OK, data);
+        } else {
+            System.out.println("(outside the app) " + request);
         }
     }
 
@@ -157,24 +195,56 @@ public class AppHost {
     }
 
     private View root() {
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            return popup.getContentView();
+        }
         return dialog() != null ? dialog().getWindow().getDecorView() : current().getWindow().getDecorView();
     }
 
-    /** A view of the showing dialog, or else of the current screen, by its id name. */
+    /**
+     * A view of the showing popup or dialog, or else of the current screen (first of its current tab), by its
+     * id name; "ID@N" is the N-th shown view with that id (from 0), e.g. a list's row.
+     */
     public View view(String idName) {
-        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
-        View v = id == 0 ? null : root().findViewById(id);
-        if (v == null && id != 0 && dialog() == null) {
-            v = inTab(id);
+        String[] at = idName.split("@");
+        int id = app.getResources().getIdentifier(at[0], "id", app.getPackageName());
+        List<View> found = new ArrayList<>();
+        Activity tab = current() instanceof ActivityGroup ? ((ActivityGroup) current()).getLocalActivityManager().getCurrentActivity() : null;
+        if (tab != null && root() == current().getWindow().getDecorView()) {
+            find(tab.getWindow().getDecorView(), id, found);
         }
-        if (v == null) {
+        find(root(), id, found);
+        int n = at.length > 1 ? Integer.parseInt(at[1]) : 0;
+        if (id == 0 || found.size() <= n) {
             throw new IllegalArgumentException("no view " + idName + " on " + current().getClass().getSimpleName());
         }
-        return v;
+        return found.get(n);
     }
 
+    private static void find(View v, int id, List<View> out) {
+        if (v.getId() == id && v.isShown() && !out.contains(v)) {
+            out.add(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            find(((ViewGroup) v).getChildAt(i), id, out);
+        }
+    }
+
+    /** Taps the view; a view in a list's row that does not take taps itself taps its row. */
     public AppHost tap(String idName) throws Exception {
-        view(idName).performClick();
+        View v = view(idName);
+        View row = v;
+        while (!v.isClickable() && row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        if (!v.isClickable() && row.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) row.getParent();
+            int position = list.getPositionForView(row);
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        } else {
+            v.performClick();
+        }
         return waitFor(0.5);
     }
 
@@ -197,6 +267,11 @@ public class AppHost {
     }
 
     public AppHost back() throws Exception {
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            popup.dismiss();
+            return waitFor(0.5);
+        }
         Activity a = current();
         Dialog d = dialog();
         for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
@@ -287,10 +362,90 @@ public class AppHost {
         return u;
     }
 
+    /** A finger dragged down (a pull to refresh at the top) or up across the view. */
+    public AppHost pull(String idName, boolean down) throws Exception {
+        View v = view(idName);
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f, from = v.getHeight() * (down ? 0.2f : 0.8f), step = v.getHeight() * (down ? 0.06f : -0.06f);
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, from + step * i, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, from + step * 10, 0));
+        return waitFor(1);
+    }
+
+    /** Taps the shown text: its nearest clickable view, or its item in a list or grid. */
+    public AppHost tapText(String text) throws Exception {
+        View v = find(root(), text);
+        if (v == null) {
+            throw new IllegalArgumentException("no text " + text + " on " + current().getClass().getSimpleName());
+        }
+        while (!v.isClickable() && !(v.getParent() instanceof android.widget.AdapterView) && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        if (v.getParent() instanceof android.widget.AdapterView) {
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+            int position = list.getPositionForView(v);
+            list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        } else {
+            v.performClick();
+        }
+        return waitFor(0.5);
+    }
+
+    private static View find(View v, String text) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The host's media player learns the length of the stand-in's videos: a movie (?pid=) plays as long as its
+     * seed duration, a trailer (&clip=n) as its seed trailer; any other file (a download) as long as an hour.
+     */
+    private void tellMediaPlayer() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            Uri uri = Uri.parse((String) ReflectionHelpers.getField(source, "dataSource"));
+            String pid = uri.getQueryParameter("pid"), clip = uri.getQueryParameter("clip");
+            int seconds = 3600;
+            for (Object m : stub.seed.getJSONArray("movies")) {
+                if (((com.alibaba.fastjson.JSONObject) m).getString("pid").equals(pid)) {
+                    seconds = ((com.alibaba.fastjson.JSONObject) m).getIntValue("duration");
+                }
+            }
+            if (clip != null) {
+                seconds = stub.seed.getJSONObject("trailers").getJSONArray(pid).getJSONObject(Integer.parseInt(clip)).getIntValue("duration");
+            }
+            return new ShadowMediaPlayer.MediaInfo(seconds * 1000, 200);
+        });
+    }
+
     /** A view of the tab host's current tab (a tab's window is a root of its own, which findViewById passes over). */
     private View inTab(int id) {
         Activity tab = current() instanceof android.app.ActivityGroup
                 ? ((android.app.ActivityGroup) current()).getLocalActivityManager().getCurrentActivity() : null;
         return tab == null ? null : tab.findViewById(id);
+    }
+
+    /** A finger drags a list (or a scroll view) up by its own height, to show what lies below. */
+    public AppHost scroll(String idName) throws Exception {
+        View v = view(idName);
+        if (v instanceof android.widget.AbsListView) {
+            ((android.widget.AbsListView) v).scrollListBy(v.getHeight());
+        } else {
+            v.scrollBy(0, v.getHeight());
+        }
+        return waitFor(0.5);
     }
 }
