@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -81,7 +82,7 @@ public class DownloadTest {
     /** A download left from an earlier run: its row and the part of its file that came. */
     private void leftDownload(String name, String isStop, int part) throws Exception {
         DownloadingMovie m = new DownloadingMovie(null, name, host.stub.absolute("/media/movie.mp4?pid=1002&q=sd"),
-                "", "", "", file(name).getPath(), "0", "1", false, isStop, "0", "1002");
+                "", "", "0", file(name).getPath(), "0", "1", false, isStop, "0", "1002");
         DBManager dbm = new DBManager(host.app);
         dbm.addDownloadMovie(m);
         dbm.closeDB();
@@ -91,11 +92,56 @@ public class DownloadTest {
         }
     }
 
+    private void tapRow() {
+        ((View) host.view("download_complete_movie_pic").getParent()).performClick();
+    }
+
     private void network(int type) throws Exception {
         NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED);
         shadowOf((ConnectivityManager) host.app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(info);
         host.app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         host.waitFor(0.3);
+    }
+
+    @Test
+    public void downloadsAMovieFromTheDetailScreen() throws Exception {
+        host = new AppHost("device-dl-get");
+        host.launch("sofamovie://open/1002");
+        assertTrue(host.waitUntil(DetailMovieActivity.class, 15));
+        host.waitFor(2).tap("wifionce");
+        // off Wi-Fi the download asks first
+        host.tap("detail_movieinfodownloadbtn").tap("wifionce");
+        assertTrue(host.texts().contains("toast: 已加入\"本地缓存\"列表"));
+        assertEquals("0", row(host.app, MOVIE).getIsdone());
+        host.waitFor(3.5);
+        assertArrayEquals(movieBytes(), Files.readAllBytes(file(MOVIE).toPath()));
+        assertEquals("1", row(host.app, MOVIE).getIsdone());
+        host.tap("detail_movieinfodownloadbtn");
+        assertTrue(host.texts().contains("toast: 已在列表中"));
+    }
+
+    private void tapDownload(String pid) throws Exception {
+        host.current().startActivity(new Intent(host.app, DetailMovieActivity.class).putExtra("pid", pid));
+        assertTrue(host.waitUntil(DetailMovieActivity.class, 2));
+        host.waitFor(1.5).tap("detail_movieinfodownloadbtn");
+    }
+
+    @Test
+    public void downloadNeedsPermitRightsAndSpace() throws Exception {
+        start("device-dl-rules");
+        network(ConnectivityManager.TYPE_WIFI);
+        tapDownload("1003");
+        host.texts();
+        tapDownload("1001");
+        assertTrue(host.texts().contains("toast: 请购买影片或开通会员"));
+        ShadowStatFs.registerStats("/", 100, 0, 0);
+        tapDownload("1002");
+        host.waitFor(1);
+        assertTrue(host.texts().contains("toast: 空间不足"));
+        assertEquals("1", row(host.app, MOVIE).getIsStop());
+        assertTrue(file(MOVIE).length() < movieBytes().length);
+        assertEquals(null, row(host.app, "星际信使"));
+        assertEquals(null, row(host.app, "长夜行者"));
     }
 
     @Test
@@ -118,21 +164,20 @@ public class DownloadTest {
         host.waitFor(0.6);
         assertEquals(paused, file(MOVIE).length());
         assertTrue("" + paused, paused > 16384 && paused < movieBytes().length);
-        host.tap("layout_play_stop").tap("wifionce").waitFor(2.5);
+        host.tap("layout_play_stop").tap("wifionce").waitFor(3);
         assertArrayEquals(movieBytes(), Files.readAllBytes(file(MOVIE).toPath()));
         assertEquals("1", row(host.app, MOVIE).getIsdone());
         // the finished one: edit, select, delete with its file
         host.tap("tv_downloadcomplete");
         assertTrue(host.texts().contains(MOVIE));
         // a row plays its file on the detail screen
-        View row = (View) host.view("download_complete_movie_pic").getParent();
-        row.performClick();
+        tapRow();
         assertTrue(host.waitUntil(DetailMovieActivity.class, 2));
         assertEquals(file(MOVIE).getPath(), host.current().getIntent().getStringExtra("moviepath"));
         host.back();
         assertTrue(host.waitUntil(PersonDownloadActivity.class, 2));
         host.tap("edit_or_complete_downloadcomplete");
-        ((View) host.view("download_complete_movie_pic").getParent()).performClick();
+        tapRow();
         host.tap("delete_select_my_downloadcomplete");
         assertFalse(file(MOVIE).exists());
         assertEquals(null, row(host.app, MOVIE));
