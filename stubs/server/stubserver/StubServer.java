@@ -338,7 +338,7 @@ public class StubServer {
     }
 
     /** Media files (movies) come at this rate, as over a network, so that a download runs a while (pause, resume). */
-    static final int MEDIA_BYTES_PER_SECOND = 32 * 1024;
+    static final int MEDIA_BYTES_PER_SECOND = 16 * 1024;
 
     private static void sendFile(HttpExchange ex, String path, int status, String type, byte[] data) throws IOException {
         if (!path.startsWith("/media/")) {

@@ -92,6 +92,13 @@ public class DownloadTest {
         }
     }
 
+    /** Waits (at most 10 s) until the download is done. */
+    private void waitDone(String name) throws Exception {
+        for (int i = 0; i < 50 && !"1".equals(row(host.app, name).getIsdone()); i++) {
+            host.waitFor(0.2);
+        }
+    }
+
     private void tapRow() {
         ((View) host.view("download_complete_movie_pic").getParent()).performClick();
     }
@@ -113,7 +120,7 @@ public class DownloadTest {
         host.tap("detail_movieinfodownloadbtn").tap("wifionce");
         assertTrue(host.texts().contains("toast: 已加入\"本地缓存\"列表"));
         assertEquals("0", row(host.app, MOVIE).getIsdone());
-        host.waitFor(3.5);
+        waitDone(MOVIE);
         assertArrayEquals(movieBytes(), Files.readAllBytes(file(MOVIE).toPath()));
         assertEquals("1", row(host.app, MOVIE).getIsdone());
         host.tap("detail_movieinfodownloadbtn");
@@ -164,7 +171,8 @@ public class DownloadTest {
         host.waitFor(0.6);
         assertEquals(paused, file(MOVIE).length());
         assertTrue("" + paused, paused > 16384 && paused < movieBytes().length);
-        host.tap("layout_play_stop").tap("wifionce").waitFor(3);
+        host.tap("layout_play_stop").tap("wifionce");
+        waitDone(MOVIE);
         assertArrayEquals(movieBytes(), Files.readAllBytes(file(MOVIE).toPath()));
         assertEquals("1", row(host.app, MOVIE).getIsdone());
         // the finished one: edit, select, delete with its file
