@@ -84,6 +84,7 @@ public class AppHost {
         tellMediaPlayer();
         // its storage: 16 GB, 8 GB free (Robolectric's StatFs reports none)
         ShadowStatFs.registerStats("/", 4 << 20, 2 << 20, 2 << 20);
+        DeviceMedia.install(app);
     }
 
     /** Launches the manifest's launcher activity, with a web link as its data if one is given. */

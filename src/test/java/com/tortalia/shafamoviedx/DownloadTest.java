@@ -6,15 +6,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,7 +20,6 @@ import com.tortalia.shafamoviedx.util.MoviePreferences;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
@@ -206,49 +200,10 @@ public class DownloadTest {
         assertTrue(paused > 8192 && paused < movieBytes().length);
     }
 
-    /** The device's media store, with the videos the test puts there. */
-    public static class Media extends ContentProvider {
-        static final MatrixCursor VIDEOS = new MatrixCursor(new String[] {"title", "_data", "duration", "size"});
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return VIDEOS;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String s, String[] a) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues v, String s, String[] a) {
-            return 0;
-        }
-    }
-
     @Test
     public void localVideosShowCountsAndTheDevicesVideos() throws Exception {
         start("device-dl-local");
-        File video = new File(host.app.getExternalFilesDir(null), "holiday.mp4");
-        Files.write(video.toPath(), movieBytes());
-        Media.VIDEOS.addRow(new Object[] {"假期", video.getPath(), 65000, movieBytes().length});
-        Media.VIDEOS.addRow(new Object[] {"已删除", "/nowhere/gone.mp4", 1000, 10});
-        Robolectric.setupContentProvider(Media.class, "media");
+        DeviceMedia.VIDEOS.add(new Object[] {"已删除", "/nowhere/gone.mp4", 1000, 10});
         leftDownload(MOVIE, "1", 100);
         leftDownload("长夜行者", "1", 100);
         DBManager dbm = new DBManager(host.app);
@@ -258,8 +213,11 @@ public class DownloadTest {
         assertTrue(host.texts().contains("已缓存：1 正在缓存：1"));
         host.tap("rel_2").waitFor(0.5);
         List<String> texts = host.texts();
-        assertTrue(texts.toString(), texts.contains("假期") && !texts.contains("已删除"));
+        assertTrue(texts.toString(), texts.contains("假日") && !texts.contains("已删除"));
         assertTrue(texts.toString(), texts.contains("时长 01:05    大小 0.1MB"));
+        host.tapText("假日");
+        assertTrue(host.waitUntil(DetailMovieActivity.class, 2));
+        assertTrue(host.current().getIntent().getStringExtra("moviepath").endsWith("Movies/假日.mp4"));
     }
 
     @Test
