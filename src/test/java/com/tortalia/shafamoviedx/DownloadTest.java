@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.view.View;
 import android.widget.TextView;
 
 import com.tortalia.shafamoviedx.bean.DownloadingMovie;
@@ -93,10 +92,6 @@ public class DownloadTest {
         }
     }
 
-    private void tapRow() {
-        ((View) host.view("download_complete_movie_pic").getParent()).performClick();
-    }
-
     private void network(int type) throws Exception {
         NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED);
         shadowOf((ConnectivityManager) host.app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(info);
@@ -173,14 +168,13 @@ public class DownloadTest {
         host.tap("tv_downloadcomplete");
         assertTrue(host.texts().contains(MOVIE));
         // a row plays its file on the detail screen
-        tapRow();
+        host.tapText(MOVIE);
         assertTrue(host.waitUntil(DetailMovieActivity.class, 2));
         assertEquals(file(MOVIE).getPath(), host.current().getIntent().getStringExtra("moviepath"));
         host.back();
         assertTrue(host.waitUntil(PersonDownloadActivity.class, 2));
         host.tap("edit_or_complete_downloadcomplete");
-        tapRow();
-        host.tap("delete_select_my_downloadcomplete");
+        host.tapText(MOVIE).tap("delete_select_my_downloadcomplete");
         assertFalse(file(MOVIE).exists());
         assertEquals(null, row(host.app, MOVIE));
     }
