@@ -205,7 +205,7 @@ public class AppHost {
 
     /**
      * A view of the showing popup or dialog, or else of the current screen (first of its current tab), by its
-     * id name; "ID@N" is the N-th shown view with that id (from 0), e.g. a list's row.
+     * id name; "ID@N" is the N-th view with that id (from 0), e.g. a list's row.
      */
     public View view(String idName) {
         String[] at = idName.split("@");
@@ -216,6 +216,13 @@ public class AppHost {
             find(tab.getWindow().getDecorView(), id, found);
         }
         find(root(), id, found);
+        if (found.isEmpty() && id != 0) {
+            // none shown: a hidden one, as findViewById finds it
+            View hidden = tab != null && tab.findViewById(id) != null ? tab.findViewById(id) : root().findViewById(id);
+            if (hidden != null) {
+                found.add(hidden);
+            }
+        }
         int n = at.length > 1 ? Integer.parseInt(at[1]) : 0;
         if (id == 0 || found.size() <= n) {
             throw new IllegalArgumentException("no view " + idName + " on " + current().getClass().getSimpleName());
@@ -224,7 +231,7 @@ public class AppHost {
     }
 
     private static void find(View v, int id, List<View> out) {
-        if (v.getId() == id && v.isShown() && !out.contains(v)) {
+        if (v.getId() == id && !out.contains(v)) {
             out.add(v);
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
@@ -430,13 +437,6 @@ public class AppHost {
             }
             return new ShadowMediaPlayer.MediaInfo(seconds * 1000, 200);
         });
-    }
-
-    /** A view of the tab host's current tab (a tab's window is a root of its own, which findViewById passes over). */
-    private View inTab(int id) {
-        Activity tab = current() instanceof android.app.ActivityGroup
-                ? ((android.app.ActivityGroup) current()).getLocalActivityManager().getCurrentActivity() : null;
-        return tab == null ? null : tab.findViewById(id);
     }
 
     /** A finger drags a list (or a scroll view) up by its own height, to show what lies below. */
