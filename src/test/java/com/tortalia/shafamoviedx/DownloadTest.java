@@ -102,9 +102,10 @@ public class DownloadTest {
     @Test
     public void downloadsAMovieFromTheDetailScreen() throws Exception {
         host = new AppHost("device-dl-get");
+        SofaApplication.isTipWifiChange = false; // no reminder before playing off Wi-Fi (a setting)
         host.launch("sofamovie://open/1002");
         assertTrue(host.waitUntil(DetailMovieActivity.class, 15));
-        host.waitFor(2).tap("wifionce");
+        host.waitFor(1.5);
         // off Wi-Fi the download asks first
         host.tap("detail_movieinfodownloadbtn").tap("wifionce");
         assertTrue(host.texts().contains("toast: 已加入\"本地缓存\"列表"));
