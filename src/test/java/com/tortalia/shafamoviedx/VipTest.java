@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -78,6 +77,15 @@ public class VipTest {
     }
 
     @Test
+    public void staleTokenOnTheVipPageLogsOut() throws Exception {
+        host = ProfileTest.openMe("13900000392", 10007, "0");
+        AppHost.server().issueToken(AppHost.server().users.get(SofaApplication.userInfo.getId()));
+        host.tap("line_myvip").waitFor(1);
+        assertTrue(host.texts().containsAll(StubServer.list("未登录", "登录后可同步会员特权", "toast: 登录信息过期,请重新登登录")));
+        assertFalse(SofaApplication.getInstence().isLogin());
+    }
+
+    @Test
     public void packageOrderStaysUnpaidUntilATestPays() throws Exception {
         openVip("13900000401", "0");
         assertTrue(host.texts().contains("您还不是VIP会员"));
@@ -113,16 +121,16 @@ public class VipTest {
 
     @Test
     public void movieOrderFromTheDetailScreensBuyLayer() throws Exception {
-        host = ProfileTest.openMe("13900000411", 10007, "0");
+        host = ProfileTest.signedIn("13900000411", 10007, "0").launch("sofamovie://open/1003");
         me = AppHost.server().users.get(SofaApplication.userInfo.getId());
-        host.app.startActivity(new Intent(host.app, WXPayEntryActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                .putExtra("type", "1").putExtra("id", "[\"1003\"]").putExtra("moviename", "星际信使").putExtra("movieprice", "5"));
+        assertTrue(host.waitUntil(DetailMovieActivity.class, 6));
+        host.waitFor(2).tapText("本次继续").tap("detailplayer_buysingle");
         assertTrue(host.waitUntil(WXPayEntryActivity.class, 2));
         host.waitFor(0.5);
         JSONObject order = me.info.getJSONArray("orders").getJSONObject(0);
         assertEquals(StubServer.list("1003"), order.getJSONArray("pidList"));
-        assertEquals("5", order.getString("price"));
-        assertTrue(host.texts().containsAll(StubServer.list("星际信使", "立即付款:5元")));
+        assertEquals("8", order.getString("price"));
+        assertTrue(host.texts().containsAll(StubServer.list("星际信使", "立即付款:8元")));
         host.tap("mobilepay1st_paybtn");
         assertTrue(host.texts().contains("toast: 取消支付"));
 
@@ -144,7 +152,8 @@ public class VipTest {
         StubServer.User visitor = AppHost.server().users.get(SofaApplication.userInfo.getId());
         host.waitFor(1).tap("tab_person").tap("line_myvip");
         assertTrue(host.waitUntil(PersonBuyVIPActivity.class, 2));
-        host.waitFor(1).tap("buy_button");
+        assertTrue(host.waitFor(1).texts().containsAll(StubServer.list("游客", "登录", "开通")));
+        host.tap("buy_button");
         assertTrue(host.waitUntil(PersonLoginActivity.class, 3));
         assertTrue(visitor.info.getJSONArray("orders").isEmpty());
     }
