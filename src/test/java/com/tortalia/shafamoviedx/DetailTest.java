@@ -143,8 +143,10 @@ public class DetailTest extends DetailScreens {
     }
 
     @Test
-    public void movieIsSharedToWeiboWithItsLink() throws Exception {
-        open("1002").tap("detailplayer_fullbtn").tap("detailplayer_morebtn").tap("detailplayer_moresina");
+    public void movieIsSharedToQqAndToWeiboWithItsLink() throws Exception {
+        open("1002").tap("detailplayer_smallshare").tap("detail_qqbtn");
+        assertEquals("取消分享", org.robolectric.shadows.ShadowToast.getTextOfLatestToast()); // ShareSDK 替身总是取消
+        host.tap("detailplayer_fullbtn").tap("detailplayer_morebtn").tap("detailplayer_moresina");
         assertTrue(host.current() instanceof SinaWeiboShareActivity);
         assertEquals("海边的夏天", host.current().getIntent().getStringExtra("moviename"));
         assertEquals("1002", SofaApplication.getInstence().getMap().get("pid"));
