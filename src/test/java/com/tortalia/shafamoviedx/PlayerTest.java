@@ -81,6 +81,15 @@ public class PlayerTest extends DetailScreens {
     }
 
     @Test
+    public void storedOffsetPastThePreviewStopsAtOnceWithoutAuth() throws Exception {
+        watched("1005", 700);
+        open("1005");
+        assertFalse(player().isPlaying());
+        assertEquals(600000, player().getCurrentPosition());
+        assertTrue(host.texts().contains("试看已结束，购买后可观看完整影片"));
+    }
+
+    @Test
     public void boughtMovieResumesFromTheStoredOffsetAndPlaysOnPastTheLimit() throws Exception {
         signedIn("13900000201");
         user.info.put("bought", new JSONArray().fluentAdd("1001")); // 测试里代替已付款的订单
