@@ -4,6 +4,7 @@ import android.app.TabActivity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,7 +29,8 @@ public class TabHostMainActivity extends TabActivity implements TabHost.OnTabCha
 
 	/** 主界面已创建：启动页据此跳过开屏 */
 	public static boolean tCreat = false;
-	public static Handler mhandler;
+	/** 主界面创建前收到的消息（如推送的红点）不处理 */
+	public static Handler mhandler = new Handler(Looper.getMainLooper());
 
 	private TabHost mTabHost;
 	private View mPersonRedPoint;

@@ -13,6 +13,7 @@ import android.os.IBinder;
 import android.os.Message;
 import android.util.Log;
 
+import com.igexin.sdk.PushManager;
 import com.tortalia.shafamoviedx.PersonMsgDetailActivity;
 import com.tortalia.shafamoviedx.PersonMsgListActivity;
 import com.tortalia.shafamoviedx.R;
@@ -84,6 +85,9 @@ public class MyPushService extends Service {
                         e1.printStackTrace();
                     }
                     MessageBean message = MessageUtil.getMessageByPushJSON(jsonStr, mContext, userid);
+                    if (message == null) {
+                        break;
+                    }
                     Log.i("zzzz0",message.getTitle());
                     Log.i("zzzz1",message.getContent());
                     Log.i("zzzz2",message.getType());
@@ -236,6 +240,8 @@ public class MyPushService extends Service {
         sharedPreferences = getSharedPreferences("setting", Context.MODE_PRIVATE);
         sharedPreferencesPush = mContext.getSharedPreferences("push", Context.MODE_PRIVATE);
         edit = sharedPreferencesPush.edit();
+        // 个推初始化: 推送由本服务处理, 服务创建后再开始接收
+        PushManager.getInstance().initialize(getApplicationContext());
         super.onCreate();
     }
 

@@ -45,7 +45,7 @@ public class MessageUtil {
 			bean.setPushWay(jsonobj.getString("pushWay"));
 			bean.setUserid(userid);
 		} catch (Exception e) {
-			Toast.makeText(context, json, 0);
+			Toast.makeText(context, json, 0).show();
 			bean = null;
 		}
 		
