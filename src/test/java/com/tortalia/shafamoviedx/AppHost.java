@@ -69,6 +69,8 @@ public class AppHost {
 
     public AppHost(String deviceId) throws Exception {
         stub = server();
+        // a fresh install: the process-wide database handle of an earlier one points at its old files
+        BaseActivity.mgr = null;
         // the tab host starts its tabs through ActivityThread, which wants the system context
         Object thread = ReflectionHelpers.callStaticMethod(Class.forName("android.app.ActivityThread"), "currentActivityThread");
         if (ReflectionHelpers.getField(thread, "mSystemContext") == null) {

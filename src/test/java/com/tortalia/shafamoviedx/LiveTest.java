@@ -46,15 +46,15 @@ public class LiveTest {
 
     @Before
     public void setUp() throws Exception {
+        pictures = AppHost.server().seed.getJSONArray("loading");
+        AppHost.server().seed.put("loading", new JSONArray());
+        host = new AppHost("device-live");
         // the device plays what it is given: the ad (a resource) 1 s long, streams long
         ShadowMediaPlayer.setMediaInfoProvider(ds -> {
             String src = ReflectionHelpers.getField(ds, "dataSource");
             played.add(src);
             return new ShadowMediaPlayer.MediaInfo(src.startsWith("android.resource") ? 1000 : 600000, 1000);
         });
-        pictures = AppHost.server().seed.getJSONArray("loading");
-        AppHost.server().seed.put("loading", new JSONArray());
-        host = new AppHost("device-live");
         MoviePreferences.getPreferences().init(host.app);
         MoviePreferences.getPreferences().setFirstLogin(false);
     }
@@ -147,7 +147,7 @@ public class LiveTest {
         host.waitFor(1.5);
         assertTrue(last(), last().startsWith(host.stub.base() + "/tslive/"));
         assertTrue(fetch(last()).startsWith("#EXTM3U"));
-        assertEquals(View.GONE, host.view("playerloading").getVisibility());
+        assertEquals(View.GONE, host.current().findViewById(R.id.playerloading).getVisibility());
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(SofaplayerTV.mediaSofaPlayer).getState());
 
         host.tap("detailplayer_playbtn");
