@@ -2,7 +2,7 @@
  * Stand-in for the Getui push SDK's entry point, only the members this app calls. The real SDK keeps a
  * connection to Getui's servers and hands the app its client id and the messages sent to it by a
  * broadcast to the app's receiver. Getui cannot be reached here: the stand-in asks the push part of the
- * server stand-in (its fixed address goes through the app's hosts setting) every second, from
+ * server stand-in (its fixed address goes through the app's hosts setting) every two seconds, from
  * CONNECT_MS after initialize (the time the SDK takes to connect), and delivers what it gets as the SDK
  * would: a broadcast ACTION with "action" 10002 and "clientid" after each initialize, then one with
  * "action" 10001 and the "payload" bytes for each message.
@@ -58,7 +58,7 @@ public class PushManager {
     private void receive() {
         while (true) {
             try {
-                Thread.sleep(1000);
+                Thread.sleep(2000);
             } catch (InterruptedException e) {
                 return;
             }

@@ -28,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.StubServer;
+
 /** J47 push messages through the push stand-in, J48 the message centre. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest {
@@ -48,13 +50,15 @@ public class MessageTest {
         host.close();
     }
 
-    private void start(String deviceId) throws Exception {
+    private StubServer.User start(String deviceId, String phone) throws Exception {
         device = deviceId;
         host = new AppHost(device);
         MoviePreferences.getPreferences().init(host.app);
         MoviePreferences.getPreferences().setFirstLogin(false);
+        StubServer.User user = phone == null ? null : host.signIn(phone);
         host.launch(null);
         assertTrue(host.waitUntil(TabHostMainActivity.class, 8));
+        return user;
     }
 
     /** The push service sends a message to this device; the app has it a moment later (arrive()). */
@@ -71,7 +75,7 @@ public class MessageTest {
     }
 
     private void arrive() throws Exception {
-        host.waitFor(2.5);
+        host.waitFor(3);
     }
 
     private SharedPreferences prefs(String name) {
@@ -94,11 +98,13 @@ public class MessageTest {
 
     @Test
     public void clientIdAndMessagesArriveInTheForeground() throws Exception {
-        start("device-msg-fg");
-        host.waitFor(2.5);
+        // a logged-in user: the client id the push service gives is kept and sent to the server
+        StubServer.User user = start("device-msg-fg", "13800000002");
+        arrive();
         String clientId = prefs("push").getString("clientId", null);
         assertTrue(clientId, clientId.startsWith("cid"));
         assertEquals(clientId, JSONObject.parseObject(HttpConnection.post(host.stub.base() + "/push/register?device=" + device, "")).getString("clientid"));
+        assertEquals(clientId, user.info.remove("clientId"));
 
         push("新片上线", "1", "2", "今晚八点上线");
         push("系统维护", "0", "2", "凌晨维护");
@@ -114,7 +120,7 @@ public class MessageTest {
 
     @Test
     public void inTheBackgroundANotificationOpensTheMessageUnlessAlertsAreOff() throws Exception {
-        start("device-msg-bg");
+        start("device-msg-bg", null);
         toBackground();
         push("会员特惠", "1", "2", "本周会员八折");
         arrive();
@@ -150,7 +156,7 @@ public class MessageTest {
 
     @Test
     public void messagesAreReadAndDeletedInTheMessageCentre() throws Exception {
-        start("device-msg-list");
+        start("device-msg-list", null);
         push("周末观影团", "1", "1", host.stub.base() + "/img/banner.png");
         push("新片上线", "1", "2", "今晚八点上线");
         push("系统维护", "0", "2", "凌晨维护");
