@@ -73,7 +73,8 @@ public class AccountTest {
         assertTrue(host.texts().contains("夜猫子"));
         StubServer.User u = AppHost.server().users.get(prefs.readUserBean().getId());
         assertEquals("13800000002", u.info.getString("phone"));
-        assertEquals("", u.info.getString("clientId"));
+        // the login sends the client id the push service gave the app
+        assertEquals(host.app.getSharedPreferences("push", 0).getString("clientId", ""), u.info.getString("clientId"));
     }
 
     @Test
