@@ -127,6 +127,13 @@ public class LiveTest {
         assertEquals(host.stub.base() + "/live/stream/1011.m3u8", last());
         assertTrue(fetch(last()).startsWith("#EXTM3U"));
 
+        android.media.MediaPlayer content = ReflectionHelpers.getField(MediaPlayerProvider.getInstance().getMediaPlayer(), "mPlayer");
+        host.tap("mPlay");
+        assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(content).getState());
+        host.tap("mPlay").tap("mFullscreen");
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(content).getState());
+        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, host.current().getRequestedOrientation());
+
         host.tap("mLine");
         assertTrue(host.texts().containsAll(List.of("线路一", "线路二")));
         ((ViewGroup) host.view("view_media_content")).getChildAt(1).performClick();

@@ -123,13 +123,20 @@ public class MessageTest {
         start("device-msg-bg", null);
         toBackground();
         push("会员特惠", "1", "2", "本周会员八折");
+        push("影迷活动", "1", "1", host.stub.base() + "/img/banner.png");
+        push("系统升级", "0", "2", "新版本可用");
         arrive();
         NotificationManager nm = (NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> shown = shadowOf(nm).getAllNotifications();
-        assertEquals(1, shown.size());
-        assertEquals("会员特惠", shadowOf(shown.get(0)).getContentTitle().toString());
-        Intent opens = shadowOf(shown.get(0).contentIntent).getSavedIntent();
-        assertEquals(PersonMsgDetailActivity.class.getName(), opens.getComponent().getClassName());
+        assertEquals(3, shown.size());
+        List<String> opened = new java.util.ArrayList<>();
+        Intent opens = null;
+        for (Notification n : shown) {
+            Intent i = shadowOf(n.contentIntent).getSavedIntent();
+            opened.add(shadowOf(n).getContentTitle() + " " + i.getComponent().getShortClassName());
+            opens = i.getComponent().getShortClassName().equals(".PersonMsgDetailActivity") ? i : opens;
+        }
+        assertTrue(opened.toString(), opened.containsAll(List.of("会员特惠 .PersonMsgDetailActivity", "影迷活动 .UrlActivity", "系统升级 .PersonMsgListActivity")));
         assertEquals("本周会员八折", opens.getStringExtra("desc"));
 
         // the user opens it: the message is read; back goes to the splash, as the app was not running
@@ -137,7 +144,7 @@ public class MessageTest {
         assertTrue(host.waitUntil(PersonMsgDetailActivity.class, 2));
         assertTrue(host.texts().containsAll(List.of("会员特惠", "本周会员八折")));
         DBManager mgr = new DBManager(host.app);
-        assertEquals(0, mgr.queryUnReadMessageCount(""));
+        assertEquals(1, mgr.queryUnReadMessageCount(""));
         mgr.closeDB();
         TabHomeActivity.homeIsOpen = false;
         host.tap("messagedetailphoneBack");
@@ -148,9 +155,9 @@ public class MessageTest {
         push("系统公告", "0", "2", "公告内容");
         send("not json at all");
         arrive();
-        assertEquals(1, shadowOf(nm).getAllNotifications().size());
-        assertEquals(1, stored()[0]);
-        assertEquals(1, stored()[1]);
+        assertEquals(3, shadowOf(nm).getAllNotifications().size());
+        assertEquals(2, stored()[0]);
+        assertEquals(2, stored()[1]);
         assertTrue(ShadowToast.showedToast("not json at all"));
     }
 
