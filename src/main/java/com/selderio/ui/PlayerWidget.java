@@ -67,9 +67,12 @@ public class PlayerWidget extends FrameLayout implements IPlayerSurfaceCallback,
      */
     private boolean isPause;
     /**
-     * 片头广告地址; 为 true 时正在播放广告, 播完或出错后再播放节目
+     * 片头广告地址
      */
     private String mAdUrl;
+    /**
+     * 正在播放广告, 播完或出错后再播放节目
+     */
     private boolean isAd;
 
     public PlayerWidget(Context context) {
@@ -136,12 +139,15 @@ public class PlayerWidget extends FrameLayout implements IPlayerSurfaceCallback,
     }
 
     /**
-     * 设置节目并从默认地址开始播放; surface 还没创建时, 创建后再播放
+     * 设置片头广告, 在 setData 之前调用
      */
     public void setAdUrl(String adUrl) {
         mAdUrl = adUrl;
     }
 
+    /**
+     * 设置节目, 先播放片头广告(有的话), 再从默认地址播放; surface 还没创建时, 创建后再播放
+     */
     public void setData(MediaBean bean) {
         mMediaBean = bean;
         mLinePos = 0;
