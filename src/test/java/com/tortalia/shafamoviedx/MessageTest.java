@@ -56,12 +56,15 @@ public class MessageTest {
         MoviePreferences.getPreferences().init(host.app);
         MoviePreferences.getPreferences().setFirstLogin(false);
         StubServer.User user = phone == null ? null : host.signIn(phone);
+        if (user != null) {
+            user.info.remove("clientId");
+        }
         host.launch(null);
         assertTrue(host.waitUntil(TabHostMainActivity.class, 8));
         return user;
     }
 
-    /** The push service sends a message to this device; the app has it a moment later (arrive()). */
+    /** The push service sends a message to this device; the app has it a moment later (arrive). */
     private void push(String title, String type, String infoType, String desc) throws Exception {
         JSONObject payload = new JSONObject(true).fluentPut("title", title).fluentPut("content", title + "的内容")
                 .fluentPut("type", type).fluentPut("infoType", infoType).fluentPut("desc", desc)
@@ -74,8 +77,16 @@ public class MessageTest {
                 new JSONObject().fluentPut("device", device).fluentPut("payload", payload).toJSONString());
     }
 
-    private void arrive() throws Exception {
-        host.waitFor(3);
+    /** Waits until the app has stored this many user and system messages (and what came with them). */
+    private void arrive(int user, int sys) throws Exception {
+        until(() -> stored()[0] == user && stored()[1] == sys);
+        host.waitFor(0.3);
+    }
+
+    private void until(java.util.function.BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 80 && !done.getAsBoolean(); i++) {
+            host.waitFor(0.1);
+        }
     }
 
     private SharedPreferences prefs(String name) {
@@ -100,7 +111,7 @@ public class MessageTest {
     public void clientIdAndMessagesArriveInTheForeground() throws Exception {
         // a logged-in user: the client id the push service gives is kept and sent to the server
         StubServer.User user = start("device-msg-fg", "13800000002");
-        arrive();
+        until(() -> user.info.get("clientId") != null);
         String clientId = prefs("push").getString("clientId", null);
         assertTrue(clientId, clientId.startsWith("cid"));
         assertEquals(clientId, JSONObject.parseObject(HttpConnection.post(host.stub.base() + "/push/register?device=" + device, "")).getString("clientid"));
@@ -108,7 +119,7 @@ public class MessageTest {
 
         push("新片上线", "1", "2", "今晚八点上线");
         push("系统维护", "0", "2", "凌晨维护");
-        arrive();
+        arrive(1, 1);
         assertEquals(1, stored()[0]);
         assertEquals(1, stored()[1]);
         assertFalse(prefs("push").getBoolean("sysmessage_isallread", true));
@@ -125,7 +136,7 @@ public class MessageTest {
         push("会员特惠", "1", "2", "本周会员八折");
         push("影迷活动", "1", "1", host.stub.base() + "/img/banner.png");
         push("系统升级", "0", "2", "新版本可用");
-        arrive();
+        arrive(2, 1);
         NotificationManager nm = (NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> shown = shadowOf(nm).getAllNotifications();
         assertEquals(3, shown.size());
@@ -154,7 +165,7 @@ public class MessageTest {
         prefs("setting").edit().putBoolean("mMessageAlert", false).commit();
         push("系统公告", "0", "2", "公告内容");
         send("not json at all");
-        arrive();
+        arrive(2, 2);
         assertEquals(3, shadowOf(nm).getAllNotifications().size());
         assertEquals(2, stored()[0]);
         assertEquals(2, stored()[1]);
@@ -167,7 +178,7 @@ public class MessageTest {
         push("周末观影团", "1", "1", host.stub.base() + "/img/banner.png");
         push("新片上线", "1", "2", "今晚八点上线");
         push("系统维护", "0", "2", "凌晨维护");
-        arrive();
+        arrive(2, 1);
         host.tap("tab_person").tap("personalMyMessage");
         assertTrue(host.waitUntil(PersonMsgListActivity.class, 2));
         assertTrue(host.texts().containsAll(List.of("周末观影团", "新片上线", "新片上线的内容", "系统维护")));
