@@ -86,6 +86,7 @@ public class AppHost {
         tellMediaPlayer();
         // its storage: 16 GB, 8 GB free (Robolectric's StatFs reports none)
         ShadowStatFs.registerStats("/", 4 << 20, 2 << 20, 2 << 20);
+        DeviceMedia.install(app);
     }
 
     /** Launches the manifest's launcher activity, with a web link as its data if one is given. */
@@ -394,7 +395,7 @@ public class AppHost {
         while (!v.isClickable() && !(v.getParent() instanceof android.widget.AdapterView) && v.getParent() instanceof View) {
             v = (View) v.getParent();
         }
-        if (v.getParent() instanceof android.widget.AdapterView) {
+        if (!v.isClickable() && v.getParent() instanceof android.widget.AdapterView) {
             android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
             int position = list.getPositionForView(v);
             list.performItemClick(v, position, list.getItemIdAtPosition(position));
