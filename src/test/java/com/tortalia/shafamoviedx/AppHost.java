@@ -241,19 +241,19 @@ public class AppHost {
         }
     }
 
-    /** Taps the view; a view in a list's row that does not take taps itself taps its row. */
+    /** Taps the view; one that does not take taps passes them to the nearest one around it that does, or else its list row. */
     public AppHost tap(String idName) throws Exception {
         View v = view(idName);
         View row = v;
-        while (!v.isClickable() && row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) {
+        while (!row.isClickable() && row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) {
             row = (View) row.getParent();
         }
-        if (!v.isClickable() && row.getParent() instanceof AdapterView) {
+        if (!row.isClickable() && row.getParent() instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) row.getParent();
             int position = list.getPositionForView(row);
             list.performItemClick(row, position, list.getItemIdAtPosition(position));
         } else {
-            v.performClick();
+            row.performClick(); // the view, or the nearest one around it that takes taps
         }
         return waitFor(0.5);
     }
@@ -426,6 +426,9 @@ public class AppHost {
      * seed duration, a trailer (&clip=n) as its seed trailer; any other file (a download) as long as an hour.
      */
     private void tellMediaPlayer() {
+        if (((java.util.Optional<?>) ReflectionHelpers.getStaticField(ShadowMediaPlayer.class, "mediaInfoProvider")).isPresent()) {
+            return; // a test that tells it itself keeps its own
+        }
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             Uri uri = Uri.parse((String) ReflectionHelpers.getField(source, "dataSource"));
             String pid = uri.getQueryParameter("pid"), clip = uri.getQueryParameter("clip");
