@@ -75,7 +75,7 @@ public class DetailArea implements StubServer.Area {
             case "/REST/favorite/delete":
                 String list = call.param("pidList");
                 JSONArray pids = list == null ? new JSONArray() : JSON.parseArray(list);
-                favorites.removeIf(f -> pids.contains(((JSONObject) f).getString("pid")));
+                favorites.removeIf(f -> pids.toJavaList(String.class).contains(((JSONObject) f).getString("pid"))); // ["1004"] or [1004]
                 return StubServer.ok().fluentPut("result", 0);
             case "/REST/comment/add":
                 String content = call.param("content");

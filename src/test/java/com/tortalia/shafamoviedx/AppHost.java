@@ -69,6 +69,8 @@ public class AppHost {
 
     public AppHost(String deviceId) throws Exception {
         stub = server();
+        // a new app process: the screens' shared database manager opens this test's database
+        BaseActivity.mgr = null;
         // the tab host starts its tabs through ActivityThread, which wants the system context
         Object thread = ReflectionHelpers.callStaticMethod(Class.forName("android.app.ActivityThread"), "currentActivityThread");
         if (ReflectionHelpers.getField(thread, "mSystemContext") == null) {
@@ -238,6 +240,9 @@ public class AppHost {
         while (!v.isClickable() && row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) {
             row = (View) row.getParent();
         }
+        if (!v.isClickable() && row.isClickable() && row.getParent() instanceof AdapterView) {
+            v = row; // a row with its own click listener takes the tap, as under a finger
+        }
         if (!v.isClickable() && row.getParent() instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) row.getParent();
             int position = list.getPositionForView(row);
@@ -384,7 +389,7 @@ public class AppHost {
         while (!v.isClickable() && !(v.getParent() instanceof android.widget.AdapterView) && v.getParent() instanceof View) {
             v = (View) v.getParent();
         }
-        if (v.getParent() instanceof android.widget.AdapterView) {
+        if (!v.isClickable() && v.getParent() instanceof android.widget.AdapterView) {
             android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
             int position = list.getPositionForView(v);
             list.performItemClick(v, position, list.getItemIdAtPosition(position));

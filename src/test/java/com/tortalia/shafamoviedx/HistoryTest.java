@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -63,26 +62,20 @@ public class HistoryTest {
         return host.tap(tab).tap(idName).waitFor(1).current();
     }
 
-    /** The list row showing this text. */
-    static View row(AppHost host, String text) {
-        View v = find(host.current().getWindow().getDecorView(), text);
+    /** Back from the movie detail (first from its prompt to play over the mobile network, if shown). */
+    static void leaveDetail(AppHost host) throws Exception {
+        for (int i = 0; i < 3 && host.current() instanceof DetailMovieActivity; i++) {
+            host.back();
+        }
+    }
+
+    /** The list row of this view ("ID@N": the N-th shown). */
+    static View row(AppHost host, String idName) {
+        View v = host.view(idName);
         while (!(v.getParent() instanceof AdapterView)) {
             v = (View) v.getParent();
         }
         return v;
-    }
-
-    static View find(View v, String text) {
-        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-            View found = find(((android.view.ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private JSONObject watched(String pid, int daysAgo) {
@@ -122,12 +115,12 @@ public class HistoryTest {
         assertEquals("观看已完成", texts.get(texts.indexOf("雾中古镇") + 1));
 
         host.tap("edit_or_complete");
-        row(host, "星际信使").performClick();
+        host.tapText("星际信使");
         host.tap("delete_select");
         assertEquals(StubServer.list("1005", "1006"), pids("history"));
         assertFalse(host.texts().contains("星际信使"));
 
-        row(host, "小熊回家").performClick();
+        host.tapText("小熊回家");
         assertTrue(host.waitUntil(DetailMovieActivity.class, 2));
         assertEquals("1006", host.current().getIntent().getStringExtra("pid"));
     }
@@ -147,7 +140,7 @@ public class HistoryTest {
         assertTrue(tapInTab(host, "tab_person", "line_record") instanceof PersonWatchRecordActivity);
         host.stub.issueToken(user);
         host.tap("edit_or_complete");
-        row(host, "笑到最后").performClick();
+        host.tapText("笑到最后");
         host.tap("delete_select");
         assertEquals("登录信息过期，请重新登录", ShadowToast.getTextOfLatestToast());
         assertTrue(host.waitUntil(PersonLoginActivity.class, 2));
@@ -164,19 +157,19 @@ public class HistoryTest {
         assertTrue(texts.toString(), texts.indexOf("铁骑") < texts.indexOf("笑到最后") && texts.indexOf("笑到最后") < texts.indexOf("长夜行者"));
 
         // the row's own tap, and the list's item click, open the movie shown
-        row(host, "笑到最后").performClick();
+        host.tapText("笑到最后");
         assertTrue(host.waitUntil(DetailMovieActivity.class, 2));
         assertEquals("1004", host.current().getIntent().getStringExtra("pid"));
-        host.back();
-        View row = row(host, "笑到最后");
+        leaveDetail(host);
+        View row = row(host, "myfavoritename@1");
         AdapterView<?> list = (AdapterView<?>) row.getParent();
         list.getOnItemClickListener().onItemClick(list, row, list.getPositionForView(row), 0);
         assertTrue(host.waitUntil(DetailMovieActivity.class, 2));
         assertEquals("1004", host.current().getIntent().getStringExtra("id"));
-        host.back();
+        leaveDetail(host);
 
         host.tap("edit_or_complete_collection");
-        row(host, "笑到最后").performClick();
+        host.tapText("笑到最后");
         host.tap("delete_select");
         assertEquals(StubServer.list("1001", "1007"), pids("favorites"));
         assertFalse(host.texts().contains("笑到最后"));

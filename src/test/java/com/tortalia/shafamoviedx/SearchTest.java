@@ -51,6 +51,7 @@ public class SearchTest {
     public void searchSuggestsFindsByDirectorAndKeepsEachWordOnce() throws Exception {
         host = HistoryTest.start("hist-search");
         assertTrue(HistoryTest.tapInTab(host, "tab_home", "minnasearch") instanceof SearchActivity);
+        assertTrue(host.texts().containsAll(List.of("热门搜索", "星际信使")));
         host.type("search_content", "星");
         assertTrue(host.texts().contains("星际信使"));
 
@@ -61,14 +62,14 @@ public class SearchTest {
         JSONArray searches = host.stub.seed.getJSONArray("searches");
         assertEquals("陈立", searches.get(searches.size() - 1));
 
-        HistoryTest.row(host, "星际信使").performClick();
+        host.tapText("星际信使");
         assertTrue(host.waitUntil(DetailMovieActivity.class, 2));
         assertEquals("1003", host.current().getIntent().getStringExtra("pid"));
-        host.back();
+        HistoryTest.leaveDetail(host);
 
         host.tap("serach_or_cancle");
         assertEquals("取消", button());
-        host.type("search_content", "陈立").tap("serach_or_cancle");
+        host.type("search_content", "陈立").tap("serach_or_cancle").waitFor(0.5);
         DBManager db = new DBManager(host.app);
         assertEquals(1, Collections.frequency(db.queryAllSearchRecords(), "陈立"));
 
@@ -139,15 +140,14 @@ public class SearchTest {
 
         host.back().waitFor(0.5);
         assertTrue(host.texts().containsAll(List.of("我的观影券(1)", "券码：SOFA2016A1")));
-        View row = HistoryTest.row(host, "券码：SOFA2016A1");
+        View row = HistoryTest.row(host, "viewing_receive_code@0");
         swipeRow(row);
         assertTrue(((android.view.ViewGroup) row).getChildAt(0).getLeft() < 0);
-        HistoryTest.find(row, "赠送").performClick();
-        View popup = shadowOf(host.app).getLatestPopupWindow().getContentView();
-        popup.findViewById(R.id.detail_qqbtn).performClick();
-        host.waitFor(0.5);
+        host.tapText("赠送");
+        host.tap("detail_qqbtn");
         assertEquals("取消分享", ShadowToast.getTextOfLatestToast());
 
+        shadowOf(host.app).getLatestPopupWindow().dismiss(); // a tap above the share panel
         host.tap("tv_howgetview");
         assertTrue(host.current() instanceof ActivityWebview);
         assertEquals(host.stub.base() + "/epg/webapp/shareView/howtogetViewcoupon.html",
