@@ -59,6 +59,8 @@ public class PersonMyCollectionActivity extends BaseActivity implements View.OnC
 	private String url_search;
 	private String url_add;
 	private String url_delete;
+	/** 正在等登录页的结果：此时 onResume 不关闭本页 */
+	private boolean waitingLogin;
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -119,6 +121,7 @@ public class PersonMyCollectionActivity extends BaseActivity implements View.OnC
 			} else {
 				Intent intent = new Intent(mContext, PersonLoginActivity.class);
 				startActivityForResult(intent, 0);
+				waitingLogin = true;
 			}
 		}
 	}
@@ -127,6 +130,7 @@ public class PersonMyCollectionActivity extends BaseActivity implements View.OnC
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Any result other than RESULT_OK, such as backing out of login, closes this screen.
 		// RESULT_OK with isLoginSuccess false leaves the screen as it is.
+		waitingLogin = false;
 		switch (resultCode) {
 		case RESULT_OK:
 			boolean isLoginSuccess = data.getExtras().getBoolean("isLoginSuccess");
@@ -577,8 +581,9 @@ public class PersonMyCollectionActivity extends BaseActivity implements View.OnC
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Being online while logged out closes the screen each time it resumes.
-		if (isNetworkAvailable(this) && !sofaApplication.isLogin()) {
+		// Being online while logged out closes the screen each time it resumes, except while the
+		// login screen it opened has not answered yet.
+		if (isNetworkAvailable(this) && !sofaApplication.isLogin() && !waitingLogin) {
 			finish();
 		}
 	}

@@ -43,11 +43,12 @@ public class HistoryTest {
     /** Starts the app to the tab host and logs a new user of this phone in. */
     static AppHost start(String device) throws Exception {
         AppHost host = new AppHost(device);
-        host.stub.seed.put("loading", new JSONArray());
+        Object pictures = host.stub.seed.put("loading", new JSONArray());
         MoviePreferences.getPreferences().init(host.app);
         MoviePreferences.getPreferences().setFirstLogin(false);
         host.launch(null);
         assertTrue(host.waitUntil(TabHostMainActivity.class, 8));
+        host.stub.seed.put("loading", pictures);
         return host;
     }
 
@@ -173,6 +174,20 @@ public class HistoryTest {
         host.tap("delete_select");
         assertEquals(StubServer.list("1001", "1007"), pids("favorites"));
         assertFalse(host.texts().contains("笑到最后"));
+    }
+
+    @Test
+    public void loggedOutTheFavouritesAskForTheLoginFirst() throws Exception {
+        host = start("hist-favourite-login");
+        user = host.stub.newUser();
+        user.info.fluentPut("phone", "13911110005").fluentPut("password", "pw2016");
+        user.info.put("favorites", StubServer.list(StubServer.obj("pid", "1002")));
+        SofaApplication.getInstence().setLoginStatus(false);
+        assertTrue(tapInTab(host, "tab_person", "line_collect") instanceof PersonLoginActivity);
+        host.type("login_phone", "13911110005").type("login_pwd", "pw2016").tap("loginlogin");
+        assertTrue(host.waitUntil(PersonMyCollectionActivity.class, 3));
+        host.waitFor(1);
+        assertTrue(host.texts().contains("海边的夏天"));
     }
 
     @Test
