@@ -86,6 +86,7 @@ public class AppHost {
         tellMediaPlayer();
         // its storage: 16 GB, 8 GB free (Robolectric's StatFs reports none)
         ShadowStatFs.registerStats("/", 4 << 20, 2 << 20, 2 << 20);
+        DeviceMedia.install(app);
     }
 
     /** Launches the manifest's launcher activity, with a web link as its data if one is given. */
@@ -206,7 +207,7 @@ public class AppHost {
 
     /**
      * A view of the showing popup or dialog, or else of the current screen (first of its current tab), by its
-     * id name; "ID@N" is the N-th shown view with that id (from 0), e.g. a list's row.
+     * id name; "ID@N" is the N-th view with that id (from 0), e.g. a list's row.
      */
     public View view(String idName) {
         String[] at = idName.split("@");
@@ -217,6 +218,13 @@ public class AppHost {
             find(tab.getWindow().getDecorView(), id, found);
         }
         find(root(), id, found);
+        if (found.isEmpty() && id != 0) {
+            // none shown: a hidden one, as findViewById finds it
+            View hidden = tab != null && tab.findViewById(id) != null ? tab.findViewById(id) : root().findViewById(id);
+            if (hidden != null) {
+                found.add(hidden);
+            }
+        }
         int n = at.length > 1 ? Integer.parseInt(at[1]) : 0;
         if (id == 0 || found.size() <= n) {
             throw new IllegalArgumentException("no view " + idName + " on " + current().getClass().getSimpleName());
@@ -225,7 +233,7 @@ public class AppHost {
     }
 
     private static void find(View v, int id, List<View> out) {
-        if (v.getId() == id && v.isShown() && !out.contains(v)) {
+        if (v.getId() == id && !out.contains(v)) {
             out.add(v);
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
@@ -380,9 +388,10 @@ public class AppHost {
         return waitFor(1);
     }
 
-    /** Taps the shown text: its nearest clickable view, or its item in a list or grid. */
+    /** Taps the shown text (TEXT or TEXT#N, its N-th showing): its nearest clickable view, or its item in a list or grid. */
     public AppHost tapText(String text) throws Exception {
-        View v = find(root(), text);
+        String[] nth = text.split("#(?=\\d+$)");
+        View v = find(root(), nth[0], new int[] {nth.length > 1 ? Integer.parseInt(nth[1]) : 1});
         if (v == null) {
             throw new IllegalArgumentException("no text " + text + " on " + current().getClass().getSimpleName());
         }
@@ -399,15 +408,15 @@ public class AppHost {
         return waitFor(0.5);
     }
 
-    private static View find(View v, String text) {
+    private static View find(View v, String text, int[] left) {
         if (!v.isShown()) {
             return null;
         }
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim()) && --left[0] == 0) {
             return v;
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), text);
+            View found = find(((ViewGroup) v).getChildAt(i), text, left);
             if (found != null) {
                 return found;
             }
@@ -434,13 +443,6 @@ public class AppHost {
             }
             return new ShadowMediaPlayer.MediaInfo(seconds * 1000, 200);
         });
-    }
-
-    /** A view of the tab host's current tab (a tab's window is a root of its own, which findViewById passes over). */
-    private View inTab(int id) {
-        Activity tab = current() instanceof android.app.ActivityGroup
-                ? ((android.app.ActivityGroup) current()).getLocalActivityManager().getCurrentActivity() : null;
-        return tab == null ? null : tab.findViewById(id);
     }
 
     /** A finger drags a list (or a scroll view) up by its own height, to show what lies below. */

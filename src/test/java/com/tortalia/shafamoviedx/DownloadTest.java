@@ -6,16 +6,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.Uri;
-import android.view.View;
 import android.widget.TextView;
 
 import com.tortalia.shafamoviedx.bean.DownloadingMovie;
@@ -25,9 +19,9 @@ import com.tortalia.shafamoviedx.util.MoviePreferences;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -81,7 +75,7 @@ public class DownloadTest {
     /** A download left from an earlier run: its row and the part of its file that came. */
     private void leftDownload(String name, String isStop, int part) throws Exception {
         DownloadingMovie m = new DownloadingMovie(null, name, host.stub.absolute("/media/movie.mp4?pid=1002&q=sd"),
-                "", "", "", file(name).getPath(), "0", "1", false, isStop, "0", "1002");
+                "", "", "0", file(name).getPath(), "0", "1", false, isStop, "0", "1002");
         DBManager dbm = new DBManager(host.app);
         dbm.addDownloadMovie(m);
         dbm.closeDB();
@@ -91,11 +85,60 @@ public class DownloadTest {
         }
     }
 
+    /** Waits (at most 10 s) until the download is done. */
+    private void waitDone(String name) throws Exception {
+        for (int i = 0; i < 50 && !"1".equals(row(host.app, name).getIsdone()); i++) {
+            host.waitFor(0.2);
+        }
+    }
+
     private void network(int type) throws Exception {
         NetworkInfo info = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED);
         shadowOf((ConnectivityManager) host.app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(info);
         host.app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         host.waitFor(0.3);
+    }
+
+    @Test
+    public void downloadsAMovieFromTheDetailScreen() throws Exception {
+        host = new AppHost("device-dl-get");
+        SofaApplication.isTipWifiChange = false; // no reminder before playing off Wi-Fi (a setting)
+        host.launch("sofamovie://open/1002");
+        assertTrue(host.waitUntil(DetailMovieActivity.class, 15));
+        host.waitFor(1.5);
+        // off Wi-Fi the download asks first
+        host.tap("detail_movieinfodownloadbtn").tap("wifionce");
+        assertTrue(host.texts().contains("toast: 已加入\"本地缓存\"列表"));
+        assertEquals("0", row(host.app, MOVIE).getIsdone());
+        waitDone(MOVIE);
+        assertArrayEquals(movieBytes(), Files.readAllBytes(file(MOVIE).toPath()));
+        assertEquals("1", row(host.app, MOVIE).getIsdone());
+        host.tap("detail_movieinfodownloadbtn");
+        assertTrue(host.texts().contains("toast: 已在列表中"));
+    }
+
+    private void tapDownload(String pid) throws Exception {
+        host.current().startActivity(new Intent(host.app, DetailMovieActivity.class).putExtra("pid", pid));
+        assertTrue(host.waitUntil(DetailMovieActivity.class, 2));
+        host.waitFor(1.5).tap("detail_movieinfodownloadbtn");
+    }
+
+    @Test
+    public void downloadNeedsPermitRightsAndSpace() throws Exception {
+        start("device-dl-rules");
+        network(ConnectivityManager.TYPE_WIFI);
+        tapDownload("1003");
+        host.texts();
+        tapDownload("1001");
+        assertTrue(host.texts().contains("toast: 请购买影片或开通会员"));
+        ShadowStatFs.registerStats("/", 100, 0, 0);
+        tapDownload("1002");
+        host.waitFor(1);
+        assertTrue(host.texts().contains("toast: 空间不足"));
+        assertEquals("1", row(host.app, MOVIE).getIsStop());
+        assertTrue(file(MOVIE).length() < movieBytes().length);
+        assertEquals(null, row(host.app, "星际信使"));
+        assertEquals(null, row(host.app, "长夜行者"));
     }
 
     @Test
@@ -118,22 +161,21 @@ public class DownloadTest {
         host.waitFor(0.6);
         assertEquals(paused, file(MOVIE).length());
         assertTrue("" + paused, paused > 16384 && paused < movieBytes().length);
-        host.tap("layout_play_stop").tap("wifionce").waitFor(2.5);
+        host.tap("layout_play_stop").tap("wifionce");
+        waitDone(MOVIE);
         assertArrayEquals(movieBytes(), Files.readAllBytes(file(MOVIE).toPath()));
         assertEquals("1", row(host.app, MOVIE).getIsdone());
         // the finished one: edit, select, delete with its file
         host.tap("tv_downloadcomplete");
         assertTrue(host.texts().contains(MOVIE));
         // a row plays its file on the detail screen
-        View row = (View) host.view("download_complete_movie_pic").getParent();
-        row.performClick();
+        host.tapText(MOVIE);
         assertTrue(host.waitUntil(DetailMovieActivity.class, 2));
         assertEquals(file(MOVIE).getPath(), host.current().getIntent().getStringExtra("moviepath"));
         host.back();
         assertTrue(host.waitUntil(PersonDownloadActivity.class, 2));
         host.tap("edit_or_complete_downloadcomplete");
-        ((View) host.view("download_complete_movie_pic").getParent()).performClick();
-        host.tap("delete_select_my_downloadcomplete");
+        host.tapText(MOVIE).tap("delete_select_my_downloadcomplete");
         assertFalse(file(MOVIE).exists());
         assertEquals(null, row(host.app, MOVIE));
     }
@@ -153,49 +195,10 @@ public class DownloadTest {
         assertTrue(paused > 8192 && paused < movieBytes().length);
     }
 
-    /** The device's media store, with the videos the test puts there. */
-    public static class Media extends ContentProvider {
-        static final MatrixCursor VIDEOS = new MatrixCursor(new String[] {"title", "_data", "duration", "size"});
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            return VIDEOS;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String s, String[] a) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues v, String s, String[] a) {
-            return 0;
-        }
-    }
-
     @Test
     public void localVideosShowCountsAndTheDevicesVideos() throws Exception {
         start("device-dl-local");
-        File video = new File(host.app.getExternalFilesDir(null), "holiday.mp4");
-        Files.write(video.toPath(), movieBytes());
-        Media.VIDEOS.addRow(new Object[] {"假期", video.getPath(), 65000, movieBytes().length});
-        Media.VIDEOS.addRow(new Object[] {"已删除", "/nowhere/gone.mp4", 1000, 10});
-        Robolectric.setupContentProvider(Media.class, "media");
+        DeviceMedia.VIDEOS.add(new Object[] {"已删除", "/nowhere/gone.mp4", 1000, 10});
         leftDownload(MOVIE, "1", 100);
         leftDownload("长夜行者", "1", 100);
         DBManager dbm = new DBManager(host.app);
@@ -205,8 +208,11 @@ public class DownloadTest {
         assertTrue(host.texts().contains("已缓存：1 正在缓存：1"));
         host.tap("rel_2").waitFor(0.5);
         List<String> texts = host.texts();
-        assertTrue(texts.toString(), texts.contains("假期") && !texts.contains("已删除"));
+        assertTrue(texts.toString(), texts.contains("假日") && !texts.contains("已删除"));
         assertTrue(texts.toString(), texts.contains("时长 01:05    大小 0.1MB"));
+        host.tapText("假日");
+        assertTrue(host.waitUntil(DetailMovieActivity.class, 2));
+        assertTrue(host.current().getIntent().getStringExtra("moviepath").endsWith("Movies/假日.mp4"));
     }
 
     @Test
