@@ -76,8 +76,8 @@ public class DetailArea implements StubServer.Area {
                 return StubServer.ok().fluentPut("result", 0);
             case "/REST/favorite/delete":
                 String list = call.param("pidList");
-                List<String> pids = list == null ? new ArrayList<>() : JSON.parseArray(list, String.class);
-                favorites.removeIf(f -> pids.contains(((JSONObject) f).getString("pid")));
+                JSONArray pids = list == null ? new JSONArray() : JSON.parseArray(list);
+                favorites.removeIf(f -> pids.toJavaList(String.class).contains(((JSONObject) f).getString("pid"))); // ["1004"] or [1004]
                 return StubServer.ok().fluentPut("result", 0);
             case "/REST/comment/add":
                 String content = call.param("content");

@@ -46,15 +46,15 @@ public class LiveTest {
 
     @Before
     public void setUp() throws Exception {
+        pictures = AppHost.server().seed.getJSONArray("loading");
+        AppHost.server().seed.put("loading", new JSONArray());
+        host = new AppHost("device-live");
         // the device plays what it is given: the ad (a resource) 1 s long, streams long
         ShadowMediaPlayer.setMediaInfoProvider(ds -> {
             String src = ReflectionHelpers.getField(ds, "dataSource");
             played.add(src);
             return new ShadowMediaPlayer.MediaInfo(src.startsWith("android.resource") ? 1000 : 600000, 1000);
         });
-        pictures = AppHost.server().seed.getJSONArray("loading");
-        AppHost.server().seed.put("loading", new JSONArray());
-        host = new AppHost("device-live");
         MoviePreferences.getPreferences().init(host.app);
         MoviePreferences.getPreferences().setFirstLogin(false);
     }
@@ -127,6 +127,13 @@ public class LiveTest {
         assertEquals(host.stub.base() + "/live/stream/1011.m3u8", last());
         assertTrue(fetch(last()).startsWith("#EXTM3U"));
 
+        android.media.MediaPlayer content = ReflectionHelpers.getField(MediaPlayerProvider.getInstance().getMediaPlayer(), "mPlayer");
+        host.tap("mPlay");
+        assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(content).getState());
+        host.tap("mPlay").tap("mFullscreen");
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(content).getState());
+        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, host.current().getRequestedOrientation());
+
         host.tap("mLine");
         assertTrue(host.texts().containsAll(List.of("线路一", "线路二")));
         ((ViewGroup) host.view("view_media_content")).getChildAt(1).performClick();
@@ -147,7 +154,7 @@ public class LiveTest {
         host.waitFor(1.5);
         assertTrue(last(), last().startsWith(host.stub.base() + "/tslive/"));
         assertTrue(fetch(last()).startsWith("#EXTM3U"));
-        assertEquals(View.GONE, host.view("playerloading").getVisibility());
+        assertEquals(View.GONE, host.current().findViewById(R.id.playerloading).getVisibility());
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(SofaplayerTV.mediaSofaPlayer).getState());
 
         host.tap("detailplayer_playbtn");
