@@ -16,6 +16,8 @@ import android.net.Uri;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -37,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -64,6 +67,7 @@ public class AppHost {
     public final Application app = RuntimeEnvironment.getApplication();
     public final StubServer stub;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final java.util.Set<View> surfaced = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
     private final List<ShadowActivity.IntentForResult> forResult = new ArrayList<>();
     private String lastToast;
 
@@ -147,6 +151,9 @@ public class AppHost {
                 outside(next);
             }
         }
+        if (current() != null) {
+            surfaces(current().getWindow().getDecorView());
+        }
         for (int i = stack.size() - 1; i >= 0; i--) {
             if (stack.get(i).get().isFinishing()) {
                 boolean top = i == stack.size() - 1;
@@ -156,6 +163,23 @@ public class AppHost {
                     stack.get(stack.size() - 1).restart().start().resume();
                 }
             }
+        }
+    }
+
+    /** The device makes the surface of each SurfaceView on the screen once, as its compositor would. */
+    private void surfaces(View v) {
+        if (v instanceof SurfaceView && surfaced.add(v)) {
+            SurfaceHolder holder = shadowOf((SurfaceView) v).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback c : new ArrayList<>(((ShadowSurfaceView.FakeSurfaceHolder) holder).getCallbacks())) {
+                c.surfaceCreated(holder);
+            }
+        }
+        if (v.getContext() instanceof ActivityGroup && ((ActivityGroup) v.getContext()).getLocalActivityManager().getCurrentActivity() != null
+                && v == ((ActivityGroup) v.getContext()).getWindow().getDecorView()) {
+            surfaces(((ActivityGroup) v.getContext()).getLocalActivityManager().getCurrentActivity().getWindow().getDecorView());
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            surfaces(((ViewGroup) v).getChildAt(i));
         }
     }
 

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -71,19 +69,6 @@ public class LiveTest {
         host.tap("tab_activity").tap(entry);
     }
 
-    /** The device makes the surfaces of the screen's SurfaceViews. */
-    private static void surfacesCreated(View v) {
-        if (v instanceof SurfaceView) {
-            SurfaceHolder holder = shadowOf((SurfaceView) v).getFakeSurfaceHolder();
-            for (SurfaceHolder.Callback c : new ArrayList<>(shadowOf((SurfaceView) v).getFakeSurfaceHolder().getCallbacks())) {
-                c.surfaceCreated(holder);
-            }
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            surfacesCreated(((ViewGroup) v).getChildAt(i));
-        }
-    }
-
     private static GridView grid(View v) {
         for (int i = 0; !(v instanceof GridView) && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             GridView g = grid(((ViewGroup) v).getChildAt(i));
@@ -120,7 +105,6 @@ public class LiveTest {
 
         host.tap("item_channel_grid");
         assertTrue(host.waitUntil(PlayerActivity.class, 2));
-        surfacesCreated(host.current().getWindow().getDecorView());
         assertTrue(last(), last().startsWith("android.resource://" + host.app.getPackageName() + "/"));
         assertTrue(host.texts().contains("综合频道"));
         host.waitFor(2.5);
@@ -150,7 +134,6 @@ public class LiveTest {
         open("tabactivity_sofamovietv");
         SofaApplication.getInstence().setConnectWifi(true);
         assertTrue(host.waitUntil(ActivityTV.class, 2));
-        surfacesCreated(host.current().getWindow().getDecorView());
         host.waitFor(1.5);
         assertTrue(last(), last().startsWith(host.stub.base() + "/tslive/"));
         assertTrue(fetch(last()).startsWith("#EXTM3U"));
