@@ -396,11 +396,14 @@ public class AppHost {
         return u;
     }
 
-    /** A finger dragged down (a pull to refresh at the top) or up across the view. */
+    /**
+     * A finger dragged down (a pull to refresh at the top) or up across the view. A pull down starts at mid-height,
+     * below a banner at the top: a ViewPager that the host never draws stays mid-slide and would take the drag.
+     */
     public AppHost pull(String idName, boolean down) throws Exception {
         View v = view(idName);
         long t = android.os.SystemClock.uptimeMillis();
-        float x = v.getWidth() / 2f, from = v.getHeight() * (down ? 0.2f : 0.8f), step = v.getHeight() * (down ? 0.06f : -0.06f);
+        float x = v.getWidth() / 2f, from = v.getHeight() * (down ? 0.5f : 0.8f), step = v.getHeight() * (down ? 0.06f : -0.06f);
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
         for (int i = 1; i <= 10; i++) {
             v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, from + step * i, 0));
