@@ -19,7 +19,7 @@ public class ActivityArea implements StubServer.Area {
             return list(server, call);
         }
         if (call.path.equals("/REST/activity/detail")) {
-            JSONObject a = find(server, call.param("activityId"));
+            JSONObject a = StubServer.find(server.seed.getJSONArray("activities"), "Id", call.param("activityId"));
             if (a == null) {
                 return StubServer.obj("errCode", "1").fluentPut("msg", "活动不存在");
             }
@@ -48,15 +48,6 @@ public class ActivityArea implements StubServer.Area {
                 .fluentPut("recordCount", all.size()).fluentPut("pageCount", (all.size() + pageSize - 1) / pageSize)
                 .fluentPut("recordList", page);
         return StubServer.ok().fluentPut("pageBean", pageBean);
-    }
-
-    private static JSONObject find(StubServer server, String id) {
-        for (Object o : server.seed.getJSONArray("activities")) {
-            if (((JSONObject) o).getString("Id").equals(id)) {
-                return (JSONObject) o;
-            }
-        }
-        return null;
     }
 
     private static String url(StubServer server, String url) {

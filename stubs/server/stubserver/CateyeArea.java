@@ -69,17 +69,8 @@ public class CateyeArea implements StubServer.Area {
         return out;
     }
 
-    private static JSONObject find(JSONObject seed, String list, String id) {
-        for (Object o : seed.getJSONArray(list)) {
-            if (((JSONObject) o).getString("id").equals(id)) {
-                return (JSONObject) o;
-            }
-        }
-        return null;
-    }
-
     private static JSONObject movie(StubServer server, JSONObject seed, String id) {
-        JSONObject m = (JSONObject) find(seed, "movies", id).clone();
+        JSONObject m = (JSONObject) StubServer.find(seed.getJSONArray("movies"), "id", id).clone();
         return m.fluentPut("img", server.absolute("/img/poster.png?size=w.h"));
     }
 
@@ -91,7 +82,7 @@ public class CateyeArea implements StubServer.Area {
             String id = ((JSONObject) o).getString("id");
             boolean shown = false;
             for (Object s : seed.getJSONArray("shows")) {
-                JSONObject cinema = find(seed, "cinemas", ((JSONObject) s).getString("cinema"));
+                JSONObject cinema = StubServer.find(seed.getJSONArray("cinemas"), "id", ((JSONObject) s).getString("cinema"));
                 shown |= ((JSONObject) s).getString("movie").equals(id) && cinema.getString("ct").equals(city);
             }
             if (shown) {
@@ -104,7 +95,7 @@ public class CateyeArea implements StubServer.Area {
     /** The showtimes of a movie in a cinema on a date (yyyy-MM-dd). */
     private static JSONArray plist(JSONObject seed, String cinemaId, String movieId, String date) {
         JSONArray out = new JSONArray();
-        boolean sells = "1".equals(find(seed, "cinemas", cinemaId).getString("sell"));
+        boolean sells = "1".equals(StubServer.find(seed.getJSONArray("cinemas"), "id", cinemaId).getString("sell"));
         for (Object o : seed.getJSONArray("shows")) {
             JSONObject s = (JSONObject) o;
             if (!s.getString("cinema").equals(cinemaId) || !s.getString("movie").equals(movieId)) {
@@ -126,7 +117,7 @@ public class CateyeArea implements StubServer.Area {
 
     /** A cinema's movies, each with its showtimes grouped by date, from today on. */
     private static JSONObject cinemaShows(StubServer server, JSONObject seed, String cinemaId) {
-        JSONObject cinema = find(seed, "cinemas", cinemaId);
+        JSONObject cinema = StubServer.find(seed.getJSONArray("cinemas"), "id", cinemaId);
         JSONArray movies = new JSONArray();
         for (Object o : seed.getJSONArray("movies")) {
             String id = ((JSONObject) o).getString("id");
@@ -152,8 +143,8 @@ public class CateyeArea implements StubServer.Area {
         String[] s = url == null ? new String[0] : url.split("/");
         boolean onSale = s.length == 7 && plist(seed, s[3], s[4], s[5]).toString().contains(url);
         String html = onSale
-                ? "<html><body><h3>选座</h3><p>" + find(seed, "cinemas", s[3]).getString("nm") + "</p><p>"
-                        + find(seed, "movies", s[4]).getString("nm") + " " + s[5] + " " + s[6] + "</p><p>银幕</p>"
+                ? "<html><body><h3>选座</h3><p>" + StubServer.find(seed.getJSONArray("cinemas"), "id", s[3]).getString("nm") + "</p><p>"
+                        + StubServer.find(seed.getJSONArray("movies"), "id", s[4]).getString("nm") + " " + s[5] + " " + s[6] + "</p><p>银幕</p>"
                         + "<p>[ ][ ][ ][ ][ ]</p><p>[ ][ ][ ][ ][ ]</p></body></html>"
                 : "<html><body><p>该场次不可选座</p></body></html>";
         return new StubServer.Reply(onSale ? 200 : 404, "text/html;charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));

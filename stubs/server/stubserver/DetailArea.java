@@ -21,7 +21,7 @@ public class DetailArea implements StubServer.Area {
     @Override
     public Object answer(StubServer server, StubServer.Call call) {
         String pid = call.param("pid", "programeId");
-        JSONObject movie = movie(server, pid);
+        JSONObject movie = server.movie(pid);
         switch (call.path) {
             case "/REST/programe/detail":
                 return movie == null ? error(1, "影片不存在") : detail(server, movie, server.users.get(call.param("userId")));
@@ -107,15 +107,6 @@ public class DetailArea implements StubServer.Area {
                 }
                 return StubServer.ok().fluentPut("praiseNum", by.size());
         }
-    }
-
-    static JSONObject movie(StubServer server, String pid) {
-        for (Object o : server.seed.getJSONArray("movies")) {
-            if (((JSONObject) o).getString("pid").equals(pid)) {
-                return (JSONObject) o;
-            }
-        }
-        return null;
     }
 
     private JSONObject detail(StubServer server, JSONObject m, StubServer.User u) {

@@ -86,7 +86,7 @@ public class HistoryArea implements StubServer.Area {
         int id = 1;
         for (Object o : own(server, u, "history")) {
             JSONObject h = (JSONObject) o;
-            JSONObject m = movie(server, h.getString("pid"));
+            JSONObject m = server.movie(h.getString("pid"));
             if (m != null) {
                 list.add(StubServer.obj("id", String.valueOf(id++)).fluentPut("pid", h.getString("pid"))
                         .fluentPut("name", m.getString("name")).fluentPut("playTime", h.getString("time"))
@@ -101,21 +101,12 @@ public class HistoryArea implements StubServer.Area {
         JSONArray list = new JSONArray();
         JSONArray favorites = own(server, u, "favorites");
         for (int i = 0; favorites != null && i < favorites.size(); i++) {
-            JSONObject m = movie(server, favorites.getJSONObject(i).getString("pid"));
+            JSONObject m = server.movie(favorites.getJSONObject(i).getString("pid"));
             if (m != null) {
                 list.add(StubServer.obj("pid", m.getString("pid")).fluentPut("name", m.getString("name"))
                         .fluentPut("title", m.getString("title")).fluentPut("img", server.absolute(m.getString("img"))));
             }
         }
         return list;
-    }
-
-    static JSONObject movie(StubServer server, String pid) {
-        for (Object o : server.seed.getJSONArray("movies")) {
-            if (((JSONObject) o).getString("pid").equals(pid)) {
-                return (JSONObject) o;
-            }
-        }
-        return null;
     }
 }

@@ -42,15 +42,6 @@ public class HomeArea implements StubServer.Area {
         }
     }
 
-    private static JSONObject movie(StubServer server, String pid) {
-        for (Object o : server.seed.getJSONArray("movies")) {
-            if (pid.equals(((JSONObject) o).getString("pid"))) {
-                return (JSONObject) o;
-            }
-        }
-        return null;
-    }
-
     /** A movie as the home and library lists show it: picture, score, corner tags ("1" free, "2" none). */
     private static JSONObject tile(StubServer server, JSONObject m) {
         JSONObject tag = server.seed.getJSONObject("movieTags").getJSONObject(m.getString("pid"));
@@ -66,7 +57,7 @@ public class HomeArea implements StubServer.Area {
     private JSONObject headerList(StubServer server) {
         JSONArray list = new JSONArray();
         for (Object pid : server.seed.getJSONArray("homeTop")) {
-            JSONObject m = movie(server, (String) pid);
+            JSONObject m = server.movie((String) pid);
             if (m != null) {
                 list.add(tile(server, m).fluentPut("Text", m.getString("title"))
                         .fluentPut("transverseImg", server.absolute("/img/banner.png")));

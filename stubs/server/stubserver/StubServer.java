@@ -277,6 +277,21 @@ public class StubServer {
         return obj("errCode", 0).fluentPut("msg", "请求成功").fluentPut("list", pics);
     }
 
+    /** The first object of the list whose key has the value, else null. */
+    public static JSONObject find(JSONArray list, String key, String value) {
+        for (int i = 0; value != null && i < list.size(); i++) {
+            if (value.equals(list.getJSONObject(i).getString(key))) {
+                return list.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    /** The movie of the seed catalogue with this pid, else null. */
+    public JSONObject movie(String pid) {
+        return find(seed.getJSONArray("movies"), "pid", pid);
+    }
+
     /** The user that the call names (userId/userid) with its valid token, else null. */
     public User user(Call c) {
         User u = users.get(c.param("userId", "userid", "userID", "uid"));

@@ -58,7 +58,7 @@ public class VipArea implements StubServer.Area {
             case "/REST/order/paid/phone":
                 return StubServer.ok().fluentPut("pageBean", paid(server, call, u, orders));
             case "/REST/expensesPackage/buy":
-                JSONObject pack = find(server.seed.getJSONArray("vipPackages"), "id", call.param("packageId"));
+                JSONObject pack = StubServer.find(server.seed.getJSONArray("vipPackages"), "id", call.param("packageId"));
                 if (pack == null) {
                     return StubServer.obj("errCode", "1").fluentPut("msg", "没有这个套餐");
                 }
@@ -68,12 +68,12 @@ public class VipArea implements StubServer.Area {
                 JSONArray pids = call.json().getJSONArray("pidList");
                 BigDecimal price = BigDecimal.ZERO;
                 for (Object pid : pids) {
-                    JSONObject movie = find(server.seed.getJSONArray("movies"), "pid", String.valueOf(pid));
+                    JSONObject movie = server.movie(String.valueOf(pid));
                     price = price.add(new BigDecimal(movie == null ? "0" : DetailArea.price(server, movie)));
                 }
                 return order(orders, "1", "影片", price.toPlainString(), "pidList", pids);
             default:
-                JSONObject o = find(orders, "orderId", call.param("orderId"));
+                JSONObject o = StubServer.find(orders, "orderId", call.param("orderId"));
                 if (o == null || o.getBooleanValue("paid")) {
                     return StubServer.obj("errCode", "1").fluentPut("msg", "订单不存在或已支付");
                 }
@@ -124,19 +124,10 @@ public class VipArea implements StubServer.Area {
         int from = Math.min(pids.size(), (Integer.parseInt(call.param("pageNo")) - 1) * size);
         JSONArray records = new JSONArray();
         for (Object pid : pids.subList(from, Math.min(pids.size(), from + size))) {
-            JSONObject movie = find(server.seed.getJSONArray("movies"), "pid", String.valueOf(pid));
+            JSONObject movie = server.movie(String.valueOf(pid));
             records.add(StubServer.obj("pid", pid).fluentPut("name", movie == null ? "" : movie.getString("name")));
         }
         return StubServer.obj("recordList", records).fluentPut("totalCount", pids.size());
-    }
-
-    private static JSONObject find(JSONArray list, String key, String value) {
-        for (int i = 0; i < list.size(); i++) {
-            if (list.getJSONObject(i).getString(key).equals(value)) {
-                return list.getJSONObject(i);
-            }
-        }
-        return null;
     }
 
     private static String md5(String s) {
