@@ -46,6 +46,7 @@ import org.robolectric.util.ReflectionHelpers;
 import com.tortalia.shafamoviedx.bean.UserInfo;
 
 import stubserver.StubServer;
+import stubserver.UserArea;
 
 /**
  * The host's part under Robolectric: starts the server stand-in, points the app at it, launches the
@@ -375,12 +376,7 @@ public class AppHost {
 
     /** Logs a seed user (by phone) in directly, as a finished phone login leaves the app: for tests of other parts. */
     public StubServer.User signIn(String phone) {
-        StubServer.User u = null;
-        for (StubServer.User each : stub.users.values()) {
-            if (phone.equals(each.info.getString("phone"))) {
-                u = each;
-            }
-        }
+        StubServer.User u = UserArea.byPhone(stub, phone);
         stub.issueToken(u);
         SofaApplication sofa = SofaApplication.getInstence();
         SofaApplication.userInfo = new UserInfo();
