@@ -141,12 +141,14 @@ public class DownloadingFragment extends Fragment
 				sys_adapter.stopAllicon();
 				stopall_text.setText("全部暂停");
 			}
+			stopallboo = !stopallboo;
 		}
 
 	}
 
 	private void setLisener()
 	{
+		stopall_text.setOnClickListener(new StopAllListenner());
 		edit_downloading.setOnClickListener(new OnClickListener()
 		{
 			@Override

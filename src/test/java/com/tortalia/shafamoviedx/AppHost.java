@@ -76,6 +76,8 @@ public class AppHost {
         stub = server();
         // a fresh install: the process-wide database handle of an earlier one points at its old files
         BaseActivity.mgr = null;
+        // and a new process: no pictures in memory, only those kept on its disk
+        ((android.util.LruCache<?, ?>) ReflectionHelpers.getStaticField(com.lidroid.xutils.BitmapUtils.class, "MEMORY_CACHE")).evictAll();
         // the tab host starts its tabs through ActivityThread, which wants the system context
         Object thread = ReflectionHelpers.callStaticMethod(Class.forName("android.app.ActivityThread"), "currentActivityThread");
         if (ReflectionHelpers.getField(thread, "mSystemContext") == null) {

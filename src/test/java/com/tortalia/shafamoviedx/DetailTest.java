@@ -139,7 +139,8 @@ public class DetailTest extends DetailScreens {
         host.tap("picture_download").waitFor(1.5);
         String path = host.app.getSharedPreferences("setting", 0).getString("path", SofaApplication.path);
         assertTrue(new java.io.File(path + "/picture/长夜行者0.jpg").length() > 0);
-        host.tap("picture_share");
+        host.tap("picture_share").tap("detail_qqbtn");
+        assertEquals("取消分享", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -128,7 +128,7 @@ public class DownloadTest {
         start("device-dl-rules");
         network(ConnectivityManager.TYPE_WIFI);
         tapDownload("1003");
-        host.texts();
+        assertEquals(null, row(host.app, "星际信使"));
         tapDownload("1001");
         assertTrue(host.texts().contains("toast: 请购买影片或开通会员"));
         ShadowStatFs.registerStats("/", 100, 0, 0);
@@ -137,7 +137,6 @@ public class DownloadTest {
         assertTrue(host.texts().contains("toast: 空间不足"));
         assertEquals("1", row(host.app, MOVIE).getIsStop());
         assertTrue(file(MOVIE).length() < movieBytes().length);
-        assertEquals(null, row(host.app, "星际信使"));
         assertEquals(null, row(host.app, "长夜行者"));
     }
 
@@ -178,6 +177,28 @@ public class DownloadTest {
         host.tapText(MOVIE).tap("delete_select_my_downloadcomplete");
         assertFalse(file(MOVIE).exists());
         assertEquals(null, row(host.app, MOVIE));
+    }
+
+    @Test
+    public void pauseAllStopsEveryDownloadAndStartAllFinishesThem() throws Exception {
+        start("device-dl-all");
+        leftDownload(MOVIE, "0", 8192);
+        leftDownload("笑到最后", "0", 8192);
+        network(ConnectivityManager.TYPE_WIFI);
+        host.tap("hometitle_download").tap("stopall_text");
+        assertEquals("全部开始", ((TextView) host.view("stopall_text")).getText().toString());
+        long[] paused = {file(MOVIE).length(), file("笑到最后").length()};
+        host.waitFor(0.6);
+        for (String name : new String[] {MOVIE, "笑到最后"}) {
+            assertEquals("1", row(host.app, name).getIsStop());
+        }
+        assertArrayEquals(paused, new long[] {file(MOVIE).length(), file("笑到最后").length()});
+        host.tap("stopall_text");
+        assertEquals("全部暂停", ((TextView) host.view("stopall_text")).getText().toString());
+        waitDone(MOVIE);
+        waitDone("笑到最后");
+        assertArrayEquals(movieBytes(), Files.readAllBytes(file(MOVIE).toPath()));
+        assertArrayEquals(movieBytes(), Files.readAllBytes(file("笑到最后").toPath()));
     }
 
     @Test

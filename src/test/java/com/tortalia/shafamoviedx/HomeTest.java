@@ -76,7 +76,7 @@ public class HomeTest {
         // the search hint is the most searched keyword; the mid-roll shows the first news lines
         assertEquals("星际信使", ((TextView) host.view("minnasearch")).getText().toString());
         String news = ((TextView) ((TextSwitcher) host.view("home_midroll_textup")).getCurrentView()).getText().toString();
-        assertTrue(news, AppHost.server().seed.getJSONObject("homeMidRoll").toString().contains(news));
+        assertTrue(news, AppHost.server().seed.getJSONObject("homeMidRoll").toString().contains("\"title\":\"" + news + "\""));
 
         AppHost.server().seed.getJSONArray("homeAreas").getJSONObject(1).put("Name", "动作大片");
         host.pull("scrollview_home", true).waitFor(1);

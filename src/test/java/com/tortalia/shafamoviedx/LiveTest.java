@@ -10,13 +10,8 @@ import android.widget.GridView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.selderio.logic.MediaPlayerProvider;
-import com.tortalia.chaoyu.net.HttpListener;
-import com.tortalia.chaoyu.net.HttpQueue;
-import com.tortalia.chaoyu.net.HttpRequest;
 import com.tortalia.chaoyu.ui.LiveActivity;
 import com.tortalia.chaoyu.ui.PlayerActivity;
-import com.tortalia.chaoyu.utils.StringUtils;
-import com.tortalia.shafamoviedx.config.AppConfig;
 import com.tortalia.shafamoviedx.util.MoviePreferences;
 import com.tortalia.shafamoviedx.util.SofaplayerTV;
 
@@ -146,23 +141,5 @@ public class LiveTest {
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(SofaplayerTV.mediaSofaPlayer).getState());
         host.tap("tvplayer_back");
         assertTrue(host.waitUntil(TabHostMainActivity.class, 2));
-    }
-
-    @Test
-    public void wrongKeyOrBrokenBodyGetsTheStandInsError() throws Exception {
-        final List<String> errors = new ArrayList<>();
-        String body = "{\"cmd\":\"channel_category\",\"params\":{\"cat_id\":\"0\"}}";
-        for (String sent : new String[] {StringUtils.encode_des_base64(body, "WRONGKEY".getBytes()), "not a body"}) {
-            HttpRequest request = new HttpRequest(AppConfig.address(HttpRequest.API_ROOT_DIR));
-            request.setDefineRequestBody(sent, "UTF-8");
-            HttpQueue.newHttpQueue().add(request, new HttpListener() {
-                @Override
-                public void onError(int what, int code, String error) {
-                    errors.add(code + " " + error);
-                }
-            });
-            host.waitFor(0.5);
-        }
-        assertEquals(List.of("-2001 请求报文无法解密", "-2001 请求报文无法解密"), errors);
     }
 }

@@ -17,7 +17,6 @@ import com.tortalia.shafamoviedx.view.SettingUpdateDialog;
 import com.tortalia.shafamoviedx.view.UpdateVersionDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.After;
 import org.junit.Test;
@@ -62,21 +61,19 @@ public class PersonTest {
         DBManager db = new DBManager(host.app);
         db.addDownloadMovie(dm);
         host.app.getSharedPreferences("push", Context.MODE_PRIVATE).edit().putBoolean("sysmessage_isallread", true).commit();
-        File cached = new File(host.app.getCacheDir(), "picture.tmp");
-        try (FileOutputStream out = new FileOutputStream(cached)) {
-            out.write(new byte[2048]);
-        }
+        File pictures = host.app.getExternalFilesDir(null); // the home tab's pictures are kept there
         host.tap("tab_home").tap("tab_person");
         assertTrue(host.texts().contains("我的页"));
         assertTrue(host.texts().contains("会员有效期2027-12-31"));
         assertEquals("1", ((TextView) host.view("viewing_count")).getText().toString());
         assertEquals("1", ((TextView) host.view("tv_red_point")).getText().toString());
         assertFalse(TabPersonMngActivity.unread_message.isShown());
-        assertEquals("2.00 KB", ((TextView) host.view("personalsetting_cleancacheText")).getText().toString());
+        assertTrue(pictures.list().length > 0);
+        assertFalse("0.00 B".equals(((TextView) host.view("personalsetting_cleancacheText")).getText().toString()));
         TabPersonMngActivity.mHandler.sendEmptyMessage(6);
         host.waitFor(0.2).tap("person_clean");
         assertTrue(TabPersonMngActivity.unread_message.isShown());
-        assertFalse(cached.exists());
+        assertEquals(0, pictures.list().length);
         assertEquals("0.00 B", ((TextView) host.view("personalsetting_cleancacheText")).getText().toString());
         db.deleteDownloadMovie("me-tab-movie");
         db.closeDB();

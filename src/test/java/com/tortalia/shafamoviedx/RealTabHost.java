@@ -5,6 +5,7 @@ import android.app.TabActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.TabHost;
+import android.widget.ViewAnimator;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -14,7 +15,9 @@ import org.robolectric.shadows.ShadowViewGroup;
 /**
  * Robolectric's own shadows of TabHost, TabActivity and ActivityGroup keep tabs in a list and never
  * show a tab's activity. These empty shadows take their place (robolectric.properties), so the real
- * framework code runs and the tab host shows its tab activities as a device does.
+ * framework code runs and the tab host shows its tab activities as a device does. The same for
+ * ViewAnimator, whose shadow keeps the shown child apart from the real field, so a TextSwitcher's
+ * second setText wrote into the view it had just shown (the home news line stayed empty).
  */
 @Implements(TabHost.class)
 public class RealTabHost extends ShadowViewGroup {
@@ -34,6 +37,10 @@ public class RealTabHost extends ShadowViewGroup {
         protected static boolean isSdkSandboxActivityIntent(Context context, Intent intent) {
             return false;
         }
+    }
+
+    @Implements(ViewAnimator.class)
+    public static class RealViewAnimator extends ShadowViewGroup {
     }
 
     @Implements(ActivityGroup.class)
