@@ -126,8 +126,8 @@ public class LiveTest {
 
     @Test
     public void sofaTvStreamPlaysPausesAndGoesBack() throws Exception {
+        SofaApplication.getInstence().setConnectWifi(true); // on Wi-Fi before the stream can be prepared
         open("tabactivity_sofamovietv");
-        SofaApplication.getInstence().setConnectWifi(true);
         assertTrue(host.waitUntil(ActivityTV.class, 2));
         host.waitFor(1.5);
         assertTrue(last(), last().startsWith(host.stub.base() + "/tslive/"));
