@@ -182,23 +182,25 @@ public class DownloadTest {
     @Test
     public void pauseAllStopsEveryDownloadAndStartAllFinishesThem() throws Exception {
         start("device-dl-all");
-        leftDownload(MOVIE, "0", 8192);
-        leftDownload("笑到最后", "0", 8192);
+        String[] names = {MOVIE, "笑到最后"};
+        for (String name : names) {
+            leftDownload(name, "0", 8192);
+        }
         network(ConnectivityManager.TYPE_WIFI);
         host.tap("hometitle_download").tap("stopall_text");
         assertEquals("全部开始", ((TextView) host.view("stopall_text")).getText().toString());
-        long[] paused = {file(MOVIE).length(), file("笑到最后").length()};
+        long[] paused = Arrays.stream(names).mapToLong(name -> file(name).length()).toArray();
         host.waitFor(0.6);
-        for (String name : new String[] {MOVIE, "笑到最后"}) {
+        for (String name : names) {
             assertEquals("1", row(host.app, name).getIsStop());
         }
-        assertArrayEquals(paused, new long[] {file(MOVIE).length(), file("笑到最后").length()});
+        assertArrayEquals(paused, Arrays.stream(names).mapToLong(name -> file(name).length()).toArray());
         host.tap("stopall_text");
         assertEquals("全部暂停", ((TextView) host.view("stopall_text")).getText().toString());
-        waitDone(MOVIE);
-        waitDone("笑到最后");
-        assertArrayEquals(movieBytes(), Files.readAllBytes(file(MOVIE).toPath()));
-        assertArrayEquals(movieBytes(), Files.readAllBytes(file("笑到最后").toPath()));
+        for (String name : names) {
+            waitDone(name);
+            assertArrayEquals(movieBytes(), Files.readAllBytes(file(name).toPath()));
+        }
     }
 
     @Test
