@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -91,6 +92,9 @@ public class AppHost {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(deviceId);
         tellMediaPlayer();
+        // frames come as app time passes: by default Robolectric moves the clock on by a frame at each frame asked
+        // for, so running animations (and ones left by earlier tests) made app time run ahead of real time
+        ShadowChoreographer.setPaused(true);
         // its storage: 16 GB, 8 GB free (Robolectric's StatFs reports none)
         ShadowStatFs.registerStats("/", 4 << 20, 2 << 20, 2 << 20);
         DeviceMedia.install(app);
@@ -216,7 +220,8 @@ public class AppHost {
         }
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         stack.add(Robolectric.buildActivity(cls, intent).setup());
-        ShadowLooper.idleMainLooper();
+        // the screen's first frame: laid out and drawn
+        ShadowLooper.idleMainLooper(ShadowChoreographer.getFrameDelay().toMillis(), java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 
     private Dialog dialog() {
