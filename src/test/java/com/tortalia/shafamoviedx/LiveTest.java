@@ -102,7 +102,7 @@ public class LiveTest {
         assertTrue(host.waitUntil(PlayerActivity.class, 2));
         assertTrue(last(), last().startsWith("android.resource://" + host.app.getPackageName() + "/"));
         assertTrue(host.texts().contains("综合频道"));
-        host.waitFor(2.5);
+        host.waitFor(3.5); // the ad: 1 s to prepare and 1 s long; then the stream takes 1 s to prepare
         assertEquals(host.stub.base() + "/live/stream/1011.m3u8", last());
         assertTrue(fetch(last()).startsWith("#EXTM3U"));
 
