@@ -220,7 +220,7 @@ public class AppHost {
         }
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         stack.add(Robolectric.buildActivity(cls, intent).setup());
-        // the screen's first frame: laid out and drawn
+        // the screen's first frame: laid out (the host never draws it)
         ShadowLooper.idleMainLooper(ShadowChoreographer.getFrameDelay().toMillis(), java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 
