@@ -102,7 +102,7 @@ public class MediaPlayerProvider extends AbsMediaPlayerProvider {
         // 初始化播放媒体前,释放所有播放器
         release();
         // 容错处理
-        if(holder==null||bean==null||bean.getUrl()==null||bean.getUrl().length()<0){
+        if(holder==null||bean==null||url==null||url.length()<=0){
             // release() has already run, so returning here leaves both players null and callers of
             // the getters get null.
             return;
