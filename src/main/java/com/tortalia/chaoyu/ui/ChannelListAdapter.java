@@ -83,14 +83,20 @@ public class ChannelListAdapter extends BaseAdapter {
         if (bean != null) {
             if (bean.getLive_picurl() != null) {
                 mSimpleDraweeView.setImageURI(bean.getLive_picurl());
+            } else {
+                mSimpleDraweeView.setImageURI((String) null);
             }
 
             if (bean.getChannel_name() != null) {
                 mTitle_tv.setText(bean.getChannel_name());
+            } else {
+                mTitle_tv.setText("");
             }
 
             if (bean.getLive() != null) {
                 mSubtitle_tv.setText(bean.getLive());
+            } else {
+                mSubtitle_tv.setText("");
             }
 
             // The click listener is attached only if one was set before the row was bound; setting
