@@ -105,6 +105,7 @@ public class LiveListFragment extends Fragment {
 
         @Override
         public void onError(int what, int code, String message) {
+            if (index > 1) index--;
             mPullToRefreshGridView.onRefreshComplete();
         }
     }
