@@ -36,6 +36,7 @@ public class ViewPagerIndicator extends LinearLayout {
     private int mWidth;
     private OnPageChangeListener mPageChangeListener;
     private ViewPager mViewPager;
+    private ViewPager.OnPageChangeListener mPagerListener;
 
     public ViewPagerIndicator(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -225,11 +226,13 @@ public class ViewPagerIndicator extends LinearLayout {
     public void setViewPager(ViewPager viewPager, int pos) {
         if (viewPager != null) {
 
+            if (mViewPager != null && mPagerListener != null) {
+                mViewPager.removeOnPageChangeListener(mPagerListener);
+            }
             mViewPager = viewPager;
 
-            // The listener is added, not replaced, so each call to setViewPager adds another one
-            // to the pager.
-            viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            // The listener added by an earlier call is removed first, so the pager holds only one.
+            mPagerListener = new ViewPager.OnPageChangeListener() {
 
                 @Override
                 public void onPageScrolled(int position, float positionOffset,
@@ -257,7 +260,8 @@ public class ViewPagerIndicator extends LinearLayout {
                         mPageChangeListener.onPageScrollStateChanged(state);
                     }
                 }
-            });
+            };
+            viewPager.addOnPageChangeListener(mPagerListener);
 
             // Colours are also set here because the pager does not report a selection when pos is
             // already the current page.
