@@ -88,8 +88,7 @@ public class JSONUtils {
     }
 
     public static final <T> Type buildType(Class<T> classZ) {
-        Type type = new TypeToken<List<T>>() {
-        }.getType();
+        Type type = TypeToken.getParameterized(List.class, classZ).getType();
         return type;
     }
 
