@@ -64,7 +64,8 @@ public class RequestPermissionsUtils {
         } else {
             // Everything was already granted: the callback fires at once with true and no dialog
             // is shown.
-            this.onRequestPermissionListener.requestPermissionSuccess(true);
+            this.onRequestPermissionListener = null;
+            onRequestPermissionListener.requestPermissionSuccess(true);
         }
 
     }
@@ -78,14 +79,18 @@ public class RequestPermissionsUtils {
                        @NonNull String[] permissions) {
         switch (requestCode) {
             case WRITE_REQUEST_CODE:
-                boolean isOK = true;
+                boolean isOK = grantResults.length > 0;
                 // A single denied permission makes the whole result false.
                 for (int result : grantResults) {
                     if (result != PackageManager.PERMISSION_GRANTED) {
                         isOK = false;
                     }
                 }
-                onRequestPermissionListener.requestPermissionSuccess(isOK);
+                OnRequestPermissionListener listener = onRequestPermissionListener;
+                onRequestPermissionListener = null;
+                if (listener != null) {
+                    listener.requestPermissionSuccess(isOK);
+                }
                 break;
         }
     }
