@@ -126,6 +126,9 @@ public class ActivityMessage extends BaseActivity implements View.OnClickListene
 								"com.tortalia.shafamoviedx.bean.ActivityList");
 					} catch (Exception e) {
 						e.printStackTrace();
+						isPull = false;
+						isRefresh = false;
+						ptrlv.onRefreshComplete();
 					}
 					// A reply that cannot be parsed, or whose errCode is not "0", leaves the list
 					// as it is, already made visible by haslist().
@@ -153,6 +156,8 @@ public class ActivityMessage extends BaseActivity implements View.OnClickListene
 								list.addAll(al.getPageBean().getRecordList());
 								if (list.size() == 0) {
 									nolist();
+									isRefresh = false;
+									ptrlv.onRefreshComplete();
 								} else {
 									adapter = new ActivityAdapterNew(list,
 											ActivityMessage.this,
@@ -231,6 +236,12 @@ public class ActivityMessage extends BaseActivity implements View.OnClickListene
 				@Override
 				public void Failure(String getError) {
 					Log.d("xUtils", "zyn" + getError);
+					if (isPull) {
+						pageNo--;
+					}
+					isPull = false;
+					isRefresh = false;
+					ptrlv.onRefreshComplete();
 				}
 			});
 		} else {
@@ -379,8 +390,8 @@ public class ActivityMessage extends BaseActivity implements View.OnClickListene
 		if (ishasdata.equals("hasdata")) {
 			ILoadingLayout endLabels = ptrlv.getLoadingLayoutProxy(false, true);
 			endLabels.setPullLabel("再拉一下就能刷新了哦~");
-			endLabels.setRefreshingLabel("松开刷新！");
-			endLabels.setReleaseLabel("正在努力加载......");
+			endLabels.setRefreshingLabel("正在努力加载......");
+			endLabels.setReleaseLabel("松开刷新！");
 			endLabels.setLoadingDrawable(mContext.getResources().getDrawable(
 					R.drawable.default_ptr_rotate));
 		} else if (ishasdata.equals("nodata")) {
