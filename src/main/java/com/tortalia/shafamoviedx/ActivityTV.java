@@ -47,6 +47,7 @@ public class ActivityTV extends Activity implements View.OnClickListener {
 				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		// mContext must be set before initView, because the player is built with it.
 		mContext = this;
+		mIsPlayMovie = true;
 		initView();
 		initData();
 	}
@@ -95,6 +96,7 @@ public class ActivityTV extends Activity implements View.OnClickListener {
 					setShowAnimation(new View[] { mBigUp, mBigDown }, 1000);
 					// Bars that were shown again hide themselves after 5 s unless they are already
 					// hidden by then.
+					mFullHideHandler.removeMessages(0);
 					mFullHideHandler.sendEmptyMessageDelayed(0, 5000);
 				} else {
 					setHideAnimation(new View[] { mBigUp, mBigDown }, 1000);
@@ -286,6 +288,18 @@ public class ActivityTV extends Activity implements View.OnClickListener {
 			mPlayer = null;
 		} else {
 			mPlayer = null;
+		}
+		if (mContext == this) {
+			mFullHideHandler.removeCallbacksAndMessages(null);
+			mPlayerSeekHandler.removeMessages(21);
+			mContext = null;
+			mSurfaceView = null;
+			detailplayerloading = null;
+			mBigUp = null;
+			mBigDown = null;
+			mListLayout = null;
+			mShowAnimation = null;
+			mHideAnimation = null;
 		}
 
 	}
