@@ -31,6 +31,20 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 		initData();
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mContext = this;
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mContext == this) {
+			mContext = null;
+		}
+		super.onDestroy();
+	}
+
 	public abstract void initWidget();
 
 	public abstract void initData();
