@@ -82,6 +82,8 @@ public class CateyeMovieDetail extends BaseActivity {
 				score = Float.valueOf(m.getSc()) / 2;
 			} catch (NullPointerException e) {
 				System.out.println("未获取到相应评分");
+			} catch (NumberFormatException e) {
+				System.out.println("未获取到相应评分");
 			}
 			Log.i("oooo777777", score + "");
 			rating_bg.setRating(score);// 设置打分的值
