@@ -109,6 +109,12 @@ public class CateyeShowCinemaActivity extends Activity implements View.OnClickLi
 		newIntence.setRequestComplete(new HttpGetFromXutils.requestComplete() {
 			@Override
 			public void Failure(String getError) {
+				cateye_progressbar_showcinema.setVisibility(View.GONE);
+				loading.setVisibility(View.GONE);
+				defaultimg.setVisibility(View.VISIBLE);
+				imageView1.setImageResource(R.drawable.nodatastate_webstate);
+				tv_1.setText(R.string.withoutwebstate);
+				tv_2.setVisibility(View.GONE);
 			}
 			@Override
 			public void Success(String get) {
@@ -206,9 +212,9 @@ public class CateyeShowCinemaActivity extends Activity implements View.OnClickLi
 		ClickStatistics.addClick(this, "android1_event88");
 		shows.clear();
 		for (int i = 0; i < showtemp.size(); i++) {
-			// Each name is matched against the upper-cased query, so matching is case-sensitive on
-			// the name side. An empty query matches every cinema, because contains("") is true.
-			if (showtemp.get(i).getNm().contains(text.toUpperCase())) {
+			// Each upper-cased name is matched against the upper-cased query, so matching ignores
+			// case. An empty query matches every cinema, because contains("") is true.
+			if (showtemp.get(i).getNm().toUpperCase().contains(text.toUpperCase())) {
 				shows.add(showtemp.get(i));
 			}
 		}
