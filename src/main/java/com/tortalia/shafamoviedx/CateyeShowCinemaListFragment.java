@@ -100,8 +100,6 @@ public class CateyeShowCinemaListFragment extends Fragment implements View.OnCli
 			loading.setVisibility(View.GONE);
 		}else{
 			HttpGetFromXutils newIntence = HttpGetFromXutils.getNewIntence();
-			// 输入框监听事件
-			edit_search.addTextChangedListener(new TextWatcher_Enum());
 			edit_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 
 				@Override
@@ -168,6 +166,10 @@ public class CateyeShowCinemaListFragment extends Fragment implements View.OnCli
 
 				@Override
 				public void Failure(String getError) {
+					defaultimg.setVisibility(View.VISIBLE);
+					imageView1.setImageResource(R.drawable.nodatastate_webstate);
+					cateye_progressbar.setVisibility(View.GONE);
+					loading.setVisibility(View.GONE);
 				}
 			});
 
@@ -185,6 +187,8 @@ public class CateyeShowCinemaListFragment extends Fragment implements View.OnCli
 
 		edit_search = (EditText) view.findViewById(R.id.search_content);
 		edit_search.setOnClickListener(this);
+		// 输入框监听事件
+		edit_search.addTextChangedListener(new TextWatcher_Enum());
 		cinema_list = (PullToRefreshListView) view
 				.findViewById(R.id.cinema_list);
 		cinema_list.setOnItemClickListener(new ItemClickListener());
@@ -275,9 +279,9 @@ public class CateyeShowCinemaListFragment extends Fragment implements View.OnCli
 		// keyword matches every name and restores the full list.
 		data.clear();
 		for (int i = 0; i < selectdata.size(); i++) {
-			// contains is case-sensitive, so a name matches only if it holds the upper-cased
-			// keyword. Chinese characters are unchanged by toUpperCase.
-			if (selectdata.get(i).getNm().contains(keyword.toUpperCase())) {
+			// Both the name and the keyword are upper-cased, so matching ignores case. Chinese
+			// characters are unchanged by toUpperCase.
+			if (selectdata.get(i).getNm().toUpperCase().contains(keyword.toUpperCase())) {
 				data.add(selectdata.get(i));
 			}
 		}
