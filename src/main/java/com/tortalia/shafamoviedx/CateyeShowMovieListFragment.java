@@ -153,6 +153,11 @@ public class CateyeShowMovieListFragment extends Fragment{
 
 				@Override
 				public void Failure(String getError) {
+					movie_tickets_list.setVisibility(View.GONE);
+					imageView1.setImageResource(R.drawable.nodatastate_webstate);
+					defaultImg.setVisibility(View.VISIBLE);
+					cateye_progressbar.setVisibility(View.GONE);
+					loading.setVisibility(View.GONE);
 				}
 			});
 
