@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.tortalia.shafamoviedx.adapter.PositionAdapter;
 import com.tortalia.shafamoviedx.bean.CateyeCityList;
@@ -46,8 +47,8 @@ public class CommonLocationActivity extends Activity implements View.OnClickList
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		intent=getIntent();
-		// The content view is set only inside initView, which runs only from Success. Failure does
-		// nothing, so the screen gets no layout unless the request succeeds.
+		// The content view is set only inside initView, which runs only from Success. Failure
+		// shows a message and closes the screen, so the user can open it again to retry.
 		HttpGetFromXutils newIntence = HttpGetFromXutils.getNewIntence();
 		newIntence.HttpWithGet(CateyeAddress.URL_CITY);
 		newIntence.setRequestComplete(new HttpGetFromXutils.requestComplete() {
@@ -59,6 +60,8 @@ public class CommonLocationActivity extends Activity implements View.OnClickList
 			}
 			@Override
 			public void Failure(String getError) {
+				Toast.makeText(CommonLocationActivity.this, R.string.withoutwebstate, Toast.LENGTH_SHORT).show();
+				finish();
 			}
 		});		
 	}
