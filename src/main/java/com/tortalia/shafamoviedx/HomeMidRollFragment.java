@@ -53,7 +53,7 @@ public class HomeMidRollFragment extends Fragment implements View.OnClickListene
 	/**广告招商轮播图片*/
 	private ImageView mImage;
 	/**
-	 * Message codes: even ticks of count advance the upper line and odd ticks advance the lower
+	 * Message codes: even ticks of the thread advance the upper line and odd ticks advance the lower
 	 * one.
 	 */
 	private final int UPTEXT = 1, DOWNTEXT = 2;
@@ -149,6 +149,13 @@ public class HomeMidRollFragment extends Fragment implements View.OnClickListene
 		super.onResume();
 	}
 
+	@Override
+	public void onDestroy() {
+		mThread.interrupt();
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	
 	/**
 	 * 初始化数据
@@ -198,8 +205,9 @@ public class HomeMidRollFragment extends Fragment implements View.OnClickListene
 		@Override
 		public void run() {
 			flag = true ;
-			while(true){
-				if(count%2==0){
+			int tick = 0;
+			while(!Thread.currentThread().isInterrupted()){
+				if(tick++%2==0){
 					mUpTv.next();
 					mHandler.sendEmptyMessage(UPTEXT);
 				}else{
@@ -210,6 +218,7 @@ public class HomeMidRollFragment extends Fragment implements View.OnClickListene
 					Thread.sleep(3000);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					return;
 				}
 			}
 			
@@ -228,7 +237,7 @@ public class HomeMidRollFragment extends Fragment implements View.OnClickListene
 			// count wraps to 0 at the list size. With 4 titles the ticks show up=1, down=2, up=3,
 			// down=0, then up=1 again.
 			count ++;
-			if(count==mList.size()){
+			if(count>=mList.size()){
 				count=0;
 			}
 			switch (msg.what) {
