@@ -381,6 +381,7 @@ public class HomeTopSlipMovieFragment extends Fragment implements
 				mMovieList.clear();
 			}
 			mMovieList = result.homeAdList;
+			mDraMap.clear();
 				// Image paths are rewritten to CDN URLs before the adapter and the saved copy use
 				// them. The cached list is therefore stored with the rewritten URLs.
 				for(int i=0; i <mMovieList.size(); i++){
@@ -405,6 +406,9 @@ public class HomeTopSlipMovieFragment extends Fragment implements
 	@SuppressWarnings("unchecked")
 	private void readData(String filename){
 		mMovieList = (List<HomeTopMovieInfo>) srd.ReadData(filename);
+		if (mMovieList == null) {
+			mMovieList = new ArrayList<HomeTopMovieInfo>();
+		}
 		if(mMovieList!=null&&mMovieList.size() != 0){
 			mAdapter = new HomeTopSlideAdapter(mContext,
 					getActivity(), mMovieList);
