@@ -34,7 +34,7 @@ public class LoadingActivity extends Activity implements LoadingPagerAdapter.OnL
 	private int currentItem = 0;
 	private boolean isScrolled;
 	private final int EVENT_LOCK_WINDOW = 0x0100;
-	private boolean isMunal=false;
+	private boolean isMunal=true;
 	private ImageView loadingtiaoguo;
 	private String pid;
 
@@ -71,8 +71,8 @@ public class LoadingActivity extends Activity implements LoadingPagerAdapter.OnL
 					 }
 					 // Once the index passes the last page, leave for the main tabs.
 					 if(currentItem<loadbeans.size()){
-						 isMunal=false;
 						 viewPager.setCurrentItem(currentItem, true);
+						 isMunal=false;
 						 // Each page stays up for its own display time in seconds, then
 						 // currentItem points at the page for the next tick.
 						 start(loadbeans.get(currentItem).getPicDisplayTime());
@@ -162,8 +162,8 @@ public class LoadingActivity extends Activity implements LoadingPagerAdapter.OnL
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// On the last page or beyond, use a 1-second delay so the handler leaves quickly.
-		if (currentItem < loadbeans.size()-1) {
+		// Beyond the last page, use a 1-second delay so the handler leaves quickly.
+		if (currentItem < loadbeans.size()) {
 			start(loadbeans.get(currentItem).getPicDisplayTime());
 		} else {
 			start(1);
@@ -174,6 +174,15 @@ public class LoadingActivity extends Activity implements LoadingPagerAdapter.OnL
 	protected void onPause() {
 		super.onPause();
 		stop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mTimer != null) {
+			mTimer.cancel();
+			mTimer = null;
+		}
 	}
 
 	private void stop() {
