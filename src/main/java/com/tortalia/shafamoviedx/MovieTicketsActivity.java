@@ -82,6 +82,19 @@ public class MovieTicketsActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (mLocationClient != null) {
+			mLocationClient.unRegisterLocationListener(mMyLocationListener);
+			mLocationClient.stop();
+		}
+		if (btn_movie != null && btn_movie == findViewById(R.id.btn_movie)) {
+			btn_movie = null;
+			btn_cinema = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void initData() {
 		
 		// Without network no location callback runs, and this method attaches no fragment itself.
@@ -171,7 +184,9 @@ public class MovieTicketsActivity extends BaseActivity {
 	}
 
 	public static void backImage() {
-
+		if (btn_movie == null || btn_cinema == null) {
+			return;
+		}
 		btn_movie.setImageResource(R.drawable.cateye_movie_isselect);
 		btn_cinema.setImageResource(R.drawable.cateye_cinema_noselect);
 
