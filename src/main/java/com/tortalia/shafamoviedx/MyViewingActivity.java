@@ -28,6 +28,7 @@ import com.tortalia.shafamoviedx.view.DetailSharePopupWnd;
 import com.lidroid.xutils.http.RequestParams;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.List;
 
 import org.apache.http.entity.StringEntity;
@@ -260,6 +261,11 @@ public class MyViewingActivity extends Activity implements View.OnClickListener 
             String evcnId = list.get(position_all).getEvcnId();
             SofaApplication.getInstence();
             String nickname = SofaApplication.userInfo.getName();
+            try {
+                nickname = URLEncoder.encode(String.valueOf(nickname), "UTF-8").replace("+", "%20");
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
+            }
             // shareUrl already ends with "?", so the values are added as
             // "receiveCode=...&evcnId=...&nickname=...".
             String shareaddress = shareUrl + "receiveCode=" + receiveCode + "&evcnId=" + evcnId + "&nickname=" + nickname;
