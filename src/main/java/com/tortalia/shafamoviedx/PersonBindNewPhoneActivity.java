@@ -42,6 +42,12 @@ public class PersonBindNewPhoneActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		mTimer.cancel();
+		super.onDestroy();
+	}
+
+	@Override
 	public void initWidget() {
 		mRequestMaker = RequestMaker.getInstance();
 
@@ -63,7 +69,7 @@ public class PersonBindNewPhoneActivity extends BaseActivity {
 				if (!hasFocus) {
 					String phone = "";
 					if (new_phone_edit.getText().toString() != null
-							|| !new_phone_edit.getText().toString().equals("")) {
+							&& !new_phone_edit.getText().toString().equals("")) {
 						phone = new_phone_edit.getText().toString();
 						if (!CheckInputUtil.checkPhone(phone)) {
 							CustomToast.showToast(mContext, "此号码不是手机号", 2000);
@@ -98,9 +104,7 @@ public class PersonBindNewPhoneActivity extends BaseActivity {
 			} else {
 				// While the 60-second countdown runs, isTimeFinish is false, so further taps are
 				// ignored until onFinish resets it.
-				if (CheckInputUtil.checkPhone(new_phone_edit.getText()
-						.toString())
-					    && isTimeFinish) {
+				if (isTimeFinish) {
                     if(CheckInputUtil.checkPhone(new_phone_edit.getText()
                                     .toString())) {
                         new HttpRequestAsyncTask();
