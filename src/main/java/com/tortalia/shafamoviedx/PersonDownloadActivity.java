@@ -83,6 +83,10 @@ public class PersonDownloadActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		isStart = false;
+		if (rl_red_point == findViewById(R.id.rl_red_point)) {
+			rl_red_point = null;
+			tv_red_point = null;
+		}
 		super.onDestroy();
 	}
 
