@@ -45,6 +45,12 @@ public class PersonEditPhoneActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		mTimer.cancel();
+		super.onDestroy();
+	}
+
+	@Override
 	public void initWidget() {
 		setContentView(R.layout.activity_common_edit_phone);
 		mRequestMaker = RequestMaker.getInstance();
