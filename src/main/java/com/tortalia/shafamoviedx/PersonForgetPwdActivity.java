@@ -48,6 +48,12 @@ public class PersonForgetPwdActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		mTimer.cancel();
+		super.onDestroy();
+	}
+
+	@Override
 	public void initWidget() {
 		setContentView(R.layout.activity_forget_pwd);
 		// The listeners and toasts in this class read this field, so it is set before any of them
@@ -67,10 +73,9 @@ public class PersonForgetPwdActivity extends BaseActivity {
 							int end, Spanned dest, int dstart, int dend) {
 						Log.i("1111", start + " " + end + " "
 								+ dest.length() + " " + dstart + " " + dend);
-						// The check uses the text before the edit. At 13 characters one more is
-						// accepted, giving 14; at 14 or more every insertion is refused with a
-						// toast.
-						if (dest.length() > 13) {
+						// The check uses the length the text would have after the edit; any edit
+						// that would exceed 14 characters is refused with a toast.
+						if (dest.length() - (dend - dstart) + (end - start) > 14) {
 							CustomToast
 									.showToast(PersonForgetPwdActivity.this, "密码过长，不能超过14位",
 											2000);
@@ -91,7 +96,7 @@ public class PersonForgetPwdActivity extends BaseActivity {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
 				if(!hasFocus){
-					if((phone.getText().toString()!=null||!phone.getText().toString().equals("")) && !CheckInputUtil.checkPhone(phone.getText().toString())){
+					if((phone.getText().toString()!=null&&!phone.getText().toString().equals("")) && !CheckInputUtil.checkPhone(phone.getText().toString())){
 						CustomToast.showToast(mContext, "此号码不是手机号", 2000);
 					}
 				}
