@@ -57,7 +57,7 @@ public class PersonInviteActivity extends BaseActivity implements View.OnClickLi
 	}
 	private WebChromeClient mChromeClient = new WebChromeClient() {
 		public void onGeolocationPermissionsShowPrompt(String origin,GeolocationPermissions.Callback callback) {
-			callback.invoke(origin, true, false);
+			callback.invoke(origin, false, false);
 			super.onGeolocationPermissionsShowPrompt(origin,callback);
 		}
 		
