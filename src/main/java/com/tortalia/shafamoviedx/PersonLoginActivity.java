@@ -296,8 +296,7 @@ public class PersonLoginActivity extends BaseActivity implements PlatformActionL
 					CustomToast.showToast(PersonLoginActivity.this, "登录失败，用户名或者密码错误", 2000);
 				}
 			} else {
-				// Unlike the platform listeners, phone login also shows this toast when a response
-				// arrives with a nonzero code.
+				mDlg.dismiss();
 				CustomToast.showToast(PersonLoginActivity.this, R.string.withoutbackdata, 2000);
 			}
 
@@ -333,7 +332,8 @@ public class PersonLoginActivity extends BaseActivity implements PlatformActionL
 					mDlg.dismiss();
 					CustomToast.showToast(PersonLoginActivity.this, "登录失败", 2000);
 				}
-			} else if (result == null) {
+			} else {
+				mDlg.dismiss();
 				CustomToast.showToast(PersonLoginActivity.this, R.string.withoutbackdata, 2000);
 			}
 		}
@@ -365,7 +365,8 @@ public class PersonLoginActivity extends BaseActivity implements PlatformActionL
 					mDlg.dismiss();
 					CustomToast.showToast(PersonLoginActivity.this, "登录失败", 2000);
 				}
-			} else if (result == null) {
+			} else {
+				mDlg.dismiss();
 				CustomToast.showToast(PersonLoginActivity.this, R.string.withoutbackdata, 2000);
 			}
 		}
@@ -396,7 +397,8 @@ public class PersonLoginActivity extends BaseActivity implements PlatformActionL
 					mDlg.dismiss();
 					CustomToast.showToast(PersonLoginActivity.this, "登录失败", 2000);
 				}
-			} else if (result == null) {
+			} else {
+				mDlg.dismiss();
 				CustomToast.showToast(PersonLoginActivity.this, R.string.withoutbackdata, 2000);
 			}
 		}
@@ -493,8 +495,10 @@ public class PersonLoginActivity extends BaseActivity implements PlatformActionL
 				DetailMovieActivity.needgo=true;
 				finish();
 				
-			} else if (result == null) {
-				CustomToast.showToast(PersonLoginActivity.this, R.string.withoutbackdata, 2000);
+			} else {
+				sofaApplication.setLoginStatus(false);
+				mDlg.dismiss();
+				if (result == null) CustomToast.showToast(PersonLoginActivity.this, R.string.withoutbackdata, 2000);
 			}
 		};
 	};
