@@ -213,6 +213,7 @@ public class PersonMyCollectionActivity extends BaseActivity implements View.OnC
 			@Override
 			public void Failure(String getError) {
 				Log.i("mmm---11---", "mmm---22---");
+				noweb();
 			}
 		});
 
@@ -342,7 +343,7 @@ public class PersonMyCollectionActivity extends BaseActivity implements View.OnC
 
 							@Override
 							public void Failure(String getError) {
-
+								CustomToast.showToast(PersonMyCollectionActivity.this, "删除失败", 2000);
 							}
 						});
 						// The local table is cleared as soon as the request is sent, without
@@ -411,7 +412,7 @@ public class PersonMyCollectionActivity extends BaseActivity implements View.OnC
 
 							@Override
 							public void Failure(String getError) {
-
+								CustomToast.showToast(PersonMyCollectionActivity.this, "删除失败", 2000);
 							}
 						});
 
@@ -585,6 +586,17 @@ public class PersonMyCollectionActivity extends BaseActivity implements View.OnC
 		// login screen it opened has not answered yet.
 		if (isNetworkAvailable(this) && !sofaApplication.isLogin() && !waitingLogin) {
 			finish();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (tv_edit != null && tv_edit.getContext() == this) {
+			tv_edit = null;
+		}
+		if (bottom_Layout != null && bottom_Layout.getContext() == this) {
+			bottom_Layout = null;
 		}
 	}
 
