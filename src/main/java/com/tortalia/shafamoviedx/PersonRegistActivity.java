@@ -55,6 +55,12 @@ public class PersonRegistActivity extends BaseActivity{
     }
 
     @Override
+    protected void onDestroy() {
+        mTimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void initWidget() {
         setContentView(R.layout.activity_regist);
         mContext=PersonRegistActivity.this;
@@ -69,10 +75,9 @@ public class PersonRegistActivity extends BaseActivity{
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                 Log.i("1111", source+" "+start+" "+end+" "+dest.toString()+" "+dstart+" "+dend);
-                // Once the field already holds 8 characters, any insertion is replaced by "" and
-                // so dropped; deletions still pass because their source is empty. Typing therefore
-                // stops at 8, matching the toast.
-                if (dest.length()>7) {
+                // An edit that would take the field past 8 characters is dropped; deletions still
+                // pass because their source is empty.
+                if (dest.length() - (dend - dstart) + (end - start) > 8) {
                     CustomToast.showToast(PersonRegistActivity.this,"用户名过长，不能超过8位",2000);
                     source="";
                 }
@@ -83,8 +88,8 @@ public class PersonRegistActivity extends BaseActivity{
         password.setFilters(new InputFilter[]{new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                // Same rule as the name field: insertion is dropped once 14 characters are held.
-                if (dest.length()>13) {
+                // An edit that would take the field past 14 characters is dropped.
+                if (dest.length() - (dend - dstart) + (end - start) > 14) {
                     CustomToast.showToast(PersonRegistActivity.this,"密码过长，不能超过14位",2000);
                     source="";
                 }
@@ -342,7 +347,7 @@ public class PersonRegistActivity extends BaseActivity{
                         Bundle b = new Bundle();
                         // The phone number goes to the login screen's handler as what 60001, sent
                         // before finish() so the message is queued while this screen closes.
-                        b.putString("phone",phone.getText().toString());
+                        b.putString("phone",phoneNum);
                         msg.setData(b);
                         msg.what = 60001;
                         PersonLoginActivity.mHandler.sendMessage(msg);
