@@ -44,6 +44,7 @@ import com.tortalia.shafamoviedx.view.VersionForceDialog;
 import com.lidroid.xutils.http.RequestParams;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URL;
@@ -298,14 +299,15 @@ public class PersonSettingActivity extends BaseActivity implements
 	private int isUpdate() {
 		URL myURL;
 		int i;
+		InputStream is = null;
 		try {
 			myURL = new URL(AppConfig.address(Constants.URL_VERSION_UPDATE));
 			URLConnection ucon;
 			ucon = myURL.openConnection();
-			InputStream is = ucon.getInputStream();
-			mMap = new HashMap<String, String>();
-			mMap = UpdateUtil.parseXml(is);
-			int versionCodeXml = Integer.parseInt(mMap.get("version"));
+			is = ucon.getInputStream();
+			HashMap<String, String> map = UpdateUtil.parseXml(is);
+			int versionCodeXml = Integer.parseInt(map.get("version"));
+			mMap = map;
 			int versionCode = UpdateUtil.getVersionCode(this);
 			// Boolean.parseBoolean is true only for "true" in any case; a missing key (null)
 			// counts as not forced.
@@ -326,6 +328,14 @@ public class PersonSettingActivity extends BaseActivity implements
 		} catch (Exception e) {
 			e.printStackTrace();
 			i = 3;
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return i;
 	}
