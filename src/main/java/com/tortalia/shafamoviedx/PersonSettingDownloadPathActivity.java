@@ -13,7 +13,9 @@ import android.widget.TextView;
 import com.tortalia.shafamoviedx.util.Util;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 个人设置界面中的选择下载路径界面
@@ -151,7 +153,7 @@ public class PersonSettingDownloadPathActivity extends BaseActivity {
      */
     private double keepOnePointAfter(long num) {
         double st = num;
-        DecimalFormat df = new DecimalFormat(".##");
+        DecimalFormat df = new DecimalFormat(".##", new DecimalFormatSymbols(Locale.US));
         String str = df.format(st / 1024);
         Log.d("st", str + "");
         return Double.parseDouble(str);
@@ -213,7 +215,7 @@ public class PersonSettingDownloadPathActivity extends BaseActivity {
                 edit.putString("path", extSDCardPath.get(1).getPath() + "/Android/data/com.tortalia.shafamoviedx");
                 Log.d("qop", (extSDCardPath.get(1).getPath() + "/Android/data/com.tortalia.shafamoviedx"));
                 edit.commit();
-                SofaApplication.isDownloadPathPhone = true;
+                SofaApplication.isDownloadPathPhone = false;
                 break;
         }
     }
