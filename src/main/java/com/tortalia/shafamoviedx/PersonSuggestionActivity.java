@@ -57,14 +57,14 @@ public class PersonSuggestionActivity extends Activity implements
                                        int end, Spanned dest, int dstart, int dend) {
                 Log.i("1111", source + " " + start + " " + end + " "
                         + dest.toString() + " " + dstart + " " + dend);
-                // Runs on every edit. Once the field already holds 150 characters or more, the
-                // incoming text becomes an empty string so nothing is added, and a toast is shown.
-                // Deletions still go through, since their source is already empty. Only the
-                // existing length is checked, not the length of the incoming text.
-                if (dest.length() > 149) {
+                // Runs on every edit. When the incoming text would take the field past 150
+                // characters, only the part that still fits is kept, and a toast is shown.
+                // Deletions still go through, since their source is already empty.
+                int keep = 150 - (dest.length() - (dend - dstart));
+                if (keep < end - start) {
                     CustomToast.showToast(PersonSuggestionActivity.this
                             .getBaseContext(), "内容不能超过150字", 2000);// 显示的信息
-                    source = "";// 设置为空即可
+                    source = keep <= 0 ? "" : source.subSequence(start, start + keep);
                 }
                 return source;
             }
