@@ -28,6 +28,7 @@ import com.tortalia.shafamoviedx.util.Util;
 import com.handmark.pulltorefresh.library.PullToRefreshPinnedSectionListView;
 import com.lidroid.xutils.http.RequestParams;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;
@@ -139,6 +140,12 @@ public class PersonWatchRecordActivity extends BaseActivity {
 		InputStream is1 = this.getResources().openRawResource(
 				R.drawable.person_record_vip);
 		mBitmap1_vip = BitmapFactory.decodeStream(is1);
+		try {
+			is.close();
+			is1.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		url_search = PersonAddress.URL_WATCHRECORD_SEARCH;
 		url_delete = PersonAddress.URL_WATCHRECORD_DELETE;
 		url_delete_all = PersonAddress.URL_WATCHRECORD_DELETE_ALL;
@@ -181,6 +188,7 @@ public class PersonWatchRecordActivity extends BaseActivity {
 			mList_http.clear();
 			nolist();
 		}else if(!sofaApplication.isLogin()&&list_db.size()!=0){//未登录并且有数据
+			mList_http.clear();
 			mList_http.addAll(list_db);
 			toHandleData();
 		}
@@ -399,12 +407,16 @@ public class PersonWatchRecordActivity extends BaseActivity {
 				allselect_textview.setText("全选");
 			} else {
 				mAdapter.setAllSelected(true);
+				int records = 0;
 				for (int i = 0; i < mList.size(); i++) {
 					mList.get(i).setSelected(true);
+					if (mList.get(i).getType() == 1) {
+						records++;
+					}
 				}
-				// The count includes header rows, e.g. two day groups with three records give five
-				// rows and a count of 5.
-				mAdapter.setCount(mList.size());
+				// Only record rows are counted, as the adapter counts them: two day groups with
+				// three records give a count of 3.
+				mAdapter.setCount(records);
 				allselect_textview.setText("取消全选");
 			}
 			mAdapter.setList(mList);
@@ -472,6 +484,8 @@ public class PersonWatchRecordActivity extends BaseActivity {
 
 								@Override
 								public void Failure(String getError) {
+									CustomToast.showToast(PersonWatchRecordActivity.this,
+											"删除失败", 2000);
 								}
 							});
 					// Local list and table are cleared before the server answers, and
@@ -561,6 +575,8 @@ public class PersonWatchRecordActivity extends BaseActivity {
 
 								@Override
 								public void Failure(String getError) {
+									CustomToast.showToast(PersonWatchRecordActivity.this,
+											"删除失败", 2000);
 								}
 							});
 					deleteComplete();
@@ -733,6 +749,13 @@ public class PersonWatchRecordActivity extends BaseActivity {
 			@Override
 			public void Failure(String getError) {
 				Log.i("mmm---11---", "mmm---22---");
+				if (list_db.size() > 0) {
+					mList_http.clear();
+					mList_http.addAll(list_db);
+					toHandleData();
+				} else {
+					noweb();
+				}
 			}
 		});
 	}
@@ -797,6 +820,14 @@ public class PersonWatchRecordActivity extends BaseActivity {
 		return false;
 
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (bottom_Layout == findViewById(R.id.ll1)) {
+			bottom_Layout = null;
+		}
+	}
 	
 	  public class WatchRecordCompleteListener implements OnCompleteListener<WatchRecordSendResponse> {  
 
@@ -812,6 +843,10 @@ public class PersonWatchRecordActivity extends BaseActivity {
 		        		getData();
 
 					}
+		        } else {
+		        	mList_http.clear();
+		        	mList_http.addAll(list_db);
+		        	toHandleData();
 		        }
 
 		    }  
