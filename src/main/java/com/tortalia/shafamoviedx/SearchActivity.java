@@ -227,7 +227,7 @@ public class SearchActivity extends BaseActivity {
 				record = (SearchMovieNameBean) new JsonParseToObject()
 						.AllJsonParseToObject(get,
 								"com.tortalia.shafamoviedx.bean.SearchMovieNameBean");
-				Log.i("666666666", record.getMovieName().toString());
+				Log.i("666666666", String.valueOf(record.getMovieName()));
 				if (record.getErrCode().equals("0")&&record.getMsg().equals("请求成功")) {
 					mList.addAll(record.getMovieName());
 					Log.i("33333333333333333", record.toString());
@@ -394,6 +394,7 @@ public class SearchActivity extends BaseActivity {
 						if(result_list==null||result_list.size()==0)
 							CustomToast.showToast(SearchActivity.this, "很抱歉，没有您要找的影片", 2000);
 					}catch (Exception e) {
+						result_list = new ArrayList<SearchResultBean.PageBean.RecordList>();
 						CustomToast.showToast(SearchActivity.this, "很抱歉，没有您要找的影片", 2000);
 					}
 					// The adapter is replaced even for an empty result, so earlier results
