@@ -95,7 +95,7 @@ public class SinaWeiboShareActivity extends BaseActivity {
 				// 网页分享
 				spS.setShareType(Platform.SHARE_WEBPAGE);
 				// 标题
-				spS.setTitle(mContext.getString(R.string.share));
+				spS.setTitle(title != null && !title.equals("") ? title : mContext.getString(R.string.share));
 				// 网址
 				spS.setText(weburl + "[沙发院线]");
 				// 图片
