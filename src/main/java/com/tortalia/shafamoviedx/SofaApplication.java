@@ -280,7 +280,8 @@ public class SofaApplication extends Application implements Serializable {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            fromplace = appInfo.metaData.getInt("UMENG_CHANNEL") + "";
+            fromplace = (appInfo != null && appInfo.metaData != null)
+                    ? appInfo.metaData.getInt("UMENG_CHANNEL") + "" : "0";
         }
 
         Log.d("qudaohao", fromplace + "版本");
@@ -394,7 +395,7 @@ public class SofaApplication extends Application implements Serializable {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo mWiFiNetworkInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         // True only when the WiFi network is connected, not merely available.
-        if (mWiFiNetworkInfo.isConnected()) {
+        if (mWiFiNetworkInfo != null && mWiFiNetworkInfo.isConnected()) {
             return true;
         } else {
             return false;
