@@ -234,7 +234,7 @@ public class SplashActivity extends BasePermissionsActivity {
 						SofaApplication.getInstence().setIsfromh5(2);
 						sintent.putExtra("pid", pid);
 						sintent.putExtra("bookedChannels", pathSegments.get(1));
-						sintent.putExtra("receiveCode", pathSegments.get(2));
+						sintent.putExtra("receiveCode", pathSegments.size() > 2 ? pathSegments.get(2) : null);
 					} else {
 						SofaApplication.getInstence().setIsfromh5(1);
 						sintent.putExtra("pid", pid);
@@ -297,7 +297,7 @@ public class SplashActivity extends BasePermissionsActivity {
 										SofaApplication.getInstence().setIsfromh5(2);
 										i.putExtra("pid", pid);
 										i.putExtra("bookedChannels", pathSegments.get(1));
-										i.putExtra("receiveCode", pathSegments.get(2));
+										i.putExtra("receiveCode", pathSegments.size() > 2 ? pathSegments.get(2) : null);
 									} else {
 										SofaApplication.getInstence().setIsfromh5(1);
 										i.putExtra("pid", pid);
@@ -320,7 +320,7 @@ public class SplashActivity extends BasePermissionsActivity {
 										SofaApplication.getInstence().setIsfromh5(2);
 										mIntent.putExtra("pid", pid);
 										mIntent.putExtra("bookedChannels", pathSegments.get(1));
-										mIntent.putExtra("receiveCode", pathSegments.get(2));
+										mIntent.putExtra("receiveCode", pathSegments.size() > 2 ? pathSegments.get(2) : null);
 									} else {
 										SofaApplication.getInstence().setIsfromh5(1);
 										mIntent.putExtra("pid", pid);
