@@ -77,6 +77,7 @@ public class SystemMessageFragment extends Fragment {
 		mList = new ArrayList<SysMessageBean>();
 		// With no login, or when sofaApplication is null, an empty user id is passed to the query.
 		String userid = "";
+		sofaApplication = (SofaApplication) activity.getApplication();
 		if (sofaApplication != null && sofaApplication.isLogin()) {
 			userid = SofaApplication.userInfo.getId();
 		}
