@@ -312,7 +312,11 @@ public class TabHomeActivity extends ActivityGroup implements View.OnClickListen
 			// mMap is shared with mHandler. Cases 443 and 444 read url, name, versionname and
 			// updatedetail from it, so it must be filled before those messages are sent.
 			mMap = new HashMap<String, String>();
-			mMap = UpdateUtil.parseXml(is);
+			try {
+				mMap = UpdateUtil.parseXml(is);
+			} finally {
+				is.close();
+			}
 			// A missing or non-numeric "version" throws, and the catch below turns that into 3,
 			// meaning no update.
 			int versionCodeXml = Integer.parseInt(mMap.get("version"));
@@ -539,6 +543,7 @@ public class TabHomeActivity extends ActivityGroup implements View.OnClickListen
 				// 非空判断
 				if (mList != null && mList.size() != 0) {
 					// 清空内存数据
+					mListView.setAdapter(null);
 					mList.clear();
 				}
 				mList = result.homeAreaList;
@@ -550,6 +555,7 @@ public class TabHomeActivity extends ActivityGroup implements View.OnClickListen
 			} else {
 				// A failed reply is reported differently depending on whether any network is
 				// connected.
+				SofaApplication.isHomeBConnect = false;
 				if(isNetworkAvailable(mContext)){
 					// 当返回值有问题则提示
 					CustomToast.showToast(TabHomeActivity.this, R.string.withoutbackdata,
