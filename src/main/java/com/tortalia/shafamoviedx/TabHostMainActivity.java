@@ -34,6 +34,7 @@ public class TabHostMainActivity extends TabActivity implements TabHost.OnTabCha
 
 	private TabHost mTabHost;
 	private View mPersonRedPoint;
+	private Handler mOwnHandler;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -46,7 +47,7 @@ public class TabHostMainActivity extends TabActivity implements TabHost.OnTabCha
 		addTab(TAB_ACTIVITY, "活动", TabActivityActivity.class, R.id.tab_activity);
 		mPersonRedPoint = addTab(TAB_PERSON, "我的", TabPersonMngActivity.class, R.id.tab_person);
 		mTabHost.setOnTabChangedListener(this);
-		mhandler = new Handler() {
+		mhandler = mOwnHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
@@ -126,5 +127,11 @@ public class TabHostMainActivity extends TabActivity implements TabHost.OnTabCha
 	protected void onDestroy() {
 		super.onDestroy();
 		tCreat = false;
+		if (mOwnHandler != null) {
+			mOwnHandler.removeCallbacksAndMessages(null);
+			if (mhandler == mOwnHandler) {
+				mhandler = new Handler(Looper.getMainLooper());
+			}
+		}
 	}
 }
