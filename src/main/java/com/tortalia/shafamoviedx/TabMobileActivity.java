@@ -540,6 +540,7 @@ public class TabMobileActivity extends BaseActivity implements View.OnTouchListe
 							showList.add(mTypeList.get(i).get(0));
 
 						}
+						pageNo = 1;
 						HttpRequestAsyncTask mHttpRequestAsyncTask = new HttpRequestAsyncTask();
 						mHttpRequestAsyncTask.execute(mRequestMaker
 								.getMoviesByType(pageNo + "",
@@ -1026,6 +1027,8 @@ public class TabMobileActivity extends BaseActivity implements View.OnTouchListe
 						// mMovieList. Otherwise its rows are appended one by one.
 						if (mMovieList == null || mMovieList.size() == 0) {
 							mMovieList = (ArrayList<PianKuMovieBean>) result.recordList;
+							mMovieAdapter = new PianKuMovieAdapter(mContext, mMovieList, screenWidth);
+							mGridView.setAdapter(mMovieAdapter);
 						} else {
 							for (int i = 0; i < result.recordList
 									.size(); i++) {
@@ -1076,18 +1079,18 @@ public class TabMobileActivity extends BaseActivity implements View.OnTouchListe
 				// received gives 48 + 10 = 58, so a recordCount of 58 or less means nothing is
 				// left. Both branches set the same labels; only the footer drawable differs, and
 				// it is transparent once the end is reached.
-				if (result.recordCount <= (pageNo-1)*pageSize+result.recordList.size()) {
+				if (result.recordCount <= (pageNo-1)*pageSize+(result.recordList == null ? 0 : result.recordList.size())) {
 					ILoadingLayout endLabels = mGridView.getLoadingLayoutProxy(false, true);
 					endLabels.setPullLabel("再拉一下就能刷新了哦~");//正拉的时候
-					endLabels.setRefreshingLabel("松开刷新！");//刷的时候
-					endLabels.setReleaseLabel("正在努力加载......");//放手的时候
+					endLabels.setRefreshingLabel("正在努力加载......");//刷的时候
+					endLabels.setReleaseLabel("松开刷新！");//放手的时候
 					endLabels.setLoadingDrawable(mContext.getResources().getDrawable(android.R.color.transparent));
 				}
 				else {
 					ILoadingLayout endLabels = mGridView.getLoadingLayoutProxy(false, true);
 					endLabels.setPullLabel("再拉一下就能刷新了哦~");//正拉的时候
-					endLabels.setRefreshingLabel("松开刷新！");//刷的时候
-					endLabels.setReleaseLabel("正在努力加载......");//放手的时候
+					endLabels.setRefreshingLabel("正在努力加载......");//刷的时候
+					endLabels.setReleaseLabel("松开刷新！");//放手的时候
 					endLabels.setLoadingDrawable(mContext.getResources().getDrawable(R.drawable.default_ptr_rotate));
 				}
 
@@ -1113,7 +1116,7 @@ public class TabMobileActivity extends BaseActivity implements View.OnTouchListe
 				// and anything else shows the empty view. Without a connection, the no-network
 				// view is always shown.
 				if (isNetworkAvailable(mContext)) {
-					if (mMovieList.size() != 0) {
+					if (mMovieList != null && mMovieList.size() != 0) {
 						if (resultString.equals("error")) {
 							mMovieList.clear();
 							mMovieAdapter.notifyDataSetChanged();
