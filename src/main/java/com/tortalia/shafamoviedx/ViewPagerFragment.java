@@ -195,6 +195,9 @@ public class ViewPagerFragment extends Fragment implements ViewPager.OnPageChang
         @Override
         public Object instantiateItem(ViewGroup container, final int position) {
             View v = null;
+            if (imageViewList.size() == 0) {
+                return v;
+            }
             // Maps the virtual position to an item, e.g. position 302 with 3 images gives index 2.
             int index = position % imageViewList.size();
             imageViewList.get(index).setOnClickListener(
@@ -236,8 +239,15 @@ public class ViewPagerFragment extends Fragment implements ViewPager.OnPageChang
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
 
-            int index = position % imageViewList.size();
-            container.removeView(imageViewList.get(index));
+            // A view serves every position of its item, so it stays while the current page or a
+            // neighbour shows it.
+            int current = viewpager.getCurrentItem();
+            for (int i = current - 1; i <= current + 1; i++) {
+                if (!imageViewList.isEmpty() && object == imageViewList.get((i + imageViewList.size()) % imageViewList.size())) {
+                    return;
+                }
+            }
+            container.removeView((View) object);
         }
 
     }
@@ -251,6 +261,9 @@ public class ViewPagerFragment extends Fragment implements ViewPager.OnPageChang
     public void onPageSelected(int position) {
         Log.e("位置：", position + "");
         currentIndex = position;
+        if (mMovieList.size() == 0) {
+            return;
+        }
         // Same modulo mapping as the adapter, used to pick the dot and the caption.
         int index = position % mMovieList.size();
         setCurrentSelector(index);
