@@ -69,7 +69,7 @@ public class CateyeCinemaListAdapter extends BaseAdapter{
 		if(c.getSellPrice()==null||c.getSellPrice().equals("0")){
 			if(c.getReferencePrice()==null||c.getReferencePrice().equals("0")||c.getReferencePrice().equals("")){
 				vh.tv_price.setText("暂缺参考价格");
-				vh.tv_price.setTextColor(R.color.grey_text);
+				vh.tv_price.setTextColor(context.getResources().getColor(R.color.grey_text));
 			}else {
 				vh.tv_price.setText("参考价："+c.getReferencePrice()+"元");
 				vh.tv_price.setTextColor(Color.RED);
