@@ -133,6 +133,8 @@ public class CateyeShowCinemaAdapter extends BaseAdapter{
 						long minTime=getMinLong(timelist);
 						String mTime=transferLongToDate(minTime);
 				 vh.tv_time.setText(mTime);
+						}else {
+							vh.tv_time.setText("");
 						}
 	        return convertView;
 	    }
