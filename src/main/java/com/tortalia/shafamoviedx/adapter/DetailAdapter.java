@@ -224,26 +224,26 @@ public class DetailAdapter extends BaseAdapter implements
 		switch (situation) {
 		case P_C:
 			return position < 4 ? ls.get(position)
-					: ((List<CommentBean>) ls.get(position).get("commentList"))
+					: ((List<CommentBean>) ls.get(listPosition).get("commentList"))
 							.get(position - 4);
 
 		case P_NC:
 			return position <= 1 ? ls.get(position)
 					: position == 2 ? ls.get(position + 1)
-							: ((List<CommentBean>) ls.get(position)
+							: ((List<CommentBean>) ls.get(listPosition)
 									.get("commentList")).get(position - 3);
 
 		case NP_C:
 			return position == 0 ? ls.get(position)
 					: position == 1 ? ls.get(position + 1)
 							: position == 2 ? ls.get(position + 1)
-									: ((List<CommentBean>) ls.get(position)
+									: ((List<CommentBean>) ls.get(listPosition)
 											.get("commentList"))
 											.get(position - 3);
 
 		case NP_NC:
 			return position == 0 ? ls.get(position) : position == 1 ? ls.get(position + 2)
-					: ((List<CommentBean>) ls.get(position).get("commentList"))
+					: ((List<CommentBean>) ls.get(listPosition).get("commentList"))
 							.get(position - 2);
 
 		}
