@@ -143,7 +143,7 @@ public class DownloadCompleteAdapter extends BaseAdapter {
 		if(isPressedDelete){
 			if(holder.download_complete_delete_select_button.getVisibility() == View.VISIBLE&&!isAllSelected){
 				holder.download_complete_delete_select_button.setVisibility(View.VISIBLE);
-				holder.download_complete_delete_select_button.setBackgroundResource(R.drawable.select_false);
+				holder.download_complete_delete_select_button.setBackgroundResource(list.get(position).isSelected() ? R.drawable.select_true : R.drawable.select_false);
 			}else if(holder.download_complete_delete_select_button.getVisibility() == View.VISIBLE&&isAllSelected){
 				holder.download_complete_delete_select_button.setVisibility(View.VISIBLE);
 				holder.download_complete_delete_select_button.setBackgroundResource(R.drawable.select_true);
