@@ -54,7 +54,8 @@ public class DownloadingAdapter extends BaseAdapter {
     public boolean isAllSelected;
     protected boolean isPressedDelete;
     public static List<DownloadingMovie> fromapplist;
-    private static Context context;
+    private Context context;
+    private static Context appContext;
     SharedPreferences sharedp;
     private WIFIStatusDialog wifidown;
     private TextView downloadchack;
@@ -62,6 +63,7 @@ public class DownloadingAdapter extends BaseAdapter {
 
     public DownloadingAdapter(TextView downloadchack, Context context) {
         this.context = context;
+        appContext = context.getApplicationContext();
         this.downloadchack = downloadchack;
         // The database load must come before upDataList, which reads fromapplist.
         getDownloadBeanFormDb(context);
@@ -173,6 +175,7 @@ public class DownloadingAdapter extends BaseAdapter {
         }
         // Registers this row's holder under the movie name, so the handler can mark a row as out
         // of space by name alone. A later bind of the same name replaces the entry.
+        map.values().remove(vh);
         map.put(list.get(position).getMoviename(), vh);
         //处理选中状态
         if (list.get(position).isSelected()) {
@@ -236,6 +239,8 @@ public class DownloadingAdapter extends BaseAdapter {
         } else {
             vh.mocie_pic_downloading.setText("缓存中");
             vh.movie_show_img.setImageResource(R.drawable.img_stop);
+            vh.tv_show_speed.setVisibility(View.VISIBLE);
+            vh.tv_show_speed_0.setVisibility(View.GONE);
             isStop = false;
         }
 
@@ -269,9 +274,10 @@ public class DownloadingAdapter extends BaseAdapter {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Tag "1" marks a picture that has already loaded, so rebinding the row skips the network
-        // call. After a failure the tag is "0", and the next bind tries again.
-        if (tag == null || !tag.equals("1")) {
+        // The tag holds the address of a picture that has already loaded, so rebinding the row to
+        // the same movie skips the network call. After a failure the tag is "0", and the next bind
+        // tries again.
+        if (tag == null || !tag.equals(list.get(position).getMovieImgAddress())) {
             xutilsBitmap.getImageFromNet(vh.movie_pic,
                     list.get(position).getMovieImgAddress(), R.drawable.default_item_bgh,
                     new BitmapLoadCallBack<ImageView>() {
@@ -280,7 +286,7 @@ public class DownloadingAdapter extends BaseAdapter {
                                                     String uri, Bitmap bitmap, BitmapDisplayConfig config,
                                                     BitmapLoadFrom from) {
                             container.setImageBitmap(bitmap);
-                            container.setTag("1");
+                            container.setTag(uri);
                         }
 
                         @Override
@@ -330,12 +336,12 @@ public class DownloadingAdapter extends BaseAdapter {
                             if(d.getIsover().equals("yes")){
                                 DownloadCompleteFragment.my_adapter.list.add(list.get(i));
                                 DownloadCompleteFragment.upDataState();
-                                DBManager dbmm = new DBManager(context);
+                                DBManager dbmm = new DBManager(appContext);
                                 fromapplist = dbmm.selectDownloadMovie();
                                 dbmm.closeDB();
                                 upDataList();
                                 DownloadCompleteFragment.my_adapter.notifyDataSetChanged();
-                                DownloadingAdapter.getDownloadBeanFormDb(context);
+                                DownloadingAdapter.getDownloadBeanFormDb(appContext);
                                 int unreadCount = DownloadingAdapter.upDataList();
                                 redPoint(unreadCount);
 
