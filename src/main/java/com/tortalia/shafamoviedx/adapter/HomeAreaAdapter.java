@@ -214,7 +214,7 @@ public class HomeAreaAdapter extends BaseAdapter {
                 String get2 = ((HomeAreaListBean) mList.get(position)
                         .getList().get(i * 2 + 2)).getPrivilege();
 
-                Log.d("yincang", get1);
+                Log.d("yincang", "" + get1);
 
                 x.getImageFromNet(img1, ((HomeAreaListBean) mList
                         .get(position).getList().get(i * 2 + 1)).getImg(), R.drawable.default_item_bgh, null);
