@@ -59,10 +59,11 @@ public class HomeFragmentAreaAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        // Content is bound only when a new view is inflated; a recycled view is returned through
-        // the else branch with what it already shows.
+        // Content is bound both when a new view is inflated and when a recycled view is taken
+        // through the else branch.
+        ViewHolder holder;
         if (convertView == null) {
-            ViewHolder holder = new ViewHolder();
+            holder = new ViewHolder();
             inflater = LayoutInflater.from(mContext);
             holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.item_homebottom_gridview, parent, false);
@@ -70,6 +71,9 @@ public class HomeFragmentAreaAdapter extends BaseAdapter {
             holder.title = (TextView) convertView.findViewById(R.id.homebottomgridmoviename);
             holder.desc = (TextView) convertView.findViewById(R.id.homebottomgridmoviescoredesc);
             convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
             // With type "0", only HomeAreaListMovieBean items get an image, title and description;
             // other items keep the layout's defaults.
             if (type.equals("0")) {
@@ -118,9 +122,6 @@ public class HomeFragmentAreaAdapter extends BaseAdapter {
 
 
             }
-        } else {
-            ViewHolder holder = (ViewHolder) convertView.getTag();
-        }
         return convertView;
     }
 
