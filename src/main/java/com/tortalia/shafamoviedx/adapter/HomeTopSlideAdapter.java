@@ -94,7 +94,8 @@ public class HomeTopSlideAdapter extends FancyCoverFlowAdapter {
 		}
 		x.getImageFromNet(coverImage, getItem(position), R.drawable.default_img_2,null);
 		// Privilege "1" shows the free badge and "0" shows the favorable badge. Null, "2" or any
-		// other value sets no image.
+		// other value shows no badge.
+		privilege.setImageDrawable(null);
 		if (mBeanList.get(position).getPrivilege() != null
 				&& !mBeanList.get(position).getPrivilege().equals("2")) {
 			if (mBeanList.get(position).getPrivilege().equals("1")) {
