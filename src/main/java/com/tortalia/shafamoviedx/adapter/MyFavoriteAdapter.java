@@ -113,22 +113,23 @@ public class MyFavoriteAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		// In delete mode, a visible selector shows checked only when all rows are selected,
-		// otherwise unchecked. A hidden selector is shown unchecked. Outside delete mode the
-		// selector is hidden.
+		// In delete mode, the selector shows checked when all rows are selected or the row's
+		// item is selected, otherwise unchecked. Outside delete mode the selector is hidden.
 		if (isPressedDelete) {
 			// 点编辑后显示
 			if (holder.img_select.getVisibility() == View.VISIBLE
-					&& !isAllSelected) {
+					&& !isAllSelected && !mList.get(position).isSelected()) {
 				holder.img_select.setVisibility(View.VISIBLE);
 				holder.img_select
 						.setBackgroundResource(R.drawable.select_false);
 			} else if (holder.img_select.getVisibility() == View.VISIBLE
-					&& isAllSelected == true) {
+					&& (isAllSelected == true || mList.get(position).isSelected())) {
 				holder.img_select.setVisibility(View.VISIBLE);
 				holder.img_select.setBackgroundResource(R.drawable.select_true);
 			} else if (holder.img_select.getVisibility() == View.GONE) {
-				holder.img_select.setBackgroundResource(R.drawable.select_false);
+				holder.img_select.setBackgroundResource(isAllSelected
+						|| mList.get(position).isSelected() ? R.drawable.select_true
+						: R.drawable.select_false);
 				holder.img_select.setVisibility(View.VISIBLE);
 			}
 		} else {
