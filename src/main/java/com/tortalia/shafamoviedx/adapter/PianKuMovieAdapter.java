@@ -41,7 +41,7 @@ public class PianKuMovieAdapter extends BaseAdapter {
 
     public int getCount() {
 
-        return mList.size();
+        return mList == null ? 0 : mList.size();
     }
 
     public Object getItem(int position) {
@@ -100,7 +100,8 @@ public class PianKuMovieAdapter extends BaseAdapter {
         vh.pic.setImageDrawable(mContext.getResources().getDrawable(R.drawable.default_item_bghv));
         x.getImageFromNet(vh.pic, pianKuMovieBean.getImg(), R.drawable.default_item_bghv,null);
         // Privilege "1" shows the free badge and "0" the favorable badge. A null value, "2" or
-        // anything else leaves the recycled badge unchanged.
+        // anything else shows no badge.
+        vh.tag_left.setImageDrawable(null);
         if (pianKuMovieBean.getPrivilege() != null) {
             if (!pianKuMovieBean.getPrivilege().equals("2")) {
                 if (pianKuMovieBean.getPrivilege().equals("1")) {
