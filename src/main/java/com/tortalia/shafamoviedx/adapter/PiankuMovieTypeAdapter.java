@@ -68,7 +68,7 @@ public class PiankuMovieTypeAdapter extends BaseAdapter{
 	public View getView(final int position, View convertView, ViewGroup arg2) {
 		ViewHolder holder=null;
 		
-		if(convertView==null){
+		if(convertView==null||((ViewHolder) convertView.getTag()).mTypeGroup.getId()!=position){
 			holder=new ViewHolder();
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.typelist_item_, arg2,false);
 			
@@ -93,9 +93,8 @@ public class PiankuMovieTypeAdapter extends BaseAdapter{
 				
 				holder.mTypeGroup.addView(view);
 				
-				// Only the first option starts highlighted, in line with the initial 0 in
-				// mChooseList.
-				if(i==0){
+				// Only the option recorded in mChooseList for this row starts highlighted.
+				if(i==mChooseList.get(position)){
 					text.setBackgroundColor(mContext.getResources().getColor(R.color.blue_button_bg));
 					text.setTextColor(mContext.getResources().getColor(R.color.white));
 				}
@@ -134,7 +133,6 @@ public class PiankuMovieTypeAdapter extends BaseAdapter{
 		
 		@Override
 		public void onClick(View v) {
-			loading();
 			Log.d("123", "321");
 			// Rows 0 to 4 each record their own statistics event; any other row records no click.
 			switch (positionH) {
@@ -157,6 +155,7 @@ public class PiankuMovieTypeAdapter extends BaseAdapter{
 			
 			// Clicking the option already chosen sends no message and changes no colours.
 			if(v.getId()!=mChooseList.get(positionH)){
+				loading();
 				tvList.get(mChooseList.get(positionH)).setTextColor(mContext.getResources().getColor(R.color.black));
 				tvList.get(mChooseList.get(positionH)).setBackgroundColor(mContext.getResources().getColor(R.color.transparent));
 				tvList.get(positionL).setTextColor(mContext.getResources().getColor(R.color.white));
