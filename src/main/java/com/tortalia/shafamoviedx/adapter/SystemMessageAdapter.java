@@ -108,16 +108,17 @@ public class SystemMessageAdapter extends BaseAdapter {
 		contentView.setOnClickListener(new MyListener(position, holder,list.get(position).isSelected()));
 		
 		
-		// In delete mode, a mark that is already visible shows select_true only when isAllSelected
-		// is set, and a mark that is newly shown starts as select_false. Outside delete mode, the
+		// In delete mode, a mark that is already visible shows select_true when isAllSelected is set
+		// or the item is selected, and a mark that is newly shown starts as select_false. Outside delete mode, the
 		// mark is hidden.
 		if (isPressedDelete) {
-			if (holder.img_select_message.getVisibility() == View.VISIBLE && !isAllSelected) {
+			if (holder.img_select_message.getVisibility() == View.VISIBLE
+					&& !(isAllSelected || list.get(position).isSelected())) {
 				holder.img_select_message.setVisibility(View.VISIBLE);
 				holder.img_select_message
 						.setBackgroundResource(R.drawable.select_false);
 			} else if (holder.img_select_message.getVisibility() == View.VISIBLE
-					&& isAllSelected) {
+					&& (isAllSelected || list.get(position).isSelected())) {
 				holder.img_select_message.setVisibility(View.VISIBLE);
 				holder.img_select_message
 						.setBackgroundResource(R.drawable.select_true);
@@ -203,6 +204,9 @@ public class SystemMessageAdapter extends BaseAdapter {
 		
 		@Override
 		public void onClick(View v) {
+			if (!isPressedDelete) {
+				return;
+			}
 			// The listener's own flag flips on each click, so repeated taps alternate between
 			// select and deselect without rebinding.
 			if(isItemSelect){
