@@ -61,7 +61,7 @@ public class TimeListAdapter extends BaseAdapter {
 					.findViewById(R.id.tv_baseprice);
 			// The strike-through is set once at creation, because the paint stays with the
 			// recycled view.
-			vh.tv_baseprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			vh.tv_baseprice.getPaint().setFlags(vh.tv_baseprice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			vh.btn_buy = (ImageView) convertView.findViewById(R.id.btn_buy);
 			convertView.setTag(vh);
 		} else {
