@@ -28,8 +28,8 @@ public class WatchedRecordsAdapter extends BaseAdapter implements
 	private LayoutInflater inflater;
 	private List<WatchedRecordBean.MovieRecord> list;
 	/**
-	 * Counted only in the constructor; setList leaves it unchanged, so the select-all check uses
-	 * the constructor's list.
+	 * Counted in the constructor and again in setList, so the select-all check uses the current
+	 * list.
 	 */
 	private int list_record_size = 0;
 	final int TYPE_DATE = 0;
@@ -61,6 +61,12 @@ public class WatchedRecordsAdapter extends BaseAdapter implements
 
 	public void setList(List<WatchedRecordBean.MovieRecord> list) {
 		this.list = list;
+		list_record_size = 0;
+		for (int i = 0; i < list.size(); i++) {
+			if (getItemViewType(i) == TYPE_RECORDS) {
+				list_record_size++;
+			}
+		}
 	}
 
 	public void setCount(int scount) {
