@@ -189,14 +189,14 @@ public class DBManager {
 		   db.delete("watchrecords", "Pid = ?", new String[]{""+msg.getPid()});
 	}
 	/**
-	 * There is no where clause on the sqlite_sequence update, so this resets the AUTOINCREMENT
-	 * counter of every table in the database, not only watchrecords.
+	 * The sqlite_sequence update is limited to the watchrecords row, so only that table's
+	 * AUTOINCREMENT counter is reset.
 	 */
 	public void deleteAllRecord() {
 		   ContentValues cv = new ContentValues();
 		   db.delete("watchrecords", null, null);
 		   cv.put("seq", 0);
-           db.update("sqlite_sequence", cv, null, null);
+           db.update("sqlite_sequence", cv, "name = ?", new String[]{"watchrecords"});
 	}
 	public void addSearchRecords(String name) {
         db.beginTransaction();	//开始事务
@@ -235,8 +235,7 @@ public class DBManager {
 	       ContentValues cv = new ContentValues();
 		   db.delete("movierecords", null, null);
 		   cv.put("seq", 0);
-           // This also resets the counters of every table, not only movierecords.
-           db.update("sqlite_sequence", cv, null, null);
+           db.update("sqlite_sequence", cv, "name = ?", new String[]{"movierecords"});
 	 }
 	        
 	 public void addNewMessage(MessageBean msg,int timeMills) {
