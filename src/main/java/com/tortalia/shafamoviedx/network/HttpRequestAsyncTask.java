@@ -62,13 +62,12 @@ public class HttpRequestAsyncTask extends AsyncTask<Request, Void, Object> {
 		}
 			Log.d("请求路径", httpUrl);
 
-			// Keys and string values are wrapped in quotes without escaping, so they must not hold
-			// quotes or backslashes.
+			// Keys and string values are wrapped in quotes, with quotes and backslashes escaped.
 			StringBuffer param = new StringBuffer("");
 			param.append("{");
 			for (Map.Entry<String, String> entry : request.getParamsMap().entrySet()) {
 				
-				param.append("\"" + entry.getKey() + "\"");
+				param.append("\"" + escapeJson(entry.getKey()) + "\"");
 				param.append(":");
 				// 以"["开头的值是JSON数组，原样拼接
 				if (entry.getValue() != null && entry.getValue().startsWith("[")) {
@@ -76,7 +75,7 @@ public class HttpRequestAsyncTask extends AsyncTask<Request, Void, Object> {
 					param.append(entry.getValue());
 				} else {
 					// A null value becomes the quoted text "null", not JSON null.
-					param.append("\"" + entry.getValue() + "\"");
+					param.append("\"" + escapeJson(entry.getValue()) + "\"");
 				}
 				param.append(",");
 				Log.d("POST KEY VALUE", "参数：" + entry.getKey() + "值：" + entry.getValue() );
@@ -117,6 +116,13 @@ public class HttpRequestAsyncTask extends AsyncTask<Request, Void, Object> {
 	
 	public OnCompleteListener getOnCompleteListener() {
 		return onCompleteListener;
+	}
+
+	private static String escapeJson(String s) {
+		if (s == null) {
+			return "null";
+		}
+		return s.replace("\\", "\\\\").replace("\"", "\\\"");
 	}
 
 	public void setOnCompleteListener(OnCompleteListener onCompleteListener) {
