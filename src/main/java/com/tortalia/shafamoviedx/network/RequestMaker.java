@@ -124,6 +124,7 @@ public class RequestMaker {
         Request request;
         HomeAreaParser parser = new HomeAreaParser();
         Map<String, String> paramsMap = new HashMap<String, String>();
+        paramsMap.put("city", city);
         request = new Request(ServerInterfaceDefinition.OPT_HOMEAREA, paramsMap, parser);
         return request;
     }
@@ -488,7 +489,7 @@ public class RequestMaker {
         Map<String, String> paramsMap = new HashMap<String, String>();
         paramsMap.put("userid", userid);
         paramsMap.put("token", token);
-        paramsMap.put("pid", pageNo);
+        paramsMap.put("pageNo", pageNo);
         Request request = new Request(ServerInterfaceDefinition.OPT_MESSAGELIST, paramsMap, parser);
         return request;
     }
