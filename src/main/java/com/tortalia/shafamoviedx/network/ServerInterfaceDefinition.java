@@ -52,7 +52,7 @@ public enum ServerInterfaceDefinition {
     //绑定clientID
     OPT_SENDCLIENTID("/REST/client/save"),
     //首页电影套餐列表
-    OPT_PACKAGEUSER("/REST/expensesPackage/packageUser "),
+    OPT_PACKAGEUSER("/REST/expensesPackage/packageUser"),
     //我的点播列表
     OPT_MYDEMAND("/REST/order/paid/phone"),
     //待支付列表
