@@ -71,7 +71,7 @@ public class HomeAreaParser extends BaseParser<HomeAreaResponse>{
                 for(int j = 0; j < mListArrayList.size(); j++){
                     HomeAreaListBean listBean = mResponse.homeAreaList.get(i).list.get(j);
                     JSONObject jsonListObj = mListArrayList.getJSONObject(j);
-                    Log.d("jsonObj.getString(score)", jsonListObj.getString("Score"));
+                    Log.d("jsonObj.getString(score)", jsonListObj.getString("Score") + "");
                     HomeAreaListMovieBean movieBean = new HomeAreaListMovieBean(listBean.getImg(),listBean.getName(),listBean.getId(), jsonListObj.getString("Score"), jsonListObj.getString("Tag"),jsonListObj.getString("TagColor"),jsonListObj.getString("Title"),jsonListObj.getString("privilege"),jsonListObj.getString("privilege_enddate"),jsonListObj.getString("privilege_price"),jsonListObj.getString("privilege_startdate"));
                     beanList.add(movieBean);
                 }
