@@ -11,6 +11,7 @@ import android.os.IBinder;
 import android.os.Message;
 import android.util.Log;
 
+import com.tortalia.shafamoviedx.DownloadingFragment;
 import com.tortalia.shafamoviedx.SofaApplication;
 import com.tortalia.shafamoviedx.adapter.DownloadingAdapter;
 import com.tortalia.shafamoviedx.bean.CompleteMovie;
@@ -144,7 +145,7 @@ public class DownloadService extends Service {
                         long available_MB = Util.getAvailable_MB(downloadPath);
                         // 磁盘空间不足时取消下载并提醒用户
                         if (available_MB <= (total / 1024 / 1024)) {
-                            handler.cancel();
+                            ((HttpHandler) m.get(name)).cancel();
                             dbm.changeDownloadState(name,true);
                             CustomToast.showToast(mContext, "空间不足", 2000);
                             Message msg1 = new Message();
@@ -174,12 +175,11 @@ public class DownloadService extends Service {
                     public void onFailure(HttpException error, String msg) {
                         // This failure message is handled like a finished download. The movie
                         // moves from the downloading map to the complete map and its row is
-                        // updated. Any other failure changes no state.
-                        if (msg.equals("maybe the file has downloaded completely")) {
+                        // updated. Any other failure marks the task stopped and tells the adapter.
+                        if ("maybe the file has downloaded completely".equals(msg)) {
 
-                            // size is the total from the latest onLoading call of any task,
-                            // because it is a service field. It stays 0 if no progress arrived.
-                            CompleteMovie cm = new CompleteMovie(name, "" + size, "", "url", false);
+                            // The size is the length of this task's file on disk.
+                            CompleteMovie cm = new CompleteMovie(name, "" + new File(downloadPath + "/movies/" + name).length(), "", "url", false);
 
                             SofaApplication.getInstence().getDownloadcomplete().put(name, cm);
                             SofaApplication.getInstence().getDownloading().remove(name);
@@ -188,6 +188,11 @@ public class DownloadService extends Service {
                             dbmf.updateDownloadMovie(new DownloadingMovie(null, name, null, null, null, null, downloadPath + "/movies/" + name, "1", "1", false, null, "1", null));
 
                             dbmf.closeDB();
+                        } else {
+                            dbm.changeDownloadState(name, true);
+                            if (DownloadingFragment.sys_adapter != null) {
+                                DownloadingFragment.sys_adapter.stopAllicon();
+                            }
                         }
                     }
 
