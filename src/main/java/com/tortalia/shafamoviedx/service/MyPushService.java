@@ -107,7 +107,8 @@ public class MyPushService extends Service {
 
                         // Type "0" opens the message list. Type "1" opens the URL page for
                         // infoType "1" or the detail page for infoType "2". Any other combination
-                        // reuses the static intent from an earlier push.
+                        // opens the message list.
+                        intent = new Intent(mContext, PersonMsgListActivity.class);
                         if (message.getType().equals("0")) {
                             if (message.getInfoType().equals("1")) {  //图文
                                 message.setMessage_pictrue(0);
@@ -141,10 +142,9 @@ public class MyPushService extends Service {
                                 Log.d("isAppRunning()",""+isAppRunning());
                             }
                         }
-                        // Request code 0 with FLAG_UPDATE_CURRENT means notifications that target
-                        // the same activity share one PendingIntent. Its extras are replaced by
-                        // the newest push.
-                        PendingIntent pd = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                        // The request code matches the notification id, so each notification
+                        // keeps its own PendingIntent and extras.
+                        PendingIntent pd = PendingIntent.getActivity(mContext, NFid + 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                         nm = (NotificationManager) mContext
                                 .getSystemService(Context.NOTIFICATION_SERVICE);
                         // An ongoing notification cannot be swiped away. It goes away only when
