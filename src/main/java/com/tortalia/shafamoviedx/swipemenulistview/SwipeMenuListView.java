@@ -162,6 +162,9 @@ public class SwipeMenuListView extends ListView {
                     mOpenedRow = mTouchRow;
                 } else {
                     mTouchRow.smoothClose();
+                    if (mOpenedRow == mTouchRow) {
+                        mOpenedRow = null;
+                    }
                 }
                 mTouchState = STATE_NONE;
                 return true;
