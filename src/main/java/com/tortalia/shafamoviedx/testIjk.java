@@ -31,6 +31,13 @@ public class testIjk extends Activity
     }
 
     @Override
+    protected void onDestroy()
+    {
+        IjkMediaPlayer.native_profileEnd();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu)
     {
         // Inflate the menu; this adds items to the action bar if it is present.

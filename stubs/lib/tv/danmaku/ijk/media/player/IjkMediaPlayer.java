@@ -1,7 +1,7 @@
 /*
- * Stand-in for ijkplayer's IjkMediaPlayer: only the two static calls the testIjk demo makes. This
+ * Stand-in for ijkplayer's IjkMediaPlayer: only the static calls the testIjk demo makes. This
  * app plays through android.media.MediaPlayer, so there are no native libraries to load or profile
- * and both calls do nothing.
+ * and the calls do nothing.
  */
 package tv.danmaku.ijk.media.player;
 
@@ -17,5 +17,8 @@ public final class IjkMediaPlayer {
     }
 
     public static void native_profileBegin(String libName) {
+    }
+
+    public static void native_profileEnd() {
     }
 }
