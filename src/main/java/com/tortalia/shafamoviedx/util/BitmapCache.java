@@ -277,7 +277,7 @@ public class BitmapCache {
                             if (view != null && bitmap != null)
                                 setViewPic(view, type, bitmap, context);
 
-                            if (addBitmapToCleanCache) {
+                            if (addBitmapToCleanCache && bitmap != null) {
                                 addBitmapToCleanCache(bitmap, imageURL);
                             }
                             try {
@@ -297,7 +297,7 @@ public class BitmapCache {
                                         dirExist = sdCardDirSofamovie.mkdir();
                                     }
 
-                                    if (dirExist) {
+                                    if (dirExist && bitmap != null) {
                                         File file = new File(
                                                 context.getExternalFilesDir(null),
                                                 bitmapName);
@@ -307,16 +307,19 @@ public class BitmapCache {
                                         // other ending leaves an empty file, which later decodes
                                         // to null, so that image is downloaded again. The quality
                                         // of 100 is the JPEG maximum; PNG ignores it.
-                                        if (imageURL.endsWith(".png")) {
-                                            bitmap.compress(
-                                                    Bitmap.CompressFormat.PNG,
-                                                    100, fos);
-                                        } else if (imageURL.endsWith(".jpg")) {
-                                            bitmap.compress(
-                                                    Bitmap.CompressFormat.JPEG,
-                                                    100, fos);
+                                        try {
+                                            if (imageURL.endsWith(".png")) {
+                                                bitmap.compress(
+                                                        Bitmap.CompressFormat.PNG,
+                                                        100, fos);
+                                            } else if (imageURL.endsWith(".jpg")) {
+                                                bitmap.compress(
+                                                        Bitmap.CompressFormat.JPEG,
+                                                        100, fos);
+                                            }
+                                        } finally {
+                                            fos.close();
                                         }
-                                        fos.close();
                                     }
                                 }
                             } catch (OutOfMemoryError e) {
@@ -427,7 +430,7 @@ public class BitmapCache {
                             if (view != null && bitmap != null)
                                 setViewPicByTag(view, type, bitmap, imageURL,
                                         context);
-                            if (addBitmapToCleanCache) {
+                            if (addBitmapToCleanCache && bitmap != null) {
                                 addBitmapToCleanCache(bitmap, imageURL);
                             }
                             try {
@@ -447,22 +450,25 @@ public class BitmapCache {
                                         dirExist = sdCardDirSofamovie.mkdir();
                                     }
 
-                                    if (dirExist) {
+                                    if (dirExist && bitmap != null) {
                                         File file = new File(
                                                 context.getExternalFilesDir(null),
                                                 bitmapName);
                                         FileOutputStream fos = new FileOutputStream(
                                                 file);
-                                        if (imageURL.endsWith(".png")) {
-                                            bitmap.compress(
-                                                    Bitmap.CompressFormat.PNG,
-                                                    100, fos);
-                                        } else if (imageURL.endsWith(".jpg")) {
-                                            bitmap.compress(
-                                                    Bitmap.CompressFormat.JPEG,
-                                                    100, fos);
+                                        try {
+                                            if (imageURL.endsWith(".png")) {
+                                                bitmap.compress(
+                                                        Bitmap.CompressFormat.PNG,
+                                                        100, fos);
+                                            } else if (imageURL.endsWith(".jpg")) {
+                                                bitmap.compress(
+                                                        Bitmap.CompressFormat.JPEG,
+                                                        100, fos);
+                                            }
+                                        } finally {
+                                            fos.close();
                                         }
-                                        fos.close();
                                     }
                                 }
                             } catch (OutOfMemoryError e) {
