@@ -89,7 +89,7 @@ public class CDNUrl {
 		} catch (MalformedURLException e1) {
 			e1.printStackTrace();
 		}
-		return u.getPath();
+		return u == null ? str : u.getPath();
 	}
 
 	public String getMD5Url(String str) {
