@@ -70,11 +70,10 @@ public class DownloadPicture {
 						intent.setAction("cn.down.action.broadcast");
 						intent.putExtra("complete", "complete");
 						mContext.sendBroadcast(intent);
-						// Asks the media scanner to index a fixed path, independent of name.
+						// Asks the media scanner to index the downloaded file at name.
 						mContext.sendBroadcast(new Intent(
 								Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri
-										.fromFile(new File(
-												"/sdcard/Boohee/image.jpg"))));
+										.fromFile(new File(name))));
 						CustomToast.showToast(mContext, "图片已保存到" + name
 								+ "文件夹", 1000);
 					}
@@ -83,7 +82,7 @@ public class DownloadPicture {
 					public void onFailure(HttpException error, String msg) {
 						// Only an already-complete file counts as success; any other failure
 						// leaves the dialog open.
-						if (msg.equals("maybe the file has downloaded completely")) {
+						if ("maybe the file has downloaded completely".equals(msg)) {
 							PictureSlideActivity.progressDialog.cancel();
 							CustomToast.showToast(mContext, "已下载至" + name + "文件夹",
 									1000);
