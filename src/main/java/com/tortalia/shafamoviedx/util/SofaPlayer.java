@@ -30,6 +30,7 @@ public class SofaPlayer implements MediaPlayer.OnBufferingUpdateListener,
 
 	// 进度条刷新的计时器
 	private Timer mTimer = new Timer();
+	private boolean mTimerCancelled;
 
 	private static boolean isPlay = true;
 	private Context mContext;
@@ -131,10 +132,20 @@ public class SofaPlayer implements MediaPlayer.OnBufferingUpdateListener,
 
 	public void playUrl(String videoUrl, String beginPlayTime,
 						boolean isCanWatchAll, boolean isZhengpian, boolean isfromDownload) {
+		if (mTimerCancelled) {
+			mTimer = new Timer();
+			mTimer.schedule(new TimerTask() {
+				@Override
+				public void run() {
+					mTimerTask.run();
+				}
+			}, 0, 1000);
+			mTimerCancelled = false;
+		}
 		try {
 
 			beginTime = Integer.parseInt(beginPlayTime);
-			mMovieTime = beginTime;
+			mMovieTime = beginTime * 1000;
 			mHasPrepare = false;
 			duration = 0;
 			mIsCanWatchAll = isCanWatchAll;
@@ -202,11 +213,13 @@ public class SofaPlayer implements MediaPlayer.OnBufferingUpdateListener,
 			// Cancel the refresh timer first so it stops reading the player before it is
 			// stopped and released.
 			mTimer.cancel();
+			mTimerCancelled = true;
 			mediaSofaPlayer.stop();
+			final MediaPlayer stoppedPlayer = mediaSofaPlayer;
+			mediaSofaPlayer = null;
 			new Thread() {
 				public void run() {
-					mediaSofaPlayer.release();
-					mediaSofaPlayer = null;
+					stoppedPlayer.release();
 				};
 			}.start();
 		}
