@@ -38,6 +38,9 @@ public class SofaplayerTV implements MediaPlayer.OnBufferingUpdateListener,
 		surfaceHolder = surfaceView.getHolder();
 		surfaceHolder.addCallback(this); // 回调接口
 		surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);// 显示的类型
+		if (mediaSofaPlayer != null) {
+			mediaSofaPlayer.release();
+		}
 		mediaSofaPlayer = new MediaPlayer();
 	}
 
@@ -61,9 +64,9 @@ public class SofaplayerTV implements MediaPlayer.OnBufferingUpdateListener,
 			mHasPrepare = false;
 			isPlay = true;
 			Log.d("videoUrl", videoUrl);
+			mediaSofaPlayer.reset();
 			mediaSofaPlayer.setDataSource(videoUrl);
 			mediaSofaPlayer.prepareAsync();
-			mediaSofaPlayer.start();
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (IllegalStateException e) {
