@@ -42,6 +42,7 @@ public class EditNameDialog extends Dialog {
 
         setContentView(R.layout.item_dialog_editname);
         etName = (EditText) findViewById(R.id.etName);
+        etName.setText(name);
         etBack = (ImageView)findViewById(R.id.editback);
 
         etBack.setOnClickListener(new View.OnClickListener() {
@@ -57,11 +58,10 @@ public class EditNameDialog extends Dialog {
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                 Log.i("1111",source+" "+start+" "+end+" "+dest.toString()+" "+dstart+" "+dend);
 
-                // The check looks at the text already in the field, not at the new input. Once the
-                // field holds 8 characters, every insertion is dropped. Deletions still work
-                // because their source is already "". A paste of 3 characters into 7 existing ones
-                // passes and leaves 10.
-                if(dest.length()>(8-1)){
+                // The check looks at the length the field would have after the edit, counting the
+                // replaced selection and the new input. If that exceeds 8, the new input is
+                // dropped. Deletions still work because their source is already "".
+                if(dest.length() - (dend - dstart) + (end - start) > 8){
                     CustomToast.showToast(mContext, "昵称过长，不能超过8位", 2000);
                     source = "";
 
