@@ -165,10 +165,12 @@ public class EditPwdDialog extends Dialog implements View.OnClickListener {
                 return;
             }
 
-            // Only result 0 closes the dialog. Any other result leaves it open without a message.
+            // Only result 0 closes the dialog. Any other result leaves it open and shows a message.
             if (result.result == 0) {
                 dismiss();
                 CustomToast.showToast(mContext, "密码修改成功!", 2000);
+            } else {
+                CustomToast.showToast(mContext, "密码修改失败", 2000);
             }
         }
     }
