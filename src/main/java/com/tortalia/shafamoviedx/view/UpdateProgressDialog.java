@@ -88,6 +88,10 @@ public class UpdateProgressDialog extends Dialog {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			// 接到广播后使用最新版本替换
+			Uri data = intent.getData();
+			if (data == null || !mContext.getPackageName().equals(data.getSchemeSpecificPart())) {
+				return;
+			}
 			openApk(mContext);
 			mContext.unregisterReceiver(broadcastReceiver);
 		}
@@ -103,6 +107,16 @@ public class UpdateProgressDialog extends Dialog {
 	}
 
 	@Override
+	protected void onStop() {
+		try {
+			mContext.unregisterReceiver(broadcastReceiver);
+		} catch (IllegalArgumentException e) {
+			// 已注销
+		}
+		super.onStop();
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.item_dialog_progressupdate);
@@ -114,6 +128,10 @@ public class UpdateProgressDialog extends Dialog {
 			@Override
 			public void onClick(View v) {
 				cancel();
+				isDownloading = false;
+				if (handler != null) {
+					handler.cancel();
+				}
 				if (isForce) {
 					MobclickAgent.onKillProcess(mContext);
 					List<Activity> activitylist = SofaApplication.getInstence()
@@ -189,10 +207,12 @@ public class UpdateProgressDialog extends Dialog {
 						}
 
 						public void onFailure(HttpException error, String msg) {
-							if (msg.equals("maybe the file has downloaded completely")) {
+							if ("maybe the file has downloaded completely".equals(msg)) {
 								mHandler.sendEmptyMessage(DOWNLOAD_FINISH);
 								// 文件已下载完成
 								isDownloading = false;
+							} else {
+								CustomToast.showToast(mContext, "网络链接失败，请检查您的网络环境", 2000);
 							}
 						}
 					});
