@@ -152,6 +152,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler, 
             }
 
             public void Failure(String getError) {
+                CustomToast.showToast(WXPayEntryActivity.this, R.string.withoutbackdata, 2000);
+                finish();
             }
         });
     }
@@ -313,12 +315,14 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler, 
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(WXPayEntryActivity.this, "服务器请求错误", Toast.LENGTH_SHORT).show();
                             }
 
                         }
 
                         @Override
                         public void Failure(String getError) {
+                            dialog.dismiss();
                             Toast.makeText(WXPayEntryActivity.this, "服务器请求错误", Toast.LENGTH_SHORT).show();
                         }
                     });
