@@ -159,7 +159,7 @@ public class PlayerWidget extends FrameLayout implements IPlayerSurfaceCallback,
     private void play(String url) {
         mCurrentUrl = url;
         isPrepared = false;
-        if (mSurfaceHolder == null || mMediaBean == null || url == null) {
+        if (mSurfaceHolder == null || mMediaBean == null || url == null || url.length() == 0) {
             return;
         }
         showLoading();
