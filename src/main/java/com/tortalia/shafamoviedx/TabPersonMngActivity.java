@@ -348,7 +348,11 @@ public class TabPersonMngActivity extends BaseActivity implements View.OnClickLi
             URLConnection ucon = myURL.openConnection();
             InputStream is = ucon.getInputStream();
             mMap = new HashMap<String, String>();
-            mMap = UpdateUtil.parseXml(is);
+            try {
+                mMap = UpdateUtil.parseXml(is);
+            } finally {
+                is.close();
+            }
             int versionCodeXml = Integer.parseInt(mMap.get("version"));
             // 获取到本地的程序版本号
             int versionCode = UpdateUtil.getVersionCode(mContext);
