@@ -130,7 +130,8 @@ public class PayChoseWayActivity extends BaseActivity implements View.OnClickLis
 
 			@Override
 			public void Failure(String getError) {
-
+				CustomToast.showToast(PayChoseWayActivity.this, R.string.withoutbackdata, 2000);
+				finish();
 			}
 		});
 	}
@@ -269,6 +270,7 @@ public class PayChoseWayActivity extends BaseActivity implements View.OnClickLis
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							Toast.makeText(PayChoseWayActivity.this, "服务器请求错误", 0).show();
 						}
 						
 					}
