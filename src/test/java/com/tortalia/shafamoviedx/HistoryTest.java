@@ -149,6 +149,21 @@ public class HistoryTest {
     }
 
     @Test
+    public void selectAllThenUntickedRowsAreKept() throws Exception {
+        host = start("hist-record-some");
+        signIn("13911110006");
+        user.info.put("history", StubServer.list(watched("1001", 0), watched("1002", 0)));
+        assertTrue(tapInTab(host, "tab_person", "line_record") instanceof PersonWatchRecordActivity);
+        host.tap("edit_or_complete").tap("all_select");
+        host.tapText("长夜行者");
+        host.tapText("海边的夏天");
+        host.tapText("长夜行者");
+        host.tap("delete_select");
+        assertEquals(StubServer.list("1002"), pids("history"));
+        assertTrue(host.texts().contains("海边的夏天"));
+    }
+
+    @Test
     public void favouritesListOpenAndDelete() throws Exception {
         host = start("hist-favourite");
         signIn("13911110003");
