@@ -93,15 +93,16 @@ public class DetailTest extends DetailScreens {
         scrollTo(1);
         host.tap("detailwritecomment");
         assertTrue(host.current() instanceof DetailCommentActivity);
-        host.type("comment_content", "结局出乎意料").tap("commentpublish");
+        host.type("comment_content", "他说\"结局出乎意料\"").tap("commentpublish");
         assertTrue(host.waitUntil(DetailMovieActivity.class, 2));
         host.waitFor(1);
         JSONArray all = AppHost.server().seed.getJSONArray("comments");
         JSONObject mine = all.getJSONObject(all.size() - 1);
         assertEquals("1004", mine.getString("pid"));
         assertEquals("8.0", mine.getString("score"));
+        assertEquals("他说\"结局出乎意料\"", mine.getString("comment"));
         scrollTo(2);
-        assertTrue(host.texts().toString(), host.texts().contains("结局出乎意料"));
+        assertTrue(host.texts().toString(), host.texts().contains("他说\"结局出乎意料\""));
     }
 
     @Test
