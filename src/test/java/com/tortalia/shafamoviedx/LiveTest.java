@@ -141,5 +141,12 @@ public class LiveTest {
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(SofaplayerTV.mediaSofaPlayer).getState());
         host.tap("tvplayer_back");
         assertTrue(host.waitUntil(TabHostMainActivity.class, 2));
+
+        host.tap("tabactivity_sofamovietv");
+        assertTrue(host.waitUntil(ActivityTV.class, 2));
+        host.waitFor(1.5);
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(SofaplayerTV.mediaSofaPlayer).getState());
+        host.tap("detailplayer_playbtn");
+        assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(SofaplayerTV.mediaSofaPlayer).getState());
     }
 }
