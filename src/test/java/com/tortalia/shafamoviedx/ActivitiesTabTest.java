@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.RatingBar;
 
 import com.alibaba.fastjson.JSONArray;
 import com.baidu.location.LocationClient;
@@ -176,6 +177,9 @@ public class ActivitiesTabTest {
         // nearest first: 0.01 degree of latitude is 1112 m
         assertEquals("沙发国际影城(王府井店)", ((android.widget.TextView) host.view("tv_cimema_name@0")).getText().toString());
         assertTrue(shows("1.112km") && shows("星光影院(中关村店)"));
+        host.type("search_content", "apm");
+        assertTrue(shows("新世纪影城(apm店)") && !shows("星光影院(中关村店)"));
+        host.type("search_content", "");
 
         host.tap("tv_cimema_name@0").waitFor(1);
         assertTrue(host.current() instanceof CateyeSelectMovieTimeActivity);
@@ -186,6 +190,17 @@ public class ActivitiesTabTest {
         assertTrue(seat, seat.startsWith(host.stub.base() + "/url/visit/?key="));
         String page = fetch(seat);
         assertTrue(page.contains("沙发国际影城(王府井店)") && page.contains("长夜行者") && page.contains("10:30"));
+    }
+
+    @Test
+    public void unratedMovieOpensItsDetailWithAnEmptyRating() throws Exception {
+        LocationClient.setLocation("北京市", 39.905, 116.411);
+        openTab("device-tickets-unrated");
+        host.tap("tabactivity_movieticket").tap("yeschange").waitFor(1);
+        host.tapText("胡同里的猫");
+        assertTrue(host.current() instanceof CateyeMovieDetail);
+        assertTrue(shows("胡同里的猫") && shows("王小川"));
+        assertEquals(0f, ((RatingBar) host.view("rating_bg")).getRating(), 0f);
     }
 
     @Test
