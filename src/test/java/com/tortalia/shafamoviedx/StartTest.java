@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -16,11 +19,16 @@ import com.tortalia.shafamoviedx.network.HttpConnection;
 import com.tortalia.shafamoviedx.util.MoviePreferences;
 import com.tortalia.shafamoviedx.view.ExitSofaMovieDialog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -79,6 +87,16 @@ public class StartTest {
     }
 
     @Test
+    public void appStartsOnADeviceWithoutWifi() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        // the app's process starts on a device that has no Wi-Fi at all
+        RuntimeEnvironment.getApplication().onCreate();
+        start("device-nowifi", false, false);
+        assertTrue(host.waitUntil(TabHostMainActivity.class, 6));
+    }
+
+    @Test
     public void storedUserIsLoggedInAgainWithANewToken() throws Exception {
         start("device-silent", false, false);
         assertTrue(host.waitUntil(TabHostMainActivity.class, 6));
@@ -114,10 +132,16 @@ public class StartTest {
         start("device-loading", true, false);
         assertTrue(host.waitUntil(LoadingActivity.class, 6));
         ViewPager pager = (ViewPager) host.view("loading_swip_pager");
+        List<Integer> shown = new ArrayList<>();
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int page) {
+                shown.add(page);
+            }
+        });
         assertEquals(0, pager.getCurrentItem());
-        host.waitFor(6.5);
-        assertEquals(1, pager.getCurrentItem());
-        assertTrue(host.waitUntil(TabHostMainActivity.class, 5));
+        assertTrue(host.waitUntil(TabHostMainActivity.class, 11));
+        assertEquals(Arrays.asList(1, 2), shown);
     }
 
     @Test
