@@ -28,6 +28,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 /** J43-J46: downloads, the downloads screen, local videos and the download location, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,12 +36,14 @@ public class DownloadTest {
 
     static final String MOVIE = "海边的夏天";
     private AppHost host;
+    private final Locale locale = Locale.getDefault();
 
     @After
     public void tearDown() {
         if (host != null) {
             host.close();
         }
+        Locale.setDefault(locale);
     }
 
     private AppHost start(String device) throws Exception {
@@ -240,6 +243,7 @@ public class DownloadTest {
 
     @Test
     public void downloadLocationFromTheSettings() throws Exception {
+        Locale.setDefault(Locale.GERMANY); // a comma before the decimals
         start("device-dl-path");
         host.tap("tab_person").tap("personalsetting").tap("personalsetting_downloadpath");
         assertTrue(host.current() instanceof PersonSettingDownloadPathActivity);
