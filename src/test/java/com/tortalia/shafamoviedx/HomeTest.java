@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.os.Environment;
+import android.os.Process;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextSwitcher;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowProcess;
 
 /** J05 (update check), J06 (home page) and J07 (movie library) against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -136,6 +138,14 @@ public class HomeTest {
 
         update.put("version", "2");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // the update is started and cancelled at once: no installer, the app goes on
+        host = start("device-update-cancel");
+        host.view("updatepok").performClick();
+        host.tap("progressupdate_cancel").waitFor(2);
+        assertTrue(host.current() instanceof TabHostMainActivity);
+        assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+        host.close();
+
         host = start("device-update-new");
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d instanceof UpdateVersionDialog);
@@ -160,6 +170,10 @@ public class HomeTest {
         // the dropdown rows: paid movies, newest first, then most watched first
         host.tap("pullButton").tapText("付费").waitFor(0.5);
         assertEquals(List.of("长夜行者", "城南旧事新编", "雾中古镇", "星际信使", "铁骑"), names());
+        // the option already chosen: the grid stays as it is
+        host.tapText("付费").waitFor(0.5);
+        assertEquals(View.VISIBLE, host.view("gtidviewmobilemovie").getVisibility());
+        assertEquals(View.GONE, host.view("loading").getVisibility());
         host.tapText("最热点播").waitFor(0.5);
         assertEquals(List.of("星际信使", "雾中古镇", "城南旧事新编", "长夜行者", "铁骑"), names());
         // no paid cartoon: the empty state
