@@ -133,13 +133,16 @@ public class MessageTest {
     public void inTheBackgroundANotificationOpensTheMessageUnlessAlertsAreOff() throws Exception {
         start("device-msg-bg", null);
         toBackground();
+        // a kind of message the app does not know opens the message list
+        push("观影问卷", "1", "3", "填写问卷");
+        arrive(1, 0);
         push("会员特惠", "1", "2", "本周会员八折");
         push("影迷活动", "1", "1", host.stub.base() + "/img/banner.png");
         push("系统升级", "0", "2", "新版本可用");
-        arrive(2, 1);
+        arrive(3, 1);
         NotificationManager nm = (NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> shown = shadowOf(nm).getAllNotifications();
-        assertEquals(3, shown.size());
+        assertEquals(4, shown.size());
         List<String> opened = new java.util.ArrayList<>();
         Intent opens = null;
         for (Notification n : shown) {
@@ -147,7 +150,7 @@ public class MessageTest {
             opened.add(shadowOf(n).getContentTitle() + " " + i.getComponent().getShortClassName());
             opens = i.getComponent().getShortClassName().equals(".PersonMsgDetailActivity") ? i : opens;
         }
-        assertTrue(opened.toString(), opened.containsAll(List.of("会员特惠 .PersonMsgDetailActivity", "影迷活动 .UrlActivity", "系统升级 .PersonMsgListActivity")));
+        assertTrue(opened.toString(), opened.containsAll(List.of("观影问卷 .PersonMsgListActivity", "会员特惠 .PersonMsgDetailActivity", "影迷活动 .UrlActivity", "系统升级 .PersonMsgListActivity")));
         assertEquals("本周会员八折", opens.getStringExtra("desc"));
 
         // the user opens it: the message is read; back goes to the splash, as the app was not running
@@ -155,7 +158,7 @@ public class MessageTest {
         assertTrue(host.waitUntil(PersonMsgDetailActivity.class, 2));
         assertTrue(host.texts().containsAll(List.of("会员特惠", "本周会员八折")));
         DBManager mgr = new DBManager(host.app);
-        assertEquals(1, mgr.queryUnReadMessageCount(""));
+        assertEquals(2, mgr.queryUnReadMessageCount(""));
         mgr.closeDB();
         TabHomeActivity.homeIsOpen = false;
         host.tap("messagedetailphoneBack");
@@ -165,9 +168,9 @@ public class MessageTest {
         prefs("setting").edit().putBoolean("mMessageAlert", false).commit();
         push("系统公告", "0", "2", "公告内容");
         send("not json at all");
-        arrive(2, 2);
-        assertEquals(3, shadowOf(nm).getAllNotifications().size());
-        assertEquals(2, stored()[0]);
+        arrive(3, 2);
+        assertEquals(4, shadowOf(nm).getAllNotifications().size());
+        assertEquals(3, stored()[0]);
         assertEquals(2, stored()[1]);
         assertTrue(ShadowToast.showedToast("not json at all"));
     }
