@@ -359,7 +359,7 @@ public class DownloadingFragment extends Fragment
 	{
 		DBManager dbm = new DBManager(getActivity());
 		// Keys are the names passed to changeDownloadState; true marks the row as stopped.
-		LinkedHashMap<String, HttpHandler> handlers = DownloadService.m;
+		LinkedHashMap<String, HttpHandler> handlers = DownloadService.handlers;
 		for (Map.Entry<String, HttpHandler> entry : handlers.entrySet())
 		{
 			entry.getValue().cancel();
@@ -375,7 +375,7 @@ public class DownloadingFragment extends Fragment
 	{
 		// Mirror of the pause path: resumes each handler and clears the stopped flag.
 		DBManager dbm = new DBManager(getActivity());
-		LinkedHashMap<String, HttpHandler> handlers = DownloadService.m;
+		LinkedHashMap<String, HttpHandler> handlers = DownloadService.handlers;
 		for (Map.Entry<String, HttpHandler> entry : handlers.entrySet())
 		{
 			entry.getValue().resume();

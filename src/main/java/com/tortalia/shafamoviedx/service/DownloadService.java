@@ -47,7 +47,7 @@ public class DownloadService extends Service {
     long size;
 
     // 下载名称 -> 对应的下载任务
-    public static LinkedHashMap m = new LinkedHashMap();
+    public static LinkedHashMap handlers = new LinkedHashMap();
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -84,9 +84,9 @@ public class DownloadService extends Service {
                         // Starting a name that already has a task cancels the old one first, so
                         // two handlers do not write the same file. The new handler then replaces
                         // it in m.
-                        if(m.get(name)!=null){
+                        if(handlers.get(name)!=null){
 
-                            HttpHandler h=(HttpHandler)m.get(name);
+                            HttpHandler h=(HttpHandler)handlers.get(name);
                             h.cancel();
                         }
 
@@ -145,7 +145,7 @@ public class DownloadService extends Service {
                         long available_MB = Util.getAvailable_MB(downloadPath);
                         // 磁盘空间不足时取消下载并提醒用户
                         if (available_MB <= (total / 1024 / 1024)) {
-                            ((HttpHandler) m.get(name)).cancel();
+                            ((HttpHandler) handlers.get(name)).cancel();
                             dbm.changeDownloadState(name,true);
                             CustomToast.showToast(mContext, "空间不足", 2000);
                             Message msg1 = new Message();
@@ -199,7 +199,7 @@ public class DownloadService extends Service {
                 });
         // Stored after download() returns and replaces any earlier handler for this name. Entries
         // are never removed here.
-        m.put(name,handler);
+        handlers.put(name,handler);
 
     }
 
@@ -219,7 +219,7 @@ public class DownloadService extends Service {
         public void onReceive(Context context, Intent intent) {
 
             try {
-                HttpHandler h=(HttpHandler)m.get(intent.getStringExtra("zanting"));
+                HttpHandler h=(HttpHandler)handlers.get(intent.getStringExtra("zanting"));
                 if(h!=null) {
                     h.cancel();
                     Log.d("bufferingProgress", "zanting" + intent.getStringExtra("zanting"));
