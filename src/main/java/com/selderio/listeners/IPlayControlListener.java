@@ -6,7 +6,7 @@ import android.widget.SeekBar;
  * 播放控制器
  */
 public interface IPlayControlListener {
-  public void onPlayOrPause(boolean isPlay);
+  public void onPlayOrPause(boolean paused);
   public void onFullscreen(boolean isFullscreen);
   public void onShowLine(boolean isShowLine);
   /**

@@ -358,11 +358,11 @@ public class PlayerWidget extends FrameLayout implements IPlayerSurfaceCallback,
     /* ---------- IPlayControlListener ---------- */
 
     /**
-     * @param isPlay LivePlayControlWidget 传入的是新的暂停状态, true 表示暂停
+     * @param paused LivePlayControlWidget 传入的是新的暂停状态, true 表示暂停
      */
     @Override
-    public void onPlayOrPause(boolean isPlay) {
-        isPause = isPlay;
+    public void onPlayOrPause(boolean paused) {
+        isPause = paused;
         MediaPlayer player = MediaPlayerProvider.getInstance().getMediaPlayer();
         if (player == null || !isPrepared) {
             return;
