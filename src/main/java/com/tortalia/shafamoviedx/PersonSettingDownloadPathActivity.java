@@ -123,8 +123,8 @@ public class PersonSettingDownloadPathActivity extends BaseActivity {
             mPhoneTotal = extSDCardPath.get(0).getAllsize();
         }
         long used = mPhoneTotal - mPhoneAvailable;
-        mTextPhone.setText("总容量" + keepOnePointAfter(mPhoneTotal) + "G,"
-                + "可用空间" + keepOnePointAfter(mPhoneAvailable) + "G");
+        mTextPhone.setText("总容量" + toGigabytes(mPhoneTotal) + "G,"
+                + "可用空间" + toGigabytes(mPhoneAvailable) + "G");
 
         setProgress(used / (double) mPhoneTotal, mFramePhone, mProgressPhone);
         if (extSDCardPath.size() > 1) {
@@ -135,8 +135,8 @@ public class PersonSettingDownloadPathActivity extends BaseActivity {
             if (mSdcardAvailable > 0) {
                 mSdcardTotal = extSDCardPath.get(1).getAllsize();
                 long usedSdcard = mSdcardTotal - mSdcardAvailable;
-                mTextSdcard.setText("总容量" + keepOnePointAfter(mSdcardTotal) + "G,"
-                        + "可以用空间" + keepOnePointAfter(mSdcardAvailable) + "G");
+                mTextSdcard.setText("总容量" + toGigabytes(mSdcardTotal) + "G,"
+                        + "可以用空间" + toGigabytes(mSdcardAvailable) + "G");
                 setProgress(usedSdcard / (double) mSdcardTotal, mFrameSdcard,
                         mProgressSdcard);
                 mSdcardBtn.setOnClickListener(this);
@@ -147,11 +147,11 @@ public class PersonSettingDownloadPathActivity extends BaseActivity {
     }
 
     /**
-     * Despite the name, this divides by 1024 and keeps at most two decimals with half-even
+     * Megabytes to gigabytes: divides by 1024 and keeps at most two decimals with half-even
      * rounding. For example, 1536 gives "1.5" and then 1.5, while 1000 gives 0.9765625, then
      * ".98", then 0.98.
      */
-    private double keepOnePointAfter(long num) {
+    private double toGigabytes(long num) {
         double st = num;
         DecimalFormat df = new DecimalFormat(".##", new DecimalFormatSymbols(Locale.US));
         String str = df.format(st / 1024);
