@@ -39,7 +39,7 @@ public class ActivityArea implements StubServer.Area {
         int pageSize = Integer.parseInt(call.param("pageSize"));
         JSONArray page = new JSONArray();
         for (int i = (pageNo - 1) * pageSize; i < Math.min(all.size(), pageNo * pageSize); i++) {
-            JSONObject a = (JSONObject) all.get(i).clone();
+            JSONObject a = all.get(i).clone();
             a.put("Img", url(server, a.getString("Img")));
             a.put("Url", url(server, a.getString("Url")));
             page.add(a);

@@ -31,7 +31,7 @@ public class CateyeArea implements StubServer.Area {
         } else if (p.length == 3 && p[0].equals("movie") && p[2].equals("shows.json")) {
             JSONArray shows = new JSONArray();
             for (Object o : cinemas(seed, city(seed, call.param("ct")))) {
-                JSONObject cinema = (JSONObject) ((JSONObject) o).clone();
+                JSONObject cinema = ((JSONObject) o).clone();
                 JSONArray plist = plist(seed, cinema.getString("id"), p[1], call.param("dt"));
                 if (!plist.isEmpty()) {
                     shows.add(cinema.fluentPut("plist", plist));
@@ -70,7 +70,7 @@ public class CateyeArea implements StubServer.Area {
     }
 
     private static JSONObject movie(StubServer server, JSONObject seed, String id) {
-        JSONObject m = (JSONObject) StubServer.find(seed.getJSONArray("movies"), "id", id).clone();
+        JSONObject m = StubServer.find(seed.getJSONArray("movies"), "id", id).clone();
         return m.fluentPut("img", server.absolute("/img/poster.png?size=w.h"));
     }
 

@@ -70,7 +70,7 @@ public class HomeArea implements StubServer.Area {
         JSONObject mid = server.seed.getJSONObject("homeMidRoll");
         JSONArray list = new JSONArray();
         for (Object o : mid.getJSONArray("list")) {
-            JSONObject news = (JSONObject) ((JSONObject) o).clone();
+            JSONObject news = ((JSONObject) o).clone();
             if (news.containsKey("url")) {
                 news.put("url", server.absolute(news.getString("url")));
             }
@@ -98,7 +98,7 @@ public class HomeArea implements StubServer.Area {
                 }
             } else {
                 for (Object item : area.getJSONArray("list")) {
-                    JSONObject link = (JSONObject) ((JSONObject) item).clone();
+                    JSONObject link = ((JSONObject) item).clone();
                     link.put("Img", server.absolute(link.getString("Img")));
                     if (link.containsKey("Url")) {
                         link.put("Url", server.absolute(link.getString("Url")));

@@ -80,7 +80,7 @@ public class LiveArea implements StubServer.Area {
                     if (c.getString("channel_id").equals(params.getString("channel_id"))) {
                         JSONArray routes = new JSONArray();
                         for (Object r : c.getJSONArray("route")) {
-                            JSONObject route = (JSONObject) ((JSONObject) r).clone();
+                            JSONObject route = ((JSONObject) r).clone();
                             route.put("channel_id", c.getString("channel_id"));
                             route.put("channel_route_url", server.absolute("/live/stream/" + route.getString("channel_route_id") + ".m3u8"));
                             routes.add(route);
@@ -96,7 +96,7 @@ public class LiveArea implements StubServer.Area {
 
     /** A channel as the lists show it: without its routes, with absolute picture addresses. */
     private static JSONObject channel(StubServer server, JSONObject c) {
-        JSONObject out = (JSONObject) c.clone();
+        JSONObject out = c.clone();
         out.remove("route");
         out.put("channel_picurl", server.absolute(c.getString("channel_picurl")));
         out.put("live_picurl", server.absolute(c.getString("live_picurl")));

@@ -270,7 +270,7 @@ public class StubServer {
     private JSONObject loading() {
         JSONArray pics = new JSONArray();
         for (Object o : seed.getJSONArray("loading")) {
-            JSONObject pic = (JSONObject) ((JSONObject) o).clone();
+            JSONObject pic = ((JSONObject) o).clone();
             pic.put("picUrl", absolute(pic.getString("picUrl")));
             pics.add(pic);
         }

@@ -88,7 +88,7 @@ public class CommonLocationActivity extends Activity implements View.OnClickList
 		for (int i = 0; i < msortList.size(); i++) {
 			mStringList.add(msortList.get(i).getName());
 		}
-		String[] newData=(String[]) mStringList.toArray(new String[mStringList.size()]);
+		String[] newData=mStringList.toArray(new String[mStringList.size()]);
 		
 		List<SortModel> mSortList=new ArrayList<SortModel>();
 		for (int i = 0; i < newData.length; i++) {

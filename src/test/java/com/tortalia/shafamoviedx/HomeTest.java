@@ -190,7 +190,7 @@ public class HomeTest {
     public void libraryPullsUpTheNextPageUntilTheLast() throws Exception {
         JSONArray movies = AppHost.server().seed.getJSONArray("movies");
         for (int i = 0; i < 30; i++) {
-            JSONObject m = (JSONObject) movies.getJSONObject(0).clone();
+            JSONObject m = movies.getJSONObject(0).clone();
             movies.add(m.fluentPut("pid", String.valueOf(3000 + i)).fluentPut("name", "片" + i));
         }
         host = start("device-pages");

@@ -79,7 +79,7 @@ public class ActivityAdapter extends BaseAdapter{
 			holder.img = (ImageView) convertView.findViewById(R.id.activityitem_img);
 			// Banner height is the display width divided by 2.864, so a 1080 px wide display gives
 			// 377 px. It is set only when the row is inflated, so recycled rows keep that height.
-			holder.img.setLayoutParams(new  RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) ((int)width/2.864)));//设置布局宽高
+			holder.img.setLayoutParams(new  RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (width/2.864)));//设置布局宽高
             
 			convertView.setTag(holder);
 		} else {

@@ -85,7 +85,7 @@ public class BitmapCache {
         while (its.hasNext()) {
             key = its.next();
             ref = hashRefs.get(key);
-            bmp = (Bitmap) ref.get();
+            bmp = ref.get();
             if (bmp != null) {
                 bmp.recycle();
             }
@@ -101,8 +101,8 @@ public class BitmapCache {
         Bitmap bmp = null;
 
         if (hashRefs.containsKey(imageURL)) {
-            MySoftRef ref = (MySoftRef) hashRefs.get(imageURL);
-            bmp = (Bitmap) ref.get();
+            MySoftRef ref = hashRefs.get(imageURL);
+            bmp = ref.get();
         }
         return bmp;
     }

@@ -137,8 +137,8 @@ public class UpdateProgressDialog extends Dialog {
 					List<Activity> activitylist = SofaApplication.getInstence()
 							.getActivitylist();
 					for (int i = 0; i < activitylist.size(); i++) {
-						if (!((Activity) activitylist.get(i)).isFinishing()) {
-							((Activity) activitylist.get(i)).finish();
+						if (!activitylist.get(i).isFinishing()) {
+							activitylist.get(i).finish();
 						}
 					}
 					System.exit(0);

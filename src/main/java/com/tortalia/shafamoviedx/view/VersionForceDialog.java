@@ -61,8 +61,8 @@ public class VersionForceDialog extends Dialog {
 					List<Activity> activitylist = SofaApplication.getInstence()
 							.getActivitylist();
 					for (int i = 0; i < activitylist.size(); i++) {
-						if (!((Activity) activitylist.get(i)).isFinishing()) {
-							((Activity) activitylist.get(i)).finish();
+						if (!activitylist.get(i).isFinishing()) {
+							activitylist.get(i).finish();
 						}
 					}
 					MobclickAgent.onKillProcess(mContext);
