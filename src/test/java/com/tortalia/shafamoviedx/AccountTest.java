@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13-J16: log in, register and reset the password, from the Me tab's avatar, against the stand-in. */
+/** Log in, register and reset the password, from the Me tab's avatar, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J08-J12 (Activities tab, activity centre, articles, activity detail, smart city) and J38 (cinema tickets). */
+/** The Activities tab, activity centre, articles, activity detail, smart city and cinema tickets. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivitiesTabTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 
-/** J27-J32: the movie detail screen, its favourite button, comments, likes, posters and sharing. */
+/** The movie detail screen, its favourite button, comments, likes, posters and sharing. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailTest extends DetailScreens {
 

@@ -30,7 +30,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-/** J43-J46: downloads, the downloads screen, local videos and the download location, against the stand-in. */
+/** Downloads, the downloads screen, local videos and the download location, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
 

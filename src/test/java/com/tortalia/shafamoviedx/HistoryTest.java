@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** J25, J26: watch history and favourites, opened from the Me tab, against the server stand-in. */
+/** Watch history and favourites, opened from the Me tab, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 
-/** J05 (update check), J06 (home page) and J07 (movie library) against the server stand-in. */
+/** The update check, the home page and the movie library, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J36 live TV channels and J37 the sofa TV stream, against the live-TV stand-in. */
+/** Live TV channels and the sofa TV stream, against the live-TV stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** J47 push messages through the push stand-in, J48 the message centre. */
+/** Push messages through the push stand-in, and the message centre. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest {
 

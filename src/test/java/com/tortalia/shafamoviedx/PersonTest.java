@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 import stubserver.UserArea;
 
-/** J20-J24: the Me tab, settings, log out, feedback and about, against the stand-in. */
+/** The Me tab, settings, log out, feedback and about, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonTest {
 

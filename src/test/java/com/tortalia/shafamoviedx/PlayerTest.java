@@ -26,7 +26,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
-/** J33-J35: the player of the detail screen, the 10-minute preview, the Wi-Fi prompt and watch records. */
+/** The player of the detail screen, the 10-minute preview, the Wi-Fi prompt and watch records. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest extends DetailScreens {
 

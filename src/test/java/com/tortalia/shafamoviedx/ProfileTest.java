@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** J17-J19: the profile's nickname, gender, birthday and head photo, the phone number and the login password. */
+/** The profile's nickname, gender, birthday and head photo, the phone number and the login password. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J49-J52: search, invite friends, viewing coupons and claiming a coupon code. */
+/** Search, invite friends, viewing coupons and claiming a coupon code. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J00-J04: the app's start, from the launcher to the main tab host, against the server stand-in. */
+/** The app's start, from the launcher to the main tab host, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** J39-J42: the VIP page, buying a package or a movie (never paid by the payment stand-ins) and the bought movies. */
+/** The VIP page, buying a package or a movie (never paid by the payment stand-ins) and the bought movies. */
 @RunWith(RobolectricTestRunner.class)
 public class VipTest {
 
