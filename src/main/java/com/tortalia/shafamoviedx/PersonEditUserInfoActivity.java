@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.tortalia.shafamoviedx.bean.CheckNickNameBean;
+import com.tortalia.shafamoviedx.constants.Constants;
 import com.tortalia.shafamoviedx.constants.PersonAddress;
 import com.tortalia.shafamoviedx.network.HttpGetFromXutils;
 import com.tortalia.shafamoviedx.network.HttpRequestAsyncTask;
@@ -224,13 +225,11 @@ public class PersonEditUserInfoActivity extends BaseActivity implements View.OnC
             case R.id.editsexlayout:
                 ClickStatistics.addClick(mContext, "android1_event113");
                 EditSexDialog dlgS = new EditSexDialog(PersonEditUserInfoActivity.this, R.style.MyDialog);
-                // Passes the current choice to the dialog's static handler using the same codes as
-                // message 10011: 10002 for 女, and 10001 for anything else.
                 if (editSex.getText()
                         .equals("女"))
-                    EditSexDialog.mHandler.sendEmptyMessage(10002);
+                    EditSexDialog.mHandler.sendEmptyMessage(EditSexDialog.SEX_FEMALE);
                 else
-                    EditSexDialog.mHandler.sendEmptyMessage(10001);
+                    EditSexDialog.mHandler.sendEmptyMessage(EditSexDialog.SEX_MALE);
                 dlgS.show();
                 break;
             case R.id.editbirthlayout:
@@ -378,7 +377,7 @@ public class PersonEditUserInfoActivity extends BaseActivity implements View.OnC
             switch (msg.what) {
                 // The nickname is first checked with the server. The edit request goes out only
                 // when the check returns result "0". A null parse result shows nothing.
-                case 10003:
+                case Constants.EDIT_NAME:
                     editAfterName = msg.getData().getString("name");
                     HttpGetFromXutils newIntence = HttpGetFromXutils.getNewIntence();
                     RequestParams rp = new RequestParams();
@@ -419,14 +418,14 @@ public class PersonEditUserInfoActivity extends BaseActivity implements View.OnC
                 // Maps the dialog code to a label and a server value: 10001 is 男/"0", 10002 is
                 // 女/"1", and any other code falls back to 男/"0". The label and userInfo change
                 // before the server answers, and a failed reply only shows a toast.
-                case 10011:
+                case Constants.EDIT_SEX:
                     Log.d("msg.getData().getInt", msg.getData().getInt("sex") + "");
-                    if (msg.getData().getInt("sex") == 10001) {
+                    if (msg.getData().getInt("sex") == EditSexDialog.SEX_MALE) {
                         editSex.setText("男");
                         sofaApplication.userInfo.setSex("男");
                         sex = "0";
 
-                    } else if (msg.getData().getInt("sex") == 10002) {
+                    } else if (msg.getData().getInt("sex") == EditSexDialog.SEX_FEMALE) {
                         editSex.setText("女");
                         sofaApplication.userInfo.setSex("女");
                         sex = "1";
@@ -442,7 +441,7 @@ public class PersonEditUserInfoActivity extends BaseActivity implements View.OnC
                     break;
                 // The phone number is updated only locally here, with no request. It is persisted
                 // with userInfo in onDestroy.
-                case 10005:
+                case Constants.EDIT_PHONE:
                     textphone.setText(msg.getData().getString("phone"));
 
                     //保存手机号，处理操作
@@ -450,7 +449,7 @@ public class PersonEditUserInfoActivity extends BaseActivity implements View.OnC
                     break;
                 // The birth date is shown and stored only after EditBirthCompleteListener gets
                 // result 0.
-                case 10004:
+                case Constants.EDIT_BIRTH:
                     editAfterBirth = msg.getData().getString("birth");
                     HttpRequestAsyncTask mHttpRequestAsyncTaskBirth = new HttpRequestAsyncTask();
                     mHttpRequestAsyncTaskBirth.execute(mRequestMaker.editBirth(sofaApplication.userInfo.getId(),
@@ -459,7 +458,7 @@ public class PersonEditUserInfoActivity extends BaseActivity implements View.OnC
                     break;
 
                 // Sent by LogoutCompleteListener to close the current activity through AppManager.
-                case 99000:
+                case Constants.FINISHACTIVITY:
                     AppManager.getAppManager().finishActivity();
                     break;
 
@@ -544,7 +543,7 @@ public class PersonEditUserInfoActivity extends BaseActivity implements View.OnC
                     mContext.sendBroadcast(intent);
                     sofaApplication.userInfo = null;
                     sofaApplication.setLoginStatus(false);
-                    PersonEditUserInfoActivity.mHandler.sendEmptyMessage(99000);
+                    PersonEditUserInfoActivity.mHandler.sendEmptyMessage(Constants.FINISHACTIVITY);
                     //退出登录后重新赋值
                     sofaApplication.messageCount = mgr.queryUnReadMessageCount("");
                     sofaApplication.waitforpayCount = 0;

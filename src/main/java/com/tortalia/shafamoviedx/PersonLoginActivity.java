@@ -19,6 +19,7 @@ import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 
 import com.tortalia.shafamoviedx.bean.UserInfo;
+import com.tortalia.shafamoviedx.constants.Constants;
 import com.tortalia.shafamoviedx.database.DBManager;
 import com.tortalia.shafamoviedx.network.HttpRequestAsyncTask;
 import com.tortalia.shafamoviedx.network.RequestMaker;
@@ -63,7 +64,7 @@ public class PersonLoginActivity extends BaseActivity implements PlatformActionL
 	public static Handler mHandler = new Handler(new Handler.Callback() {
 		public boolean handleMessage(Message msg) {
 			switch (msg.what) {
-			case 60001:
+			case Constants.LOGIN_IMFO_REGISTSUCCESS:
 				// fill the phone field with the number passed in the message
 				String phone = msg.getData().getString("phone");
 				mPhone.setText(phone);
@@ -482,9 +483,8 @@ public class PersonLoginActivity extends BaseActivity implements PlatformActionL
 					}
 					Intent intent_collection = new Intent(PersonLoginActivity.this,PersonMyCollectionActivity.class);
 					intent_collection.putExtra("isLoginSuccess", true);
-					// -1 is Activity.RESULT_OK. The caller receives isLoginSuccess=true in the
-					// result intent.
-					PersonLoginActivity.this.setResult(-1, intent_collection);
+					// The caller receives isLoginSuccess=true in the result intent.
+					PersonLoginActivity.this.setResult(RESULT_OK, intent_collection);
 					
 				}else {
 					sofaApplication.setLoginStatus(false);

@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.tortalia.shafamoviedx.bean.CheckNickNameBean;
+import com.tortalia.shafamoviedx.constants.Constants;
 import com.tortalia.shafamoviedx.constants.PersonAddress;
 import com.tortalia.shafamoviedx.network.HttpGetFromXutils;
 import com.tortalia.shafamoviedx.network.HttpRequestAsyncTask;
@@ -349,7 +350,7 @@ public class PersonRegistActivity extends BaseActivity{
                         // before finish() so the message is queued while this screen closes.
                         b.putString("phone",phoneNum);
                         msg.setData(b);
-                        msg.what = 60001;
+                        msg.what = Constants.LOGIN_IMFO_REGISTSUCCESS;
                         PersonLoginActivity.mHandler.sendMessage(msg);
                         finish();
                     }else if (result.result == -1){

@@ -84,7 +84,7 @@ public class PersonSettingActivity extends BaseActivity implements
 			switch (msg.what) {
 			// Logout message; the activity closed is whichever one AppManager.finishActivity()
 			// picks.
-			case 99000:
+			case Constants.FINISHACTIVITY:
 				AppManager.getAppManager().finishActivity();
 				break;
 			case 1:
@@ -252,7 +252,7 @@ public class PersonSettingActivity extends BaseActivity implements
 			sendBroadcast(intent);
 			sofaApplication.userInfo = null;
 			sofaApplication.setLoginStatus(false);
-			mHandler.sendEmptyMessage(99000);
+			mHandler.sendEmptyMessage(Constants.FINISHACTIVITY);
 
 			DBManager mgr_message = new DBManager(this);
 			sofaApplication.messageCount = mgr_message.queryUnReadMessageCount("");
@@ -548,7 +548,7 @@ public class PersonSettingActivity extends BaseActivity implements
 
 					sofaApplication.userInfo = null;
 					sofaApplication.setLoginStatus(false);
-					mHandler.sendEmptyMessage(99000);
+					mHandler.sendEmptyMessage(Constants.FINISHACTIVITY);
 
 					sofaApplication.messageCount = mgr.queryUnReadMessageCount("");
 					sofaApplication.waitforpayCount = 0;
@@ -563,7 +563,7 @@ public class PersonSettingActivity extends BaseActivity implements
 
 					sofaApplication.userInfo = null;
 					sofaApplication.setLoginStatus(false);
-					mHandler.sendEmptyMessage(99000);
+					mHandler.sendEmptyMessage(Constants.FINISHACTIVITY);
 
 					sofaApplication.messageCount = mgr.queryUnReadMessageCount("");
 					sofaApplication.waitforpayCount = 0;

@@ -10,6 +10,7 @@ import android.util.Log;
 import com.tortalia.shafamoviedx.DetailMovieActivity;
 import com.tortalia.shafamoviedx.SofaApplication;
 import com.tortalia.shafamoviedx.bean.DownloadingMovie;
+import com.tortalia.shafamoviedx.constants.Constants;
 import com.tortalia.shafamoviedx.database.DBManager;
 import com.tortalia.shafamoviedx.service.DownloadService;
 import com.tortalia.shafamoviedx.util.CustomToast;
@@ -95,7 +96,7 @@ public class NetworkConnectChangedReceiver extends BroadcastReceiver {
                     // The handler is static on DetailMovieActivity, so the message goes out only
                     // while the detail screen is marked as alive.
                     if (!SofaApplication.isDetailDestroyed) {
-                        DetailMovieActivity.mPlayerPlayHandler.sendEmptyMessage(32125);
+                        DetailMovieActivity.mPlayerPlayHandler.sendEmptyMessage(Constants.NEWGOTO3G);
                     }
                     CustomToast.showToast(context, "已切换到非wifi,2/3/4G网络", 3000);
 

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.util.Log;
 
+import com.tortalia.shafamoviedx.constants.Constants;
 import com.tortalia.shafamoviedx.service.MyPushService;
 
 /**消息推送后台接受事件处理类
@@ -32,7 +33,7 @@ public class PushReceiver extends BroadcastReceiver {
 					Message msg = new Message();
 					Bundle b = new Bundle();
 					b.putString("json",jsonStr);
-					msg.what = 80000;
+					msg.what = Constants.RECEIVE_MESSAGE;
 					msg.setData(b);
 					MyPushService.mHandler.sendMessage(msg);
 					}
@@ -45,7 +46,7 @@ public class PushReceiver extends BroadcastReceiver {
 			Message msg = new Message();
 			Bundle b = new Bundle();
 			b.putString("clientid",cid);
-			msg.what = 80001;
+			msg.what = Constants.RECEIVE_SENDCLIENTID;
 			msg.setData(b);
 			MyPushService.mHandler.sendMessage(msg);
 			break;

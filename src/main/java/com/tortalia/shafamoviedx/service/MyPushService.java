@@ -22,6 +22,7 @@ import com.tortalia.shafamoviedx.TabHostMainActivity;
 import com.tortalia.shafamoviedx.TabPersonMngActivity;
 import com.tortalia.shafamoviedx.UrlActivity;
 import com.tortalia.shafamoviedx.bean.MessageBean;
+import com.tortalia.shafamoviedx.constants.Constants;
 import com.tortalia.shafamoviedx.database.DBManager;
 import com.tortalia.shafamoviedx.network.HttpRequestAsyncTask;
 import com.tortalia.shafamoviedx.network.Request;
@@ -68,7 +69,7 @@ public class MyPushService extends Service {
             switch (msg.what) {
 
                 // 收到新推送消息
-                case 80000:
+                case Constants.RECEIVE_MESSAGE:
 
                     // Stays empty when the user is not logged in or the application instance is
                     // not yet set.
@@ -193,7 +194,7 @@ public class MyPushService extends Service {
 
 
                 // 收到推送客户端id
-                case 80001:
+                case Constants.RECEIVE_SENDCLIENTID:
                     // The id is always saved to the "push" preferences but is sent to the server
                     // only for a logged-in user.
                     String clientid = null;

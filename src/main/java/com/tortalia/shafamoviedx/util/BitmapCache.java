@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.tortalia.shafamoviedx.constants.Constants;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -137,21 +139,21 @@ public class BitmapCache {
      */
     public void setViewPic(View view, int type, Bitmap bmp, Context context) {
         switch (type) {
-        case 50001:
+        case Constants.SETBITMAP_TYPE_LINEARLAYOUT:
             LinearLayout ll = (LinearLayout) view;
             Drawable drawableL = new BitmapDrawable(bmp);
             ll.setBackgroundDrawable(drawableL);
             break;
-        case 50002:
+        case Constants.SETBITMAP_TYPE_IMAGEVIEW:
             ImageView iv = (ImageView) view;
             iv.setImageBitmap(bmp);
             break;
-        case 50003:
+        case Constants.SETBITMAP_TYPE_RELATIVELAYOUT:
             RelativeLayout rl = (RelativeLayout) view;
             Drawable drawableR = new BitmapDrawable(bmp);
             rl.setBackgroundDrawable(drawableR);
             break;
-        case 50004:
+        case Constants.SETBITMAP_TYPE_IMAGEVIEWBG:
             ImageView ivb = (ImageView) view;
             ivb.setBackgroundDrawable(new BitmapDrawable(bmp));
             break;
@@ -166,21 +168,21 @@ public class BitmapCache {
             Context context) {
         if (view.getTag() != null && view.getTag().equals(url)) {
             switch (type) {
-            case 50001:
+            case Constants.SETBITMAP_TYPE_LINEARLAYOUT:
                 LinearLayout ll = (LinearLayout) view;
                 Drawable drawableL = new BitmapDrawable(bmp);
                 ll.setBackgroundDrawable(drawableL);
                 break;
-            case 50002:
+            case Constants.SETBITMAP_TYPE_IMAGEVIEW:
                 ImageView iv = (ImageView) view;
                 iv.setImageBitmap(bmp);
                 break;
-            case 50003:
+            case Constants.SETBITMAP_TYPE_RELATIVELAYOUT:
                 RelativeLayout rl = (RelativeLayout) view;
                 Drawable drawableR = new BitmapDrawable(bmp);
                 rl.setBackgroundDrawable(drawableR);
                 break;
-            case 50004:
+            case Constants.SETBITMAP_TYPE_IMAGEVIEWBG:
                 ImageView ivb = (ImageView) view;
                 ivb.setBackgroundDrawable(new BitmapDrawable(bmp));
                 break;

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.tortalia.shafamoviedx.DetailMovieActivity;
 import com.tortalia.shafamoviedx.SofaApplication;
+import com.tortalia.shafamoviedx.constants.Constants;
 
 import java.io.IOException;
 import java.util.Timer;
@@ -329,13 +330,13 @@ public class SofaPlayer implements MediaPlayer.OnBufferingUpdateListener,
 						currentTimeBig.setText(time);
 						if (!mIsCanWatchAll) {
 							// 十分钟暂停设置
-							if(currentPosition >= 599999){
+							if(currentPosition >= Constants.DETAIL_PLAYMAXTIME - 1){
 								mForcePausePosition = currentPosition;
 								pause();
 								mIsForcePause = true;
-								currentTime.setText(DateUtil.makeMillstoTime(600000));
-								currentTimeBig.setText(DateUtil.makeMillstoTime(600000));
-								DetailMovieActivity.mPlayerSeekHandler.sendEmptyMessage(15);
+								currentTime.setText(DateUtil.makeMillstoTime(Constants.DETAIL_PLAYMAXTIME));
+								currentTimeBig.setText(DateUtil.makeMillstoTime(Constants.DETAIL_PLAYMAXTIME));
+								DetailMovieActivity.mPlayerSeekHandler.sendEmptyMessage(Constants.DETAIL_MOVIEPLAYERFORCEPAUSE);
 							}
 						}
 					}
@@ -351,7 +352,7 @@ public class SofaPlayer implements MediaPlayer.OnBufferingUpdateListener,
 		// Starts first, then pauses if isPlay was cleared, so the player is in the started state
 		// before any seek.
 		mHasPrepare = true;
-		DetailMovieActivity.mPlayerSeekHandler.sendEmptyMessage(21);
+		DetailMovieActivity.mPlayerSeekHandler.sendEmptyMessage(Constants.DETAIL_MOVIEPLAYERGONELOADING);
 		mp.start();
 		if (!isPlay) {
 			pause();
@@ -360,32 +361,32 @@ public class SofaPlayer implements MediaPlayer.OnBufferingUpdateListener,
 		if (beginTime != 0) {
 			if (!mIsCanWatchAll) {
 				// 10分钟限制
-				if (beginTime * 1000 >= 600000) {
-					mp.seekTo(600000);
+				if (beginTime * 1000 >= Constants.DETAIL_PLAYMAXTIME) {
+					mp.seekTo(Constants.DETAIL_PLAYMAXTIME);
 					pause();
-					DetailMovieActivity.mPlayerSeekHandler.sendEmptyMessage(15);
+					DetailMovieActivity.mPlayerSeekHandler.sendEmptyMessage(Constants.DETAIL_MOVIEPLAYERFORCEPAUSE);
 				} else {
 					mp.seekTo(beginTime * 1000);
-					DetailMovieActivity.mPlayerSeekHandler.sendEmptyMessage(17);
+					DetailMovieActivity.mPlayerSeekHandler.sendEmptyMessage(Constants.DETAIL_PLAYERBUYLAYOUTDISSHOW);
 				}
 			} else {
-				DetailMovieActivity.mPlayerSeekHandler.sendEmptyMessage(16);
+				DetailMovieActivity.mPlayerSeekHandler.sendEmptyMessage(Constants.DETAIL_PLAYERBUYLAYOUTDISAPPEAR);
 				mp.seekTo(beginTime * 1000);
 			}
 		} else {
 			if (!mIsCanWatchAll) {
-				DetailMovieActivity.mPlayerSeekHandler.sendEmptyMessage(17);
+				DetailMovieActivity.mPlayerSeekHandler.sendEmptyMessage(Constants.DETAIL_PLAYERBUYLAYOUTDISSHOW);
 			} else {
-				DetailMovieActivity.mPlayerSeekHandler.sendEmptyMessage(16);
+				DetailMovieActivity.mPlayerSeekHandler.sendEmptyMessage(Constants.DETAIL_PLAYERBUYLAYOUTDISAPPEAR);
 			}
 		}
 		// Pauses only when the Wi-Fi tip is on, Wi-Fi is off and the movie did not come from
 		// downloads.
 		if(SofaApplication.sofaApplication.isTipWifiChange()&&!SofaApplication.sofaApplication.isConnectWifi()&&!DetailMovieActivity.mIsFromDownload){
 			pause();
-			DetailMovieActivity.mPlayerPlayHandler.sendEmptyMessage(21);
+			DetailMovieActivity.mPlayerPlayHandler.sendEmptyMessage(Constants.DETAIL_WIFIPAUSE);
 		}else if(!SofaApplication.sofaApplication.isTipWifiChange()&&!SofaApplication.sofaApplication.isConnectWifi()){
-			DetailMovieActivity.mPlayerPlayHandler.sendEmptyMessage(24);
+			DetailMovieActivity.mPlayerPlayHandler.sendEmptyMessage(Constants.DETAIL_3GPLAY);
 		}
 
 		duration = mp.getDuration();// 获取当期视频的总时长

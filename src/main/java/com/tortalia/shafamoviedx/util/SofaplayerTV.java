@@ -10,6 +10,7 @@ import android.view.SurfaceView;
 import com.tortalia.shafamoviedx.ActivityTV;
 import com.tortalia.shafamoviedx.DetailMovieActivity;
 import com.tortalia.shafamoviedx.SofaApplication;
+import com.tortalia.shafamoviedx.constants.Constants;
 
 import java.io.IOException;
 
@@ -156,9 +157,9 @@ public class SofaplayerTV implements MediaPlayer.OnBufferingUpdateListener,
 		if (SofaApplication.sofaApplication.isTipWifiChange() && !SofaApplication.sofaApplication.isConnectWifi()) {
 			Log.d("SofaApplication.sofaApplication.isTipWifiChange()", ""+SofaApplication.sofaApplication.isTipWifiChange());
 			pause();
-			DetailMovieActivity.mPlayerPlayHandler.sendEmptyMessage(21);
+			DetailMovieActivity.mPlayerPlayHandler.sendEmptyMessage(Constants.DETAIL_WIFIPAUSE);
 		} else if (!SofaApplication.sofaApplication.isTipWifiChange() && !SofaApplication.sofaApplication.isConnectWifi()) {
-			DetailMovieActivity.mPlayerPlayHandler.sendEmptyMessage(24);
+			DetailMovieActivity.mPlayerPlayHandler.sendEmptyMessage(Constants.DETAIL_3GPLAY);
 		}
 
 

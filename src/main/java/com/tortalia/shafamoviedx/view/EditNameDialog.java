@@ -14,6 +14,7 @@ import android.widget.ImageView;
 
 import com.tortalia.shafamoviedx.PersonEditUserInfoActivity;
 import com.tortalia.shafamoviedx.R;
+import com.tortalia.shafamoviedx.constants.Constants;
 import com.tortalia.shafamoviedx.util.CustomToast;
 
 /**
@@ -85,7 +86,7 @@ public class EditNameDialog extends Dialog {
                     Bundle b = new Bundle();
                     // The code 10003 and the key "name" must match what
                     // PersonEditUserInfoActivity.mHandler reads.
-                    msg.what = 10003;
+                    msg.what = Constants.EDIT_NAME;
                     b.putString("name", etName.getText().toString());
                     msg.setData(b);
                     PersonEditUserInfoActivity.mHandler.sendMessage(msg);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.tortalia.shafamoviedx.PersonEditUserInfoActivity;
 import com.tortalia.shafamoviedx.R;
 import com.tortalia.shafamoviedx.SofaApplication;
+import com.tortalia.shafamoviedx.constants.Constants;
 import com.tortalia.shafamoviedx.network.HttpRequestAsyncTask;
 import com.tortalia.shafamoviedx.network.Request;
 import com.tortalia.shafamoviedx.network.RequestMaker;
@@ -149,7 +150,7 @@ public class EditPhoneDialog extends Dialog implements View.OnClickListener {
 
             if (result.result == 0) {
                 Message msg = new Message();
-                msg.what = 10005;
+                msg.what = Constants.EDIT_PHONE;
                 Bundle b = new Bundle();
                 b.putString("phone", phone.getText().toString());
                 msg.setData(b);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.tortalia.shafamoviedx.PersonEditUserInfoActivity;
 import com.tortalia.shafamoviedx.R;
+import com.tortalia.shafamoviedx.constants.Constants;
 
 /**
  * 选择性别。打开前调用者向 mHandler 发送当前性别：10001 男，10002 女，框内高亮显示。
@@ -105,7 +106,7 @@ public class EditSexDialog extends Dialog {
 	private void select(int sex) {
 		Message msg = new Message();
 		Bundle b = new Bundle();
-		msg.what = 10011;
+		msg.what = Constants.EDIT_SEX;
 		b.putInt("sex", sex);
 		msg.setData(b);
 		PersonEditUserInfoActivity.mHandler.sendMessage(msg);

@@ -11,6 +11,7 @@ import android.widget.PopupWindow;
 
 import com.tortalia.shafamoviedx.PersonEditUserInfoActivity;
 import com.tortalia.shafamoviedx.R;
+import com.tortalia.shafamoviedx.constants.Constants;
 import com.tortalia.shafamoviedx.third.wheel.OnWheelChangedListener;
 import com.tortalia.shafamoviedx.third.wheel.WheelAdapter;
 import com.tortalia.shafamoviedx.third.wheel.WheelView;
@@ -77,7 +78,7 @@ public class PersonMngDateEditPopupWnd extends PopupWindow {
 			public void onClick(View v) {
 				Message msg = new Message();
 				Bundle b = new Bundle();
-				msg.what = 10004;
+				msg.what = Constants.EDIT_BIRTH;
 				b.putString("birth", String.format(Locale.US, "%04d-%02d-%02d", getYear(), getMonth(),
 						mDay.getCurrentItem() + 1));
 				msg.setData(b);

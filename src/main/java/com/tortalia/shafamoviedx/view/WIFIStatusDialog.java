@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.tortalia.shafamoviedx.DetailMovieActivity;
 import com.tortalia.shafamoviedx.R;
 import com.tortalia.shafamoviedx.SofaApplication;
+import com.tortalia.shafamoviedx.constants.Constants;
 
 public class WIFIStatusDialog extends Dialog {
 	private ImageView mBack;
@@ -85,7 +86,7 @@ public class WIFIStatusDialog extends Dialog {
 					}
 					b.putBoolean("isprepare", isprepare);
 					msg.setData(b);
-					msg.what = 20;
+					msg.what = Constants.DETAIL_WIFIPLAY;
 					DetailMovieActivity.mPlayerPlayHandler.sendMessage(msg);
 					SofaApplication.sofaApplication.setTipWifiChange(false);
 					dismiss();
@@ -107,7 +108,7 @@ public class WIFIStatusDialog extends Dialog {
 
 					b.putBoolean("isprepare", isprepare);
 					msg.setData(b);
-					msg.what = 20;
+					msg.what = Constants.DETAIL_WIFIPLAY;
 					DetailMovieActivity.mPlayerPlayHandler.sendMessage(msg);
 					dismiss();
 				}
@@ -119,7 +120,7 @@ public class WIFIStatusDialog extends Dialog {
 			public void onClick(View v) {
 				if (type != 1) {
 					DetailMovieActivity.mPlayerPlayHandler
-							.sendEmptyMessage(21);
+							.sendEmptyMessage(Constants.DETAIL_WIFIPAUSE);
 				}
 				dismiss();
 			}
