@@ -102,14 +102,14 @@ public class CateyeMovieDetail extends BaseActivity {
 					new BitmapLoadCallBack<ImageView>() {
 
 						@Override
-						public void onLoadCompleted(ImageView arg0,
-								String arg1, Bitmap arg2,
+						public void onLoadCompleted(ImageView container,
+								String uri, Bitmap bitmap,
 								BitmapDisplayConfig arg3,
 								BitmapLoadFrom arg4) {
-							arg0.setImageBitmap(arg2);
+							container.setImageBitmap(bitmap);
 							// The loaded bitmap also becomes the blurred background. On failure
 							// neither image is changed here.
-							Bitmap bm = ImageUtil.BoxBlurFilterB(arg2,
+							Bitmap bm = ImageUtil.BoxBlurFilterB(bitmap,
 									mContext);
 							movie_detail_bg.setImageBitmap(bm);
 							

@@ -124,11 +124,11 @@ public class GuideActivity extends BaseActivity
 		{
 		}
 
-		public void onPageScrollStateChanged(int arg0)
+		public void onPageScrollStateChanged(int state)
 		{
 			// 0 is idle, 1 is dragging and 2 is settling. isScrolled is set only when a drag
 			// settles onto another page.
-			switch (arg0)
+			switch (state)
 			{
 			case 0: // 结束
 				// Leaves only when idle on the last page after a drag that did not settle, i.e. a

@@ -116,22 +116,22 @@ public class LoadingActivity extends Activity implements LoadingPagerAdapter.OnL
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
-				mPageControl.setCurrentPage(arg0);
-				currentItem = arg0;
+			public void onPageSelected(int position) {
+				mPageControl.setCurrentPage(position);
+				currentItem = position;
 				isMunal=true;
-				start(loadbeans.get(arg0).getPicDisplayTime());
+				start(loadbeans.get(position).getPicDisplayTime());
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
-				if (arg0 == loadbeans.size() - 1) {
+			public void onPageScrolled(int position, float arg1, int arg2) {
+				if (position == loadbeans.size() - 1) {
 				}
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
-				switch (arg0) {
+			public void onPageScrollStateChanged(int state) {
+				switch (state) {
 				case 1:
 					isScrolled = false;
 					break;

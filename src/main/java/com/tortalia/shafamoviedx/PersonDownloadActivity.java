@@ -132,17 +132,17 @@ public class PersonDownloadActivity extends BaseActivity implements
 
 	private ViewPager.OnPageChangeListener mPageChangeListener = new ViewPager.OnPageChangeListener() {
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// Page 0 highlights the complete tab and takes the downloading list out of delete
 			// mode. Page 1 does the reverse.
-			if (arg0 == 0) {
+			if (position == 0) {
 				ClickStatistics.addClick(mContext, "android1_event131");
 				fragmentstate = 0;
 				bottom_Layout_downloadcomplete.setVisibility(View.GONE);
 				bottom_Layout_downloading.setVisibility(View.GONE);
 				hidesysfragment();
 				adapter.notifyDataSetChanged();
-			} else if (arg0 == 1) {
+			} else if (position == 1) {
 				ClickStatistics.addClick(mContext, "android1_event132");
 
 				fragmentstate = 1;

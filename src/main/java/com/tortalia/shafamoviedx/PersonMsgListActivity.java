@@ -117,8 +117,8 @@ public class PersonMsgListActivity extends BaseActivity implements
 
 	private ViewPager.OnPageChangeListener mPageChangeListener = new ViewPager.OnPageChangeListener() {
 		@Override
-		public void onPageSelected(int arg0) {
-			if (arg0 == 0) {
+		public void onPageSelected(int position) {
+			if (position == 0) {
 				ClickStatistics.addClick(mContext, "android1_event137");
 				bottom_Layout_message
 						.setVisibility(View.GONE);
@@ -126,7 +126,7 @@ public class PersonMsgListActivity extends BaseActivity implements
 						.setVisibility(View.GONE);
 				hidesysfragment();
 				adapter.notifyDataSetChanged();
-			} else if (arg0 == 1) {
+			} else if (position == 1) {
 				ClickStatistics.addClick(mContext, "android1_event138");
 				bottom_Layout_message
 						.setVisibility(View.GONE);

@@ -117,9 +117,9 @@ public class PersonSettingActivity extends BaseActivity implements
 	private Handler mHandler1 = new Handler(new Handler.Callback() {
 
 		@Override
-		public boolean handleMessage(Message arg0) {
+		public boolean handleMessage(Message msg) {
 
-			switch (arg0.what) {
+			switch (msg.what) {
 			case 0:
 				mUpdateNew.setVisibility(View.VISIBLE);
 				break;

@@ -226,10 +226,10 @@ public class PictureSlideActivity extends BaseActivity {
         public void onPageScrolled(int arg0, float arg1, int arg2) {
         }
 
-        public void onPageSelected(int arg0) {
-            cur_index = arg0;
+        public void onPageSelected(int position) {
+            cur_index = position;
             // The counter is 1-based, so page index 0 shows "1" and index 4 shows "5".
-            curr_text.setText(String.valueOf(arg0 + 1));
+            curr_text.setText(String.valueOf(position + 1));
         }
 
         public void onPageScrollStateChanged(int arg0) {
@@ -252,8 +252,8 @@ public class PictureSlideActivity extends BaseActivity {
         }
 
         //来判断显示的是否是同一张图片，这里我们将两个参数相比较返回即可
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override

@@ -65,12 +65,12 @@ public class PiankuMovieTypeAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public View getView(final int position, View convertView, ViewGroup arg2) {
+	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder holder=null;
 		
 		if(convertView==null||((ViewHolder) convertView.getTag()).mTypeGroup.getId()!=position){
 			holder=new ViewHolder();
-			convertView = LayoutInflater.from(mContext).inflate(R.layout.typelist_item_, arg2,false);
+			convertView = LayoutInflater.from(mContext).inflate(R.layout.typelist_item_, parent,false);
 			
 			holder.mTypeGroup=(LinearLayout) convertView.findViewById(R.id.itemGroup);
 			holder.mTypeGroup.setId(position);

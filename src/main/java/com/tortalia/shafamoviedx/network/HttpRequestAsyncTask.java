@@ -40,11 +40,11 @@ public class HttpRequestAsyncTask extends AsyncTask<Request, Void, Object> {
 	}
 
 	@Override
-	protected Object doInBackground(Request... arg0) {
+	protected Object doInBackground(Request... requests) {
 		Object result = null;
 
 		try {
-			Request request = arg0[0];
+			Request request = requests[0];
 		 String		httpUrl = SofaApplication.sofaApplication.getAppInfo().serverAddress;
 			Log.d("httpurl", httpUrl);
 			Log.d("request.getServerInterfaceDefinition().getOpt()", request.getServerInterfaceDefinition().getOpt());
