@@ -703,52 +703,52 @@ public class DetailAdapter extends BaseAdapter implements
 					viewPosition = 2;
 				}
 				
-				Log.d("map",""+((CommentBean) ((List<CommentBean>) ls
+				Log.d("map",""+((List<CommentBean>) ls
 						.get(listPosition).get("commentList")).get(position
-						- viewPosition)).getComment());
+						- viewPosition).getComment());
 				holderComment.content
-						.setText(replaceBlank(((CommentBean) ((List<CommentBean>) ls
+						.setText(replaceBlank(((List<CommentBean>) ls
 								.get(listPosition).get("commentList"))
-								.get(position - viewPosition)).getComment()));
+								.get(position - viewPosition).getComment()));
 
-				holderComment.name.setText(((CommentBean) ((List<CommentBean>) ls
+				holderComment.name.setText(((List<CommentBean>) ls
 						.get(listPosition).get("commentList")).get(position
-						- viewPosition)).getUserName());
+						- viewPosition).getUserName());
 
-				holderComment.time.setText(((CommentBean) ((List<CommentBean>) ls
+				holderComment.time.setText(((List<CommentBean>) ls
 						.get(listPosition).get("commentList")).get(position
-						- viewPosition)).getCreateTime());
+						- viewPosition).getCreateTime());
 
-				holderComment.score.setText(((CommentBean) ((List<CommentBean>) ls
+				holderComment.score.setText(((List<CommentBean>) ls
 						.get(listPosition).get("commentList")).get(position
-						- viewPosition)).getScore());
+						- viewPosition).getScore());
 
 				holderComment.goodCount
-						.setText(((CommentBean) ((List<CommentBean>) ls
+						.setText(((List<CommentBean>) ls
 								.get(listPosition).get("commentList"))
-								.get(position - viewPosition)).getPraiseNum());
+								.get(position - viewPosition).getPraiseNum());
 
 				holderComment.headImage.setImageDrawable(mContext.getResources()
 						.getDrawable(R.drawable.personal_head_test));
 
 				xb.getImageFromNet(holderComment.headImage,
-						((CommentBean) ((List<CommentBean>) ls.get(listPosition)
+						((List<CommentBean>) ls.get(listPosition)
 								.get("commentList")).get(position
-								- viewPosition)).getAvatar(),
+								- viewPosition).getAvatar(),
 						R.drawable.personal_head_test, null);
 
-				Log.d("ZZZZ2",""+((CommentBean) ((List<CommentBean>) ls
+				Log.d("ZZZZ2",""+((List<CommentBean>) ls
 						.get(listPosition).get("commentList")).get(position
-						- viewPosition)).getPraised());
+						- viewPosition).getPraised());
 				
 				// The heart shows as not selected if the comment is not praised or its praise
 				// count is "0". getPraiseNum() must parse as an integer for the listener.
-				if (((CommentBean) ((List<CommentBean>) ls.get(listPosition).get(
-						"commentList")).get(position - viewPosition))
+				if (((List<CommentBean>) ls.get(listPosition).get(
+						"commentList")).get(position - viewPosition)
 						.getPraised().equals("0")
-						|| ((CommentBean) ((List<CommentBean>) ls.get(
+						|| ((List<CommentBean>) ls.get(
 								listPosition).get("commentList")).get(position
-								- viewPosition)).getPraiseNum().equals("0")) {
+								- viewPosition).getPraiseNum().equals("0")) {
 					holderComment.heart.setImageDrawable(mContext.getResources()
 							.getDrawable(R.drawable.detail_commentheart));
 					holderComment.goodCount.setTextColor(mContext.getResources()
@@ -761,13 +761,13 @@ public class DetailAdapter extends BaseAdapter implements
 									holderComment.addone,
 									holderComment.reduceone,
 									false,
-									Integer.parseInt(((CommentBean) ((List<CommentBean>) ls
+									Integer.parseInt(((List<CommentBean>) ls
 											.get(listPosition).get(
 													"commentList")).get(position
-											- viewPosition)).getPraiseNum()),
-									((CommentBean) ((List<CommentBean>) ls.get(
+											- viewPosition).getPraiseNum()),
+									((List<CommentBean>) ls.get(
 											listPosition).get("commentList"))
-											.get(position - viewPosition))
+											.get(position - viewPosition)
 											.getId(), holderComment.heart));
 				} else {
 					holderComment.heart.setImageDrawable(mContext.getResources()
@@ -781,13 +781,13 @@ public class DetailAdapter extends BaseAdapter implements
 									holderComment.addone,
 									holderComment.reduceone,
 									true,
-									Integer.parseInt(((CommentBean) ((List<CommentBean>) ls
+									Integer.parseInt(((List<CommentBean>) ls
 											.get(listPosition).get(
 													"commentList")).get(position
-											- viewPosition)).getPraiseNum()),
-									((CommentBean) ((List<CommentBean>) ls.get(
+											- viewPosition).getPraiseNum()),
+									((List<CommentBean>) ls.get(
 											listPosition).get("commentList"))
-											.get(position - viewPosition))
+											.get(position - viewPosition)
 											.getId(), holderComment.heart));
 
 				}
@@ -865,44 +865,44 @@ public class DetailAdapter extends BaseAdapter implements
 				} else {
 					viewPosition = 2;
 				}
-				Log.d("map",""+((CommentBean) ((List<CommentBean>) ls
+				Log.d("map",""+((List<CommentBean>) ls
 						.get(listPosition).get("commentList")).get(position
-						- viewPosition)).getComment());
+						- viewPosition).getComment());
 				holderComment.content
-						.setText(replaceBlank(((CommentBean) ((List<CommentBean>) ls
+						.setText(replaceBlank(((List<CommentBean>) ls
 								.get(listPosition).get("commentList"))
-								.get(position - viewPosition)).getComment()));
+								.get(position - viewPosition).getComment()));
 
-				holderComment.name.setText(((CommentBean) ((List<CommentBean>) ls
+				holderComment.name.setText(((List<CommentBean>) ls
 						.get(listPosition).get("commentList")).get(position
-						- viewPosition)).getUserName());
-				holderComment.time.setText(((CommentBean) ((List<CommentBean>) ls
+						- viewPosition).getUserName());
+				holderComment.time.setText(((List<CommentBean>) ls
 						.get(listPosition).get("commentList")).get(position
-						- viewPosition)).getCreateTime());
+						- viewPosition).getCreateTime());
 
-				holderComment.score.setText(((CommentBean) ((List<CommentBean>) ls
+				holderComment.score.setText(((List<CommentBean>) ls
 						.get(listPosition).get("commentList")).get(position
-						- viewPosition)).getScore());
+						- viewPosition).getScore());
 
 				holderComment.goodCount
-						.setText(((CommentBean) ((List<CommentBean>) ls
+						.setText(((List<CommentBean>) ls
 								.get(listPosition).get("commentList"))
-								.get(position - viewPosition)).getPraiseNum());
+								.get(position - viewPosition).getPraiseNum());
 
 				holderComment.headImage.setImageDrawable(mContext.getResources()
 						.getDrawable(R.drawable.personal_head_test));
 
 				xb.getImageFromNet(holderComment.headImage,
-						((CommentBean) ((List<CommentBean>) ls.get(listPosition)
+						((List<CommentBean>) ls.get(listPosition)
 								.get("commentList")).get(position
-								- viewPosition)).getAvatar(),
+								- viewPosition).getAvatar(),
 						R.drawable.personal_head_test, null);
-				if (((CommentBean) ((List<CommentBean>) ls.get(listPosition).get(
-						"commentList")).get(position - viewPosition))
+				if (((List<CommentBean>) ls.get(listPosition).get(
+						"commentList")).get(position - viewPosition)
 						.getPraised().equals("0")
-						|| ((CommentBean) ((List<CommentBean>) ls.get(
+						|| ((List<CommentBean>) ls.get(
 								listPosition).get("commentList")).get(position
-								- viewPosition)).getPraiseNum().equals("0")) {
+								- viewPosition).getPraiseNum().equals("0")) {
 					holderComment.heart.setImageDrawable(mContext.getResources()
 							.getDrawable(R.drawable.detail_commentheart));
 					holderComment.goodCount.setTextColor(mContext.getResources()
@@ -915,13 +915,13 @@ public class DetailAdapter extends BaseAdapter implements
 									holderComment.addone,
 									holderComment.reduceone,
 									false,
-									Integer.parseInt(((CommentBean) ((List<CommentBean>) ls
+									Integer.parseInt(((List<CommentBean>) ls
 											.get(listPosition).get(
 													"commentList")).get(position
-											- viewPosition)).getPraiseNum()),
-									((CommentBean) ((List<CommentBean>) ls.get(
+											- viewPosition).getPraiseNum()),
+									((List<CommentBean>) ls.get(
 											listPosition).get("commentList"))
-											.get(position - viewPosition))
+											.get(position - viewPosition)
 											.getId(), holderComment.heart));
 				} else {
 					holderComment.heart.setImageDrawable(mContext.getResources()
@@ -935,13 +935,13 @@ public class DetailAdapter extends BaseAdapter implements
 									holderComment.addone,
 									holderComment.reduceone,
 									true,
-									Integer.parseInt(((CommentBean) ((List<CommentBean>) ls
+									Integer.parseInt(((List<CommentBean>) ls
 											.get(listPosition).get(
 													"commentList")).get(position
-											- viewPosition)).getPraiseNum()),
-									((CommentBean) ((List<CommentBean>) ls.get(
+											- viewPosition).getPraiseNum()),
+									((List<CommentBean>) ls.get(
 											listPosition).get("commentList"))
-											.get(position - viewPosition))
+											.get(position - viewPosition)
 											.getId(), holderComment.heart));
 
 				}
@@ -1162,8 +1162,8 @@ public class DetailAdapter extends BaseAdapter implements
 				// The praised flag is also written back to the comment, so the next bind of this
 				// row shows the new heart.
 				this.goodCount.setText("" + count);
-				((CommentBean) ((List<CommentBean>) ls.get(listPosition).get(
-						"commentList")).get(position - viewPosition))
+				((List<CommentBean>) ls.get(listPosition).get(
+						"commentList")).get(position - viewPosition)
 						.setPraised("1");
 				goodCount.setTextColor(mContext.getResources().getColor(
 						R.color.blue_zan));
@@ -1195,8 +1195,8 @@ public class DetailAdapter extends BaseAdapter implements
 
 				count--;
 
-				((CommentBean) ((List<CommentBean>) ls.get(listPosition).get(
-						"commentList")).get(position - viewPosition))
+				((List<CommentBean>) ls.get(listPosition).get(
+						"commentList")).get(position - viewPosition)
 						.setPraised("0");
 
 				hasPraised = false;

@@ -126,7 +126,7 @@ public class HomeAreaAdapter extends BaseAdapter {
                         ((HomeAreaListMovieBean) mList.get(position).getList().get(0)).getTitle());
             } else {
                 Log.d("SSSSSSSSSSSSSSSS", "else");
-                holder.bigName.setText(((HomeAreaListBean) mList.get(position).getList().get(0))
+                holder.bigName.setText(mList.get(position).getList().get(0)
                         .getName());
             }
 
@@ -150,17 +150,17 @@ public class HomeAreaAdapter extends BaseAdapter {
                         ((HomeAreaListMovieBean) mList.get(position).getList().get(0)).getTitle());
             } else {
                 holder.bigName
-                        .setText(((HomeAreaListBean) mList.get(position).getList().get(0))
+                        .setText(mList.get(position).getList().get(0)
                                 .getName());
             }
 
             // Element 0 is cast to HomeAreaListBean here whichever type the check above found, so
             // movie beans must also be HomeAreaListBean instances.
-            String bigimg = ((HomeAreaListBean) mList.get(position).getList()
-                    .get(0)).getPrivilege();
+            String bigimg = mList.get(position).getList()
+                    .get(0).getPrivilege();
 
-            x.getImageFromNet(holder.bigImage, ((HomeAreaListBean) mList.get(position)
-                    .getList().get(0)).getImg(), R.drawable.default_item_bghbig, null);
+            x.getImageFromNet(holder.bigImage, mList.get(position)
+                    .getList().get(0).getImg(), R.drawable.default_item_bghbig, null);
 
             // Privilege "1" and "0" pick the left corner tag; "2", null or any other value leave
             // the layout's default image.
@@ -208,16 +208,16 @@ public class HomeAreaAdapter extends BaseAdapter {
 
                 // Row i shows indexes i*2+1 and i*2+2; the +1 skips the element already used by
                 // the big slot.
-                String get1 = ((HomeAreaListBean) mList.get(position)
-                        .getList().get(i * 2 + 1)).getPrivilege();
+                String get1 = mList.get(position)
+                        .getList().get(i * 2 + 1).getPrivilege();
 
-                String get2 = ((HomeAreaListBean) mList.get(position)
-                        .getList().get(i * 2 + 2)).getPrivilege();
+                String get2 = mList.get(position)
+                        .getList().get(i * 2 + 2).getPrivilege();
 
                 Log.d("yincang", "" + get1);
 
-                x.getImageFromNet(img1, ((HomeAreaListBean) mList
-                        .get(position).getList().get(i * 2 + 1)).getImg(), R.drawable.default_item_bgh, null);
+                x.getImageFromNet(img1, mList
+                        .get(position).getList().get(i * 2 + 1).getImg(), R.drawable.default_item_bgh, null);
 
                 if (get1 != null) {
                     if (get1.equals("2")) ;
@@ -228,8 +228,8 @@ public class HomeAreaAdapter extends BaseAdapter {
                     }
                 }
 
-                x.getImageFromNet(img2, ((HomeAreaListBean) mList
-                        .get(position).getList().get(i * 2 + 2)).getImg(), R.drawable.default_item_bgh, null);
+                x.getImageFromNet(img2, mList
+                        .get(position).getList().get(i * 2 + 2).getImg(), R.drawable.default_item_bgh, null);
 
                 if (get2 != null) {
                     if (get2.equals("2")) ;
@@ -349,11 +349,11 @@ public class HomeAreaAdapter extends BaseAdapter {
 
                 // Unlike the odd branch, this path reads no privilege, so grid corner tags keep
                 // their layout default here.
-                x.getImageFromNet(img1, ((HomeAreaListBean) mList
-                        .get(position).getList().get(i * 2)).getImg(), R.drawable.default_item_bgh, null);
+                x.getImageFromNet(img1, mList
+                        .get(position).getList().get(i * 2).getImg(), R.drawable.default_item_bgh, null);
 
-                x.getImageFromNet(img2, ((HomeAreaListBean) mList
-                        .get(position).getList().get(i * 2 + 1)).getImg(), R.drawable.default_item_bgh, null);
+                x.getImageFromNet(img2, mList
+                        .get(position).getList().get(i * 2 + 1).getImg(), R.drawable.default_item_bgh, null);
 
                 TextView text1 = (TextView) gridView.findViewById(R.id.homebottomgridmoviename1);
                 TextView text2 = (TextView) gridView.findViewById(R.id.homebottomgridmoviename2);
