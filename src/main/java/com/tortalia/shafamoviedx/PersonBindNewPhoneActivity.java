@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.tortalia.shafamoviedx.constants.Constants;
 import com.tortalia.shafamoviedx.network.HttpRequestAsyncTask;
 import com.tortalia.shafamoviedx.network.Request;
 import com.tortalia.shafamoviedx.network.RequestMaker;
@@ -163,9 +164,9 @@ public class PersonBindNewPhoneActivity extends BaseActivity {
 			if (result != null && result.code == 0) {
 				if (result.result == 0) {
 					Message msg = new Message();
-					// PersonEditUserInfoActivity's handler must treat what 10005 as the new phone,
+					// PersonEditUserInfoActivity's handler must treat EDIT_PHONE as the new phone,
 					// read from key "phone"; the message is sent before that activity is started.
-					msg.what = 10005;
+					msg.what = Constants.EDIT_PHONE;
 					Bundle b = new Bundle();// 存放数据
 					b.putString("phone", new_phone_edit.getText().toString());
 					msg.setData(b);

@@ -33,6 +33,7 @@ import com.tortalia.shafamoviedx.bean.DetailMovieBean;
 import com.tortalia.shafamoviedx.bean.DownloadingMovie;
 import com.tortalia.shafamoviedx.bean.MyFavoriteBean;
 import com.tortalia.shafamoviedx.bean.PianhuaBean;
+import com.tortalia.shafamoviedx.constants.Constants;
 import com.tortalia.shafamoviedx.database.DBManager;
 import com.tortalia.shafamoviedx.network.HttpRequestAsyncTask;
 import com.tortalia.shafamoviedx.network.RequestMaker;
@@ -977,7 +978,7 @@ public class DetailAdapter extends BaseAdapter implements
 			// handler. That handler must be set before the tap.
 			ClickStatistics.addClick(mContext, "android1_event47");
 			Message msg = new Message();
-			msg.what = 77778;
+			msg.what = Constants.GOTOPLAYPIANHUA;
 			Bundle b = new Bundle();
 			b.putString("url", url);
 			b.putString("name", urlName);
@@ -1001,7 +1002,7 @@ public class DetailAdapter extends BaseAdapter implements
 
 			Message msg = new Message();
 			// Sends message code 77779, carrying "pid", to the same static handler.
-			msg.what = 77779;
+			msg.what = Constants.GOTOPLAYCAINIXIHUAN;
 			Bundle b = new Bundle();
 			b.putString("pid", pid);
 			msg.setData(b);

@@ -216,7 +216,7 @@ public class MyPushService extends Service {
                     }
                     break;
                 // 清除所有通知
-                case 80002:
+                case Constants.RECEIVE_DELETE:
                     if (nm != null) {
                         nm.cancelAll();
                     }
