@@ -36,13 +36,13 @@ public class CateyeCinemaListAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public CateyeCinemaList.Cinema getItem(int arg0) {
-		return list.get(arg0);
+	public CateyeCinemaList.Cinema getItem(int position) {
+		return list.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@SuppressLint("ResourceAsColor") @Override
