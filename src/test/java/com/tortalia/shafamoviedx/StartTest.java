@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TabHost;
 
 import com.alibaba.fastjson.JSONArray;
@@ -201,5 +202,17 @@ public class StartTest {
         assertEquals("0", intent.getStringExtra("bookedChannels"));
         assertEquals("ABC123", intent.getStringExtra("receiveCode"));
         assertEquals(0, SofaApplication.getInstence().getIsfromh5());
+    }
+
+    @Test
+    public void webLinkWithTwoSegmentsOpensTheCouponCodeWithAnEmptyCode() throws Exception {
+        AppHost.server().seed.put("loading", new JSONArray());
+        host = new AppHost("device-link2");
+        MoviePreferences.getPreferences().init(host.app);
+        MoviePreferences.getPreferences().setFirstLogin(false);
+        host.launch("sofamovie://open/1003/0");
+        assertTrue(host.waitUntil(GetMovieCodeActivity.class, 6));
+        assertEquals("0", host.current().getIntent().getStringExtra("bookedChannels"));
+        assertEquals("", ((EditText) host.view("ed_input")).getText().toString());
     }
 }
