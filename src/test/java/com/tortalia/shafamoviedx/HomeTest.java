@@ -51,7 +51,7 @@ public class HomeTest {
 
     @After
     public void tearDown() throws Exception {
-        for (String key : new String[] {"loading", "homeAreas", "searches", "update", "movies"}) {
+        for (String key : new String[] {"loading", "homeTop", "homeAreas", "searches", "update", "movies"}) {
             AppHost.server().seed.put(key, saved.get(key));
         }
         if (host != null) {
@@ -110,6 +110,16 @@ public class HomeTest {
         host.back();
         more(3);
         assertEquals("activity", ((TabHostMainActivity) host.current()).getTabHost().getCurrentTabTag());
+    }
+
+    @Test
+    public void homeWithoutBannersStaysUsable() throws Exception {
+        AppHost.server().seed.put("homeTop", new JSONArray());
+        host = start("device-home-nobanner");
+        host.waitFor(5);
+        assertTrue(host.texts().containsAll(List.of("热门推荐", "动作", "铁骑")));
+        host.tapText("铁骑");
+        assertTrue(host.waitUntil(DetailMovieActivity.class, 2));
     }
 
     /** The movies the library grid shows. */
@@ -214,5 +224,15 @@ public class HomeTest {
         host.waitFor(0.3).pull("gtidviewmobilemovie", true).waitFor(0.5);
         assertEquals(1, TabMobileActivity.pageNo);
         assertEquals(24, names().size());
+        // the action tab's second page, then the dropdown: all movies again from the first page
+        host.tapText("动作").waitFor(0.5);
+        for (int i = 0; i < 8 && TabMobileActivity.pageNo == 1; i++) {
+            host.pull("gtidviewmobilemovie", false);
+        }
+        assertEquals(32, names().size());
+        host.tap("pullButton").waitFor(0.5);
+        assertEquals(24, names().size());
+        assertEquals("长夜行者", names().get(0));
+        assertEquals(1, TabMobileActivity.pageNo);
     }
 }
