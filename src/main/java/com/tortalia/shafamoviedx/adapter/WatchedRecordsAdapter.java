@@ -28,8 +28,8 @@ public class WatchedRecordsAdapter extends BaseAdapter implements
 	private LayoutInflater inflater;
 	private List<WatchedRecordBean.MovieRecord> list;
 	/**
-	 * Counted in the constructor and again in setList, so the select-all check uses the current
-	 * list.
+	 * Counted by setList, which the constructor calls too, so the select-all check uses the
+	 * current list.
 	 */
 	private int list_record_size = 0;
 	final int TYPE_DATE = 0;
@@ -47,16 +47,10 @@ public class WatchedRecordsAdapter extends BaseAdapter implements
 
 	public WatchedRecordsAdapter(List<WatchedRecordBean.MovieRecord> rec,
 			Context mContext, TextView allselect_textview) {
-		list = rec;
+		setList(rec);
 		Log.d("this.list", list.size() + "");
 		this.mContext = mContext;
 		this.mAllselect_textview = allselect_textview;
-		for (int i = 0; i < rec.size(); i++) {
-			if (getItemViewType(i) == TYPE_RECORDS) {
-				list_record_size++;
-			}
-
-		}
 	}
 
 	public void setList(List<WatchedRecordBean.MovieRecord> list) {
