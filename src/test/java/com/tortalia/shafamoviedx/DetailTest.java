@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -82,6 +83,9 @@ public class DetailTest extends DetailScreens {
         scrollTo(4);
         host.tap("detail_commentgoodbtn").waitFor(0.5);
         assertTrue(comment("c12").getJSONArray("praisedBy").contains(user.id));
+        scrollTo(0);
+        scrollTo(4); // the comment row is bound again
+        assertEquals("1", ((TextView) host.view("detail_commentgoodcount")).getText().toString());
         host.tap("detail_commentgoodbtn").waitFor(0.5);
         assertFalse(comment("c12").getJSONArray("praisedBy").contains(user.id));
     }

@@ -1160,12 +1160,15 @@ public class DetailAdapter extends BaseAdapter implements
 				// The count is kept in the listener, so repeated taps on the same row move up and
 				// down by one from the bound value.
 				count++;
-				// The praised flag is also written back to the comment, so the next bind of this
-				// row shows the new heart.
+				// The praised flag and the count are also written back to the comment, so the next
+				// bind of this row shows the new heart and count.
 				this.goodCount.setText("" + count);
 				((List<CommentBean>) ls.get(listPosition).get(
 						"commentList")).get(position - viewPosition)
 						.setPraised("1");
+				((List<CommentBean>) ls.get(listPosition).get(
+						"commentList")).get(position - viewPosition)
+						.setPraiseNum("" + count);
 				goodCount.setTextColor(mContext.getResources().getColor(
 						R.color.blue_zan));
 				hasPraised = true;
@@ -1199,6 +1202,9 @@ public class DetailAdapter extends BaseAdapter implements
 				((List<CommentBean>) ls.get(listPosition).get(
 						"commentList")).get(position - viewPosition)
 						.setPraised("0");
+				((List<CommentBean>) ls.get(listPosition).get(
+						"commentList")).get(position - viewPosition)
+						.setPraiseNum("" + count);
 
 				hasPraised = false;
 				goodCount.setTextColor(mContext.getResources().getColor(
