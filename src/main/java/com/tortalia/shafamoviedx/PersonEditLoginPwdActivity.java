@@ -62,8 +62,6 @@ public class PersonEditLoginPwdActivity extends BaseActivity {
 			Log.i("------dddddd=====", sofaApplication.userInfo.getId().toString());
 			if (edit_login_newpwd.getText().toString()
 					.equals(edit_login_confirm_newpwd.getText().toString())) {
-				// The stored password is replaced before the server has answered.
-				sofaApplication.userInfo.setPwd(edit_login_newpwd.getText().toString());
 				// 发请求修改登录密码
 				HttpRequestAsyncTask mHttpRequestAsyncTask = new HttpRequestAsyncTask();
 				mHttpRequestAsyncTask.execute(new Request[] {mRequestMaker.getModifyPwd(sofaApplication.userInfo.getId().toString(), edit_login_nowpwd.getText().toString(), edit_login_newpwd.getText().toString())});

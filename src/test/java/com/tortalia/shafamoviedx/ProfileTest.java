@@ -154,6 +154,7 @@ public class ProfileTest {
         changePassword("wrong");
         assertEquals("vip123", me.info.getString("password"));
         assertFalse(host.texts().contains("toast: 修改成功"));
+        assertFalse("new191".equals(SofaApplication.getInstence().userInfo.getPwd()));
 
         changePassword("vip123");
         assertEquals("new191", me.info.getString("password"));
