@@ -165,6 +165,10 @@ public class PictureSlideActivity extends BaseActivity {
                 break;
             case R.id.picture_download:
               try {
+                  // Nothing to save until the posters have loaded.
+                  if (poster_list.size() == 0) {
+                      break;
+                  }
                   picture_download.setBackgroundResource(R.drawable.picture_downloading);
                   // The dialog is a static field so that MyBroadcastReciver can dismiss it when
                   // the download broadcast arrives.

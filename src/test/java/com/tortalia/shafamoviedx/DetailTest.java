@@ -138,7 +138,11 @@ public class DetailTest extends DetailScreens {
 
     @Test
     public void posterGalleryShowsSavesAndShares() throws Exception {
-        open("1001").tap("detail_movieinfoposterbtn").waitFor(1);
+        Object posters = AppHost.server().seed.remove("posters"); // the poster request fails
+        open("1001").tap("detail_movieinfoposterbtn").waitFor(1).tap("picture_download");
+        AppHost.server().seed.put("posters", posters);
+        assertFalse(PictureSlideActivity.progressDialog != null && PictureSlideActivity.progressDialog.isShowing());
+        host.back().tap("detail_movieinfoposterbtn").waitFor(1);
         assertTrue(host.current() instanceof PictureSlideActivity);
         assertTrue(host.texts().contains("3"));
         host.tap("picture_download").waitFor(1.5);
