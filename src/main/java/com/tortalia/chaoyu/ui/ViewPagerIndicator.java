@@ -157,14 +157,14 @@ public class ViewPagerIndicator extends LinearLayout {
 
 
     /**
-     * Clicks every child whose tag equals pc_id. Each click moves the ViewPager to that child's
-     * index.
+     * Clicks every child whose category id equals pc_id. Each click moves the ViewPager to that
+     * child's index.
      */
     public void setClickTab(String pc_id) {
         for (int i = 0; i < getChildCount(); i++) {
             View view = getChildAt(i);
 
-            if (view.getTag().equals(pc_id)) {
+            if (((ChannelCategoryBean) view.getTag()).getCat_id().equals(pc_id)) {
                 view.performClick();
             }
 
@@ -176,7 +176,7 @@ public class ViewPagerIndicator extends LinearLayout {
     private View getTextView(String title, ChannelCategoryBean pc_id) {
         LayoutParams lp = new LayoutParams(mWidth / mTabVisibleCount, ViewGroup.LayoutParams.MATCH_PARENT);
         TextView tv = new TextView(getContext());
-        // The whole bean is kept as the tag, and setClickTab compares against it.
+        // The whole bean is kept as the tag, and setClickTab compares its category id.
         tv.setTag(pc_id);
         tv.setTextColor(COLOR_TEXT_DARK);
         tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, TAB_TEXT_SIZE);
