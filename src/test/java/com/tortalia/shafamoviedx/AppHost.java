@@ -206,6 +206,9 @@ public class AppHost {
 
     /** An app outside this one: the device's gallery or camera answers a picture request, others are only shown. */
     private void outside(Intent request) throws Exception {
+        if ("file".equals(request.getScheme())) { // as Android 7 and later do for apps that target them
+            throw new android.os.FileUriExposedException(request.getData() + " exposed beyond app through Intent.getData()");
+        }
         Intent data = devicestub.PictureApps.answer(app, request);
         if (data != null) {
             shadowOf(current()).receiveResult(request, Activity.RESULT_OK, data);

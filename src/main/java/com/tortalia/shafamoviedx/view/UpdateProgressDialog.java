@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -251,8 +253,12 @@ public class UpdateProgressDialog extends Dialog {
 		} else {
 			Log.d("apkexists", "true");
 			Intent i = new Intent(Intent.ACTION_VIEW);
-			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			i.setDataAndType(Uri.parse("file://" + apkfile.toString()),
+			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+			// Android 7 and later refuse a file:// address handed to another app: the installer
+			// reads the file through the app's FileProvider instead.
+			i.setDataAndType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+					? FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileprovider", apkfile)
+					: Uri.parse("file://" + apkfile.toString()),
 					"application/vnd.android.package-archive");
 			mContext.startActivity(i);
 
